@@ -1,0 +1,39 @@
+package com.valvanor.fjjhclient.data
+
+import java.io.Serializable
+
+class AddressCouponData:Serializable {
+
+    var address:List<AddressInfo>? = null
+    var coupon:List<CommitCouponData>? = null
+
+
+
+    /**
+     * Returns the first address, or null when the list is null or empty.
+     */
+    fun getAddressOne():AddressInfo?{
+        if(address!=null){
+            if(address!!.size>0)return address!![0]
+        }
+        return null
+    }
+
+    /**
+     * Returns the first coupon whose flag is "Y"; null when none matches, the list is null or it
+     * is empty.
+     */
+    fun getCouponOne():CommitCouponData?{
+        var couponData:CommitCouponData? = null
+        if(coupon!=null)
+            if(coupon!!.size>0)
+                for(couponItem in coupon!!){
+                    if(couponItem.flag=="Y"){
+                        couponData = couponItem
+                        break
+                    }
+                }
+        return couponData
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.valvanor.fjjhclient.data
+
+import com.alibaba.fastjson.annotation.JSONCreator
+import com.valvanor.applib.until.TimeUntil
+import com.valvanor.fjjhclient.untils.PriceUntil
+import java.io.Serializable
+
+class CouponItemData @JSONCreator constructor() : Serializable {
+    var money: String? = "0"
+    var beginTime: String? = null
+    var endTime: String? = null
+    var activityFlag: Int? = 0
+    var title: String? = null
+    var condition: String? = null
+    var costLimitMoney: String? = null
+    var couponId: String? = null
+    var aboutExpire: Boolean = false
+
+    constructor(commit: CommitCouponData) : this() {
+        money = commit.money
+        beginTime = TimeUntil.getYmdhms(commit.startDate!!.toLong())
+        endTime = TimeUntil.getYmdhms(commit.endDate!!.toLong())
+        title = commit.couponName
+        condition = commit.describe
+        costLimitMoney = commit.costLimitMoney
+        activityFlag = commit.activityFlag
+        couponId = commit.couponId
+        aboutExpire = aboutExpire
+    }
+
+    fun getPriceStr(): String {
+        return PriceUntil.douToStr(money ?: "0")
+    }
+    fun getPriceDescStr(): String {
+        if (costLimitMoney == null || costLimitMoney == "0") {
+            return ""
+        }
+        return "" + (costLimitMoney ?: "0") + "" + (money ?: "0")
+    }
+    fun getTimeStr(): String {
+        val s = beginTime?.substring(0, 10)?.replace("-", ".") ?: ""
+        val e = endTime?.substring(0, 10)?.replace("-", ".") ?: ""
+        return s + "——" + e
+    }
+}

@@ -1,0 +1,62 @@
+package com.valvanor.fjjhclient.data
+
+import com.valvanor.applib.until.TimeUntil
+import com.valvanor.fjjhclient.untils.PriceUntil
+import java.io.Serializable
+
+class DrivingOrderData : Serializable {
+    var orderId: String? = null
+    var startAddress: String? = null
+    var endAddress: String? = null
+    var driverPhone: String? = null
+    var createTime: Long? = 0L
+    var orderState: Int? = 0
+    var realPayAmount: Long? = 0L
+    // 创建时间
+    fun getTime(): String {
+        return TimeUntil.getYmdhms(createTime ?: 0L)
+    }
+    // 状态字符串
+    fun getStatusStr(): String {
+        when (orderState) {
+            0-> {
+                return ""
+            }
+            1 -> {
+                return ""
+            }
+            2 -> {
+                return ""
+            }
+            3 -> {
+                return ""
+            }
+            9 -> {
+                return ""
+            }
+            else -> {
+                return ""
+            }
+        }
+    }
+    // 价格字符串
+    fun getPrice(): String {
+        return "" + PriceUntil.douToStr(""+ realPayAmount)
+    }
+    fun getStatusColor(): String {
+        when (orderState) {
+            0-> {
+                return ""
+            }
+            2 -> {
+                return ""
+            }
+            3 -> {
+                return ""
+            }
+            else -> {
+                return ""
+            }
+        }
+    }
+}

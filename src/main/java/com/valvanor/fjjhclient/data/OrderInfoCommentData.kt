@@ -1,0 +1,36 @@
+package com.valvanor.fjjhclient.data
+
+import com.valvanor.fjjhclient.untils.AppUntil
+import java.io.Serializable
+
+class OrderInfoCommentData:Serializable{
+    var id:String? = null//评论id
+    var createdTime:Long? = null//评论时间
+    var score:Float = 0f//评分
+    var commentContent:String? = null//评论内容
+    var goodsName:String? = null//评论商品
+    var commentPicture:String? = null//评论图片
+
+    /**
+     * A null createdTime is passed as 0.
+     */
+    fun isCanDelete():Boolean{
+        return AppUntil.in24StartTime(createdTime ?: 0)
+    }
+
+    fun getCommentGoods():String{
+        if(AppUntil.isStrNull(goodsName)){
+            return ""
+        }
+        // Multiple goods names arrive joined by "^" and are shown joined by ";".
+        return goodsName?.replace("^", ";")?:""
+    }
+
+    fun getCommPicList():List<String>{
+        if(AppUntil.isStrNull(commentPicture)){
+            return ArrayList()
+        }
+        // For example "a^b" becomes ["a","b"]. Blank or null input gives an empty list.
+        return commentPicture!!.split('^')
+    }
+}

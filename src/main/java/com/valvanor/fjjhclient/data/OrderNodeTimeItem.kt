@@ -1,0 +1,51 @@
+package com.valvanor.fjjhclient.data
+
+import com.alibaba.fastjson.annotation.JSONCreator
+import com.valvanor.applib.until.TimeUntil
+
+import java.io.Serializable
+
+class OrderNodeTimeItem : Serializable {
+    var nodeName: String? = null
+    var nodeTime: Long? = null
+    var orderNo: String? = null
+    var time: String? = null
+
+    /**
+     * The no-argument constructor is the one fastjson uses to build instances.
+     */
+    @JSONCreator
+    constructor()
+
+    constructor(orderNo: String?) {
+        this.orderNo = orderNo
+    }
+
+    constructor(nodeName: String?, time: String?) {
+        this.time = time
+        this.nodeName = nodeName
+    }
+
+    fun getShowTime(): String {
+        // A missing nodeTime shows as an empty string.
+        if (nodeTime == null) return ""
+        return TimeUntil.getYmdhms(nodeTime!!)
+    }
+
+    /**
+     * Position 0 always shows the order number; other positions show nothing unless orderType is 1
+     * or 2.
+     */
+    fun getShowStr(posi: Int, orderType: Int): String {
+        var nodeInfo = ""
+        if (posi == 0) {
+            nodeInfo = "订单编号:   $orderNo"
+        } else if (orderType == 1) {
+            // Type 1 formats the numeric nodeTime, while type 2 shows the time string as given.
+            nodeInfo = "$nodeName:   " + getShowTime()
+        } else if (orderType == 2) {
+            nodeInfo = "$nodeName:   " + time
+        }
+        return nodeInfo
+    }
+}

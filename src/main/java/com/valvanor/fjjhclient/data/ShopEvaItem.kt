@@ -1,0 +1,94 @@
+package com.valvanor.fjjhclient.data
+
+import android.text.TextUtils
+import com.valvanor.applib.until.TimeUntil
+import java.io.Serializable
+
+class ShopEvaItem : Serializable{
+    var id: String? = null
+    var createdTime: Long? = null
+    var updateTime: Long? = 0L
+    var deletedFlag: Int? = 0
+    var orderId: String? = null
+    var orderNo: String?=null
+
+    var score: Float? = 0f
+
+    var goodsName: String? = null
+    var userName: String? = null
+
+
+    var commentContent: String? = null
+    var realComment: String? = null
+
+    var commentPicture : String? = null
+    var vendorBack : List<EvaBackItem>? = null
+
+    var userId : String? = null
+    var vendorId : String? = null
+
+    var nickName : String? = null
+    var headImage : String? = null
+    var showDelete = deletedFlag
+    var showDate : String? = null
+
+
+    fun getNameStr(): String {
+        if(nickName!=null&& nickName!="")
+            return nickName?:""
+        else
+            return userName?:""
+    }
+
+    fun getCommonTime(): String {
+        return TimeUntil.getDate(createdTime?: System.currentTimeMillis())
+    }
+
+    fun getComonContentStr(): String {
+        return commentContent?:""
+    }
+
+    fun getCommPicList(): List<String> {
+        if(commentPicture ==null)
+            commentPicture =""
+        val list =(commentPicture?:"").split(*charArrayOf())
+        val rList = ArrayList<String>()
+        for(ii in list){
+            if(ii!="")rList.add(ii)
+        }
+        return rList
+    }
+
+    fun getBackConStr(): String {
+        if(vendorBack ==null)
+            vendorBack = ArrayList()
+
+        val backList = vendorBack?: ArrayList()
+        val tList = ArrayList<String>()
+        for( i in backList){
+            tList.add(i.detail ?: "")
+        }
+        return TextUtils.join("", tList)
+    }
+
+    fun getGoodsNameSize(): Int {
+        val list =(goodsName?:"").trim().split(*charArrayOf())
+        return list.size
+    }
+
+    fun getGoodsNameStr(): String {
+        val list =(goodsName?:"").trim().split(*charArrayOf())
+        val rList = ArrayList<String>()
+        if(list.isNotEmpty()){
+            for( i in list){
+                if(i.length>=14) rList.add( "${i.substring(0 ,14)}...")  else rList.add( i)
+            }
+        }
+
+
+        val showList = if(rList.size >6) ArrayList(rList.subList(0,5)) else rList
+        return TextUtils.join("", showList)
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.valvanor.fjjhclient.ui.purchase.widget
+
+interface PurchasesPopListener {
+    /**
+     * Returns the brand currently selected, or null if there is none.
+     */
+    fun getBrandId():Int?
+    fun setBranId(brandId: Int?,brandName:String?)
+}

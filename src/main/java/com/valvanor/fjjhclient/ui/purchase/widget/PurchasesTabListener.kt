@@ -1,0 +1,11 @@
+package com.valvanor.fjjhclient.ui.purchase.widget
+
+interface PurchasesTabListener {
+    /**
+     * Returns the type currently selected, or null if there is none.
+     */
+    fun getTypeId():String?
+    fun resetLoad(orderIndex: Int, posi: Int)
+    fun onTabAction(type: Int)
+    fun onTypeSelect(typeId:String?)
+}

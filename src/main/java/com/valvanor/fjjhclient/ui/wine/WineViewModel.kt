@@ -1,0 +1,20 @@
+package com.valvanor.fjjhclient.ui.wine
+
+import android.app.Application
+
+import com.valvanor.fjjhclient.constance.Constance
+import com.valvanor.fjjhclient.data.MyWineItemData
+import com.valvanor.fjjhclient.net.ApiNet
+import com.valvanor.fjjhclient.net.BaseViewModel
+
+class WineViewModel(context: Application) : BaseViewModel(context) {
+
+    //我的酒库
+    fun getMyWineList(){
+        ApiNet.get(request(Constance.MY_WINE_LIST_URL).list(
+                collectionType = MyWineItemData::class.java))
+                .onSuccess {
+                    liveDatas?.post("myWineList",it.data)
+                }
+    }
+}

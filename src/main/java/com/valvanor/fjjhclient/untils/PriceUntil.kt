@@ -1,0 +1,36 @@
+package com.valvanor.fjjhclient.untils
+
+import java.math.RoundingMode
+import java.text.DecimalFormat
+import java.text.NumberFormat
+
+object PriceUntil {
+    fun douToStr(p:String):String{
+        // The input is in cents, so "1234" formats as "12.34" and "1200" as "12".
+        val price =  (p.toDouble())/ 100
+        return DecimalFormat("#.##").format(price)
+    }
+    fun strToLong(p:String):Long{
+        // toLong truncates, so binary rounding can lose a cent: for example, 0.29 * 100 is about
+        // 28.999 and becomes 28.
+        val price = p.toDouble() * 100
+        return price.toLong()
+    }
+    fun strToDouble(p:String):Double{
+        return p.toDouble() * 100
+    }
+    fun disToStr(p:String):String{
+        // The value is divided by 1000 with one decimal kept, so "1550" becomes "1.6".
+        val price =  (p.toDouble())/ 1000
+        return DecimalFormat("#.#").format(price)
+    }
+
+    fun getPercent(big:Double,little:Double):String{
+        //获取格式化对象
+        val nt = NumberFormat.getPercentInstance()
+        //设置舍入模式为四舍五入
+        nt.roundingMode = RoundingMode.HALF_UP
+        //最后格式化并输出
+        return nt.format(little/big)
+    }
+}
