@@ -4,7 +4,7 @@
 set -euo pipefail
 base=$1 frameworkRes=$2
 target=$base/target
-mkdir -p "$target/aar-classes" "$target/classes" "$target/generated-sources/r"
+mkdir -p "$target/aar" "$target/aar-classes" "$target/classes" "$target/generated-sources/r"
 res=() pkgs=com.valvanor.applib
 for aar in "$target"/aar-files/*.aar; do
   dir=$target/aar/$(basename "$aar" .aar)

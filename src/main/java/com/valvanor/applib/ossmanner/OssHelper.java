@@ -36,6 +36,7 @@ public class OssHelper {
     }
 
     private String bucketName;
+    private String token;
 
     public static OssHelper getInstance() {
         return OssInstance.instance;
@@ -49,7 +50,7 @@ public class OssHelper {
 
     public OssHelper init(Context appContext, String endPoint, String bucketName, final String urlpath, final String token) {
         // The client and its STS credential provider are built only on the first call; later calls
-        // replace just the bucket name, so changed endpoints, URLs or tokens are ignored.
+        // replace the bucket name and the token, so changed endpoints or URLs are ignored.
         if (oss == null) {
             OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
@@ -69,7 +70,7 @@ public class OssHelper {
                         conn.setRequestProperty("Charset", "UTF-8");
                         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                         // The token is sent URL-encoded in a request header, not in the body.
-                        String encodedValue = URLEncoder.encode(token, "UTF-8");
+                        String encodedValue = URLEncoder.encode(OssHelper.this.token, "UTF-8");
                         conn.setRequestProperty("token", encodedValue);
                         conn.connect();
 
@@ -99,6 +100,7 @@ public class OssHelper {
             oss = new OSSClient(appContext, endPoint, credentialProvider, conf);
         }
         this.bucketName = bucketName;
+        this.token = token;
         return OssInstance.instance;
     }
 
