@@ -50,7 +50,7 @@ public class CardHelper extends BaseCardHelper{
                 .where(CardGoodsDataDao.Properties.VendorId.eq(vendorId));
         // Joins goods to shops on vendorId, then shops to users on cUid, so only goods whose shop
         // belongs to uId are returned.
-        Join<CardGoodsData, CardShopData> goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
+        Join goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
         Join<CardShopData, CardUserData> user = builder.join(goods, CardShopDataDao.Properties.CUid,
                 CardUserData.class, CardUserDataDao.Properties.UId);
         user.where(CardUserDataDao.Properties.UId.eq(uId));
@@ -69,7 +69,7 @@ public class CardHelper extends BaseCardHelper{
                 .where(CardGoodsDataDao.Properties.VendorId.eq(vendorId));
         // Same join chain as getShopGoodsList, limited to goods whose checkStat is true.
         builder.where(CardGoodsDataDao.Properties.CheckStat.eq(true));
-        Join<CardGoodsData, CardShopData> goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
+        Join goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
         Join<CardShopData, CardUserData> user = builder.join(goods, CardShopDataDao.Properties.CUid,
                 CardUserData.class, CardUserDataDao.Properties.UId);
         user.where(CardUserDataDao.Properties.UId.eq(uId));
@@ -88,7 +88,7 @@ public class CardHelper extends BaseCardHelper{
         // Unlike the list queries this does not clear the session, so a cached entity may be
         // returned.
         QueryBuilder<CardGoodsData> builder = daoSession.getCardGoodsDataDao().queryBuilder().where(CardGoodsDataDao.Properties.GoodsId.eq(goodId));
-        Join<CardGoodsData, CardShopData> goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
+        Join goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
         goods.where(CardShopDataDao.Properties.VendorId.eq(vendorId));
         Join<CardShopData, CardUserData> user = builder.join(goods, CardShopDataDao.Properties.CUid,
                 CardUserData.class, CardUserDataDao.Properties.UId);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valvanor.applib.AppAppliction;
+import com.valvanor.applib.greendao.AddressHisDataDao;
 import com.valvanor.applib.greendao.CardGoodsDataDao;
 import com.valvanor.applib.greendao.CardShopDataDao;
 import com.valvanor.applib.greendao.CardUserDataDao;
@@ -129,7 +130,7 @@ public class DaoManager {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            }, CardUserDataDao.class, CardShopDataDao.class, CardGoodsDataDao.class); // 如果有新表，可以添加
+            }, AddressHisDataDao.class, CardUserDataDao.class, CardShopDataDao.class, CardGoodsDataDao.class); // 如果有新表，可以添加
         }
     }
 
