@@ -1,0 +1,10 @@
+// Stands in for Tencent IM's V2TIMCustomElem.
+package com.tencent.imsdk.v2;
+
+public class V2TIMCustomElem extends V2TIMElem {
+    private final byte[] data;
+
+    V2TIMCustomElem(byte[] data) { this.data = data; }
+
+    public byte[] getData() { return data; }
+}

@@ -1,0 +1,15 @@
+// Stands in for Tencent IM's V2TIMMessageReceipt: userID has read the C2C chat up to timestamp (seconds).
+package com.tencent.imsdk.v2;
+
+public class V2TIMMessageReceipt {
+    private final String userID;
+    private final long timestamp;
+
+    V2TIMMessageReceipt(String userID, long timestamp) {
+        this.userID = userID;
+        this.timestamp = timestamp;
+    }
+
+    public String getUserID() { return userID; }
+    public long getTimestamp() { return timestamp; }
+}
