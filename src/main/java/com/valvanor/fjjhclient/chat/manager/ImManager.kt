@@ -293,6 +293,8 @@ class ImManager private constructor() {
 
     companion object {
         private var manager: ImManager? = null
+        @get:JvmName("imManagerInstance")
+        val imManager get() = getImManager()
         /**
          * Lazy singleton with no synchronization; calls from several threads at once could each
          * create an instance.

@@ -51,5 +51,5 @@ interface IChatProvider {
     /**
      * 设置上源返回的监听
      */
-    fun setListener(listener: UpSourcelistener)
+    fun setListener(listener: UpSourcelistener?)
 }

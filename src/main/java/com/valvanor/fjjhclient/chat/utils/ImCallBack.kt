@@ -4,6 +4,6 @@ interface ImCallBack {
     /**
      * Result arrives untyped, so callers must cast it themselves.
      */
-    fun onSuccess(data: Any)
-    fun onError(module: String, errCode: Int, errMsg: String)
+    fun onSuccess(data: Any?)
+    fun onError(module: String?, errCode: Int, errMsg: String?)
 }
