@@ -40,14 +40,21 @@ public final class MigrationHelper {
             String temp = "\"" + table + "_TEMP\"";
             List<String> oldColumns = Arrays.asList(columns(db, temp));
             List<String> kept = new ArrayList<>();
-            for (String column : columns(db, "\"" + table + "\"")) {
-                if (oldColumns.contains(column)) {
-                    kept.add("\"" + column + "\"");
+            List<String> values = new ArrayList<>();
+            // a column added NOT NULL (a primitive field) starts at 0
+            Cursor info = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+            while (info.moveToNext()) {
+                String column = "\"" + info.getString(1) + "\"";
+                boolean old = oldColumns.contains(info.getString(1));
+                if (old || info.getInt(3) == 1) {
+                    kept.add(column);
+                    values.add(old ? column : "0");
                 }
             }
+            info.close();
             if (!kept.isEmpty()) {
-                String list = TextUtils.join(",", kept);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM " + temp);
+                db.execSQL("INSERT INTO \"" + table + "\" (" + TextUtils.join(",", kept) + ") SELECT "
+                        + TextUtils.join(",", values) + " FROM " + temp);
             }
             db.execSQL("DROP TABLE " + temp);
         }

@@ -227,6 +227,8 @@ public class CardHelper extends BaseCardHelper{
      * 删除用户信息
      */
     public boolean deleteUser(long cardUserDataId){
+        // 还有其他店铺的购物车时保留用户，否则那些商品经用户关联再也查不到
+        if (getShopInfo(cardUserDataId).size()>0) return false;
         return delete(daoSession.getCardUserDataDao(),cardUserDataId);
     }
 
