@@ -32,8 +32,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R params(Map<String, String> params) {
-        this.params.putAll(params);
+    /** Values are sent as text; null values are left out. */
+    public R params(Map<?, ?> params) {
+        for (Map.Entry<?, ?> param : params.entrySet()) {
+            if (param.getValue() != null) this.params.put(String.valueOf(param.getKey()), String.valueOf(param.getValue()));
+        }
         return (R) this;
     }
 

@@ -53,6 +53,10 @@ public class BaseRvAdapter<T> extends RecyclerView.Adapter<ItemView> {
         list.addAll(data);
     }
 
+    public void remove(int position) {
+        list.remove(position);
+    }
+
     public void clear() {
         if (list != null) list.clear();
     }

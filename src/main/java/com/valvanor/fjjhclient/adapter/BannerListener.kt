@@ -10,5 +10,5 @@ interface BannerListener {
     /**
      * Returns the home function entry at the given index.
      */
-    fun getHomeFunItem(index: Int): HomeFunctData
+    fun getHomeFunItem(index: Int): HomeFunctData?
 }

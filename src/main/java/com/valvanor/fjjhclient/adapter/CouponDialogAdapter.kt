@@ -61,7 +61,7 @@ class CouponDialogAdapter(context: Context, listener: CouponDialogListener) : Ba
         /**
          * Receives the coupon id, or "" when the item has no id.
          */
-        fun getOneCoupon(id: String?)
+        fun getOneCoupon(id: String)
     }
 
     init {

@@ -93,7 +93,7 @@ class GroupConfirmAdapter(context: Context, amountType: Int, listener: OnGoodsAc
      * Builds one map per goods row with goodsId, sum and goodsPrice as strings; a null goodsId
      * becomes "".
      */
-    fun getListGoods(): List<Map<String, String>> {
+    val listGoods: List<Map<String, String>> get() {
         val result: MutableList<Map<String, String>> = ArrayList<Map<String, String>>()
         for (g in list) {
             val map: MutableMap<String, String> = HashMap<String, String>()
@@ -114,7 +114,7 @@ class GroupConfirmAdapter(context: Context, amountType: Int, listener: OnGoodsAc
     /**
      * Sums each row's getAllPrice for the current amountType; an empty list gives 0.0.
      */
-    fun getAllShowPriceStr(): Double {
+    val allShowPriceStr: Double get() {
         var price = 0.000
         for (g in list) {
             price += g.getAllPrice(amountType)

@@ -24,7 +24,7 @@ class GroupConfirmGoods : Serializable {
     }
 
     //规格
-    fun getAttrStr(): String? {
+    val attrStr: String? get() {
         // A null attribute list is replaced with an empty one and kept, so StringUtil always
         // receives a non-null list.
         if (goodsAttrList == null) {

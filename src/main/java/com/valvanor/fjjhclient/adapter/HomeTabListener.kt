@@ -5,5 +5,5 @@ package com.valvanor.fjjhclient.adapter
  */
 interface HomeTabListener {
     val selectPosition:Int
-    fun setSelectPosison(position:Int,sortId:String?)
+    fun setSelectPosison(position:Int,sortId:String)
 }

@@ -10,7 +10,7 @@ import com.valvanor.fjjhclient.R
 /**
  * Tag chips alternate between two colour schemes by position.
  */
-class HomeTagAdapter(context: Context, data: MutableList<String>) :
+class HomeTagAdapter(context: Context, data: List<String>) :
     BaseRvAdapter<String>(context, data, R.layout.home_bt_tag_item) {
     override fun convert(holder: ItemView?, item: String?, position: Int, itemCount: Int) {
         var tag=holder?.getView<TextView>(R.id.home_bt_tag_item_tv)

@@ -12,7 +12,7 @@ import com.valvanor.fjjhclient.views.AppImageView
 /**
  * Review photos of an order; tapping any one previews the whole list.
  */
-class OrderinfoEvaPicAdapter(context: Context, li: MutableList<String>) :
+class OrderinfoEvaPicAdapter(context: Context, li: List<String>) :
     BaselistAdapter<String>(context, li, R.layout.orderinfo_evapic_item) {
 
     override fun convert(viewHolder: BHelper?, item: String?, position: Int, itemCount: Int) {

@@ -12,7 +12,7 @@ import com.valvanor.fjjhclient.data.CountryItemData
 /**
  * Country list with a single highlighted row, starting at row 0.
  */
-class PickCountryAdapter(context: Context, li: MutableList<CountryItemData>, listener:PickAdapterListener):
+class PickCountryAdapter(context: Context, li: List<CountryItemData>, listener:PickAdapterListener):
     BaselistAdapter<CountryItemData>(context, li, R.layout.pick_country_lv_item){
     private var listener: PickAdapterListener? = listener
     private var selectindex:Int = 0

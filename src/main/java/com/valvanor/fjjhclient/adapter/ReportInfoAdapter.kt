@@ -11,7 +11,7 @@ import com.valvanor.fjjhclient.views.AppImageView
 /**
  * Loads each image URL in the list, with the default image while loading or on failure.
  */
-class ReportInfoAdapter(context: Context, li: MutableList<String?>) :
+class ReportInfoAdapter(context: Context, li: List<String?>) :
     BaselistAdapter<String?>(context, li, R.layout.reportinfo_item) {
     override fun convert(viewHolder: BHelper?, item: String?, position: Int, itemCount: Int) {
         val im = viewHolder?.getV<AppImageView>(R.id.reportinfo_item_img)

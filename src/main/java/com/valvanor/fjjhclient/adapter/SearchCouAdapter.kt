@@ -9,7 +9,7 @@ import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.data.SearchCouponData
 import com.valvanor.fjjhclient.ui.shop.ShopActivity
 
-class SearchCouAdapter(context: Context, id: Long, li: MutableList<SearchCouponData?>) :
+class SearchCouAdapter(context: Context, id: Long, li: List<SearchCouponData?>) :
     BaseRvAdapter<SearchCouponData?>(
         context, li, R.layout.shopsearch_coupon_item
     ) {

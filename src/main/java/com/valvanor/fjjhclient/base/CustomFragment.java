@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
 import com.valvanor.applib.loadsir.callback.CallBackType;
@@ -71,6 +72,13 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
             return mLoadService.getLoadLayout();
         }
         return view;
+    }
+
+    /** 页面 View：在 onCreateView 之后才可用 */
+    @NonNull
+    @Override
+    public View getView() {
+        return super.getView();
     }
 
     @Override

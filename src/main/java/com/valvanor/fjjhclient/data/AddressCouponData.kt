@@ -12,7 +12,7 @@ class AddressCouponData:Serializable {
     /**
      * Returns the first address, or null when the list is null or empty.
      */
-    fun getAddressOne():AddressInfo?{
+    val addressOne: AddressInfo? get() {
         if(address!=null){
             if(address!!.size>0)return address!![0]
         }
@@ -23,7 +23,7 @@ class AddressCouponData:Serializable {
      * Returns the first coupon whose flag is "Y"; null when none matches, the list is null or it
      * is empty.
      */
-    fun getCouponOne():CommitCouponData?{
+    val couponOne: CommitCouponData? get() {
         var couponData:CommitCouponData? = null
         if(coupon!=null)
             if(coupon!!.size>0)

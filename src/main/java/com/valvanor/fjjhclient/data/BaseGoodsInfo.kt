@@ -20,14 +20,14 @@ open class BaseGoodsInfo : Serializable {
     /**
      * Never returns null: a missing detail gives an empty string.
      */
-    open fun getGoodsDescStr(): String {
+    open val goodsDescStr: String get() {
         return if (goodsDetail != null) goodsDetail!! else ""
     }
 
-    open fun getImgUrlList(): List<String> {
+    open val imgUrlList: List<String> get() {
         return ArrayList()
     }
-    open fun getGoodsAttrlist(): List<GoodsAttrBean> {
+    open val goodsAttrlist: List<GoodsAttrBean> get() {
         return ArrayList()
     }
 

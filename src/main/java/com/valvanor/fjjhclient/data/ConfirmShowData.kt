@@ -51,7 +51,7 @@ class ConfirmShowData:Serializable {
     /**
      * Counts only checked goods in an activity, always at activityPrice.
      */
-    fun getAllActivity():Double{
+    val allActivity: Double get() {
         if(goodsVoList==null)goodsVoList = ArrayList()
         var total = 0.0
         for(goodsData in goodsVoList!!){
@@ -63,12 +63,12 @@ class ConfirmShowData:Serializable {
         return total
     }
 
-    fun getAllShowPriceStr():String{
+    val allShowPriceStr: String get() {
         val all = getAllShowPrice()
         return ToolUntil.ToDBC("￥"+PriceUntil.douToStr(all.toString()))
     }
 
-    fun getCouponShowStr():String{
+    val couponShowStr: String get() {
         val all = couponMoney
         return ToolUntil.ToDBC("-￥"+PriceUntil.douToStr(all.toString()))
     }
@@ -77,7 +77,7 @@ class ConfirmShowData:Serializable {
      * Discounts are forced non-null with !!, so a null amount throws. A negative result is raised
      * to 1, not 0.
      */
-    fun getRealPayStr():String{
+    val realPayStr: String get() {
         val all = getAllShowPrice()
         var buy = all - minusAmount!!-couponMoney!!-redpacketMoney!!
         if(buy<0)buy = 1.toDouble()
@@ -91,7 +91,7 @@ class ConfirmShowData:Serializable {
     /**
      * Same total as getRealPayStr, but toLong() drops the fraction: 12.99 becomes "12".
      */
-    fun getRealPay():String{
+    val realPay: String get() {
         val all = getAllShowPrice()
         var buy = all - minusAmount!! - couponMoney!!-redpacketMoney!!
         if(buy<0)buy = 1.toDouble()
@@ -103,7 +103,7 @@ class ConfirmShowData:Serializable {
      * null list with count above 0 throws.
      */
     fun getShowList(count:Int):List<CardGoodsData>{
-        if(count<getItemCount()){
+        if(count<itemCount){
             val cont = goodsVoList!!.subList(0,count)
             val demo = ArrayList<CardGoodsData>(cont)
             return demo
@@ -113,14 +113,14 @@ class ConfirmShowData:Serializable {
         return demo
     }
 
-    fun getItemCount():Int{
+    val itemCount: Int get() {
         return if(goodsVoList!=null)goodsVoList!!.size else 0
     }
 
     /**
      * Throws when goodsVoList is null, unlike getItemCount.
      */
-    fun getAllGoodsCount():Int{
+    val allGoodsCount: Int get() {
         var total = 0
         for(item in goodsVoList!!){
             total += item.goodsCount
@@ -128,7 +128,7 @@ class ConfirmShowData:Serializable {
         return total
     }
 
-    fun getConfirmList():List<Map<String,Any>>{
+    val confirmList: List<Map<String,Any>> get() {
         val list = ArrayList<Map<String,Any>>()
         for(item in goodsVoList!!){
             val map2 = HashMap<String,Any>()

@@ -28,16 +28,16 @@ class CouponItemData @JSONCreator constructor() : Serializable {
         aboutExpire = aboutExpire
     }
 
-    fun getPriceStr(): String {
+    val priceStr: String get() {
         return PriceUntil.douToStr(money ?: "0")
     }
-    fun getPriceDescStr(): String {
+    val priceDescStr: String get() {
         if (costLimitMoney == null || costLimitMoney == "0") {
             return ""
         }
         return "" + (costLimitMoney ?: "0") + "" + (money ?: "0")
     }
-    fun getTimeStr(): String {
+    val timeStr: String get() {
         val s = beginTime?.substring(0, 10)?.replace("-", ".") ?: ""
         val e = endTime?.substring(0, 10)?.replace("-", ".") ?: ""
         return s + "——" + e

@@ -10,17 +10,17 @@ open class CustomOrderData : Serializable {
     var vendorName: String? = null
     var vendorPhone: String? = null
     var showStatus: String? = null
-    var listGoods: List<CustomOrderGoodsData>? = null
+    var listGoods: MutableList<CustomOrderGoodsData>? = null
     var showState: Int? = 0
-    open fun getGoodsList(): List<CustomOrderGoodsData>{
+    open val goodsList: List<CustomOrderGoodsData> get() {
         if(listGoods == null){
             listGoods = ArrayList()
         }
         return listGoods!!
     }
-    open fun getCallPhone(): String{
+    open val callPhone: String get() {
         try {
-            return vendorPhone!!.split(*charArrayOf())[0]
+            return vendorPhone!!.split("^")[0]
         } catch (e: Exception) {
         }
         return ""

@@ -9,7 +9,7 @@ class CustomOrderGoodsData : Serializable {
     var goodsPrice: String? = null
     var goodsAttrs: List<OrderGoodsAttr>? = null
 
-    fun getAttrStr(): String{
+    val attrStr: String get() {
         if(goodsAttrs == null){
             goodsAttrs = ArrayList()
         }

@@ -13,11 +13,11 @@ class DrivingOrderData : Serializable {
     var orderState: Int? = 0
     var realPayAmount: Long? = 0L
     // 创建时间
-    fun getTime(): String {
+    val time: String get() {
         return TimeUntil.getYmdhms(createTime ?: 0L)
     }
     // 状态字符串
-    fun getStatusStr(): String {
+    val statusStr: String get() {
         when (orderState) {
             0-> {
                 return ""
@@ -40,10 +40,10 @@ class DrivingOrderData : Serializable {
         }
     }
     // 价格字符串
-    fun getPrice(): String {
+    val price: String get() {
         return "" + PriceUntil.douToStr(""+ realPayAmount)
     }
-    fun getStatusColor(): String {
+    val statusColor: String get() {
         when (orderState) {
             0-> {
                 return ""

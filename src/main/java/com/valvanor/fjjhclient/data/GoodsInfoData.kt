@@ -27,19 +27,19 @@ class GoodsInfoData : BaseGoodsInfo() {
     var goodsMonthlySales: String? = null // 月销量
     var goodsYearSales: String? = null // 年销量
     var auditState: Int? = 0 // 审核状态
-    fun getPhones(): List<String>{
+    val phones: List<String> get() {
         if(AppUntil.isStrNull(phone)){
             return ArrayList()
         }
-        return phone!!.split(*charArrayOf())
+        return phone!!.split("^")
     }
-    override fun getGoodsAttrlist(): List<GoodsAttrBean>{
+    override val goodsAttrlist: List<GoodsAttrBean> get() {
         if(goodsAttr == null){
             goodsAttr = ArrayList<GoodsAttrBean>()
         }
         return goodsAttr!!
     }
-    override fun getImgUrlList(): List<String>{
+    override val imgUrlList: List<String> get() {
         if(goodsImages == null){
             goodsImages = ArrayList<GoodsImgBean>()
         }
@@ -49,7 +49,7 @@ class GoodsInfoData : BaseGoodsInfo() {
         }
         return imgUrlList
     }
-    fun getGoodsAttr_2(): String{
+    val goodsAttr_2: String get() {
         return if(goodsAttr == null){
             ""
         }else{

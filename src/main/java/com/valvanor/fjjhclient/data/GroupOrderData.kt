@@ -15,25 +15,25 @@ class GroupOrderData : CustomOrderData() {
      * Rebuilds the list on every call, so the pay price is reformatted again each time and the
      * single goods entry is replaced, not appended to.
      */
-    override fun getGoodsList(): MutableList<CustomOrderGoodsData> {
-        setPayPrice(PriceUntil.douToStr(getPayPrice() ?:"0"))
-        setListGoods(ArrayList())
+    override val goodsList: MutableList<CustomOrderGoodsData> get() {
+        payPrice = PriceUntil.douToStr(payPrice ?:"0")
+        listGoods = ArrayList()
         val orderGoodsData = CustomOrderGoodsData()
-        orderGoodsData.setGoodsImage(goodsImage)
-        orderGoodsData.setGoodsName(goodsName)
+        orderGoodsData.goodsImage = goodsImage
+        orderGoodsData.goodsName = goodsName
         // Unit price is the total divided by count: originalPrice 300, buyGoodsCount 3 gives
         // "100.0" before formatting. A count of 0 divides a double by zero.
-        orderGoodsData.setGoodsPrice(PriceUntil.douToStr("${(originalPrice ?: 0) * 1.0 / (buyGoodsCount ?: 1)}"))
-        orderGoodsData.setGoodsNum("$buyGoodsCount")
-        orderGoodsData.setGoodsAttrs(goodsAttrs)
-        getListGoods()?.add(orderGoodsData)
-        return getListGoods()!!
+        orderGoodsData.goodsPrice = PriceUntil.douToStr("${(originalPrice ?: 0) * 1.0 / (buyGoodsCount ?: 1)}")
+        orderGoodsData.goodsNum = "$buyGoodsCount"
+        orderGoodsData.goodsAttrs = goodsAttrs
+        listGoods?.add(orderGoodsData)
+        return listGoods!!
     }
 
     /**
      * Each call inserts the current user's head image at index 0, so repeated calls add it again.
      */
-    fun getMemberList(): MutableList<GroupMemberItem> {
+    val memberList: MutableList<GroupMemberItem> get() {
         if (groupBuyOrders == null) {
             groupBuyOrders = ArrayList()
         }
@@ -48,7 +48,7 @@ class GroupOrderData : CustomOrderData() {
     /**
      * Unknown or null status maps to an empty string.
      */
-    fun getStatusStr(): String {
+    val statusStr: String get() {
         return  if (status == 0) {
             "待付款"
         }else  if (status == 1) {

@@ -26,7 +26,7 @@ class HomeActInfoData : Serializable {
     /**
      * A blank rule gives an empty list; otherwise one entry per newline, keeping empty lines.
      */
-    fun getRuleList(): List<String> {
+    val ruleList: List<String> get() {
         return if (AppUntil.isStrNull(rule)) {
             ArrayList()
         } else rule!!.split("\n")
@@ -35,7 +35,7 @@ class HomeActInfoData : Serializable {
     /**
      * Creates and stores an empty list on first access so callers can add to it.
      */
-    fun getCounponList(): MutableList<HomeAcCouponItem> {
+    val counponList: MutableList<HomeAcCouponItem> get() {
         if (couponList == null) {
             couponList = ArrayList()
         }

@@ -17,7 +17,7 @@ class HomeBtGoodsData : Serializable {
     /**
      * Any activityType above zero shows the activity price. A null activityType throws here.
      */
-    fun getShowPrice() : String? {
+    val showPrice: String? get() {
         return if (activityType !!> 0) {
             activityPrice
         } else {

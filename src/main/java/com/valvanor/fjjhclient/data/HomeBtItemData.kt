@@ -21,7 +21,7 @@ class HomeBtItemData : Serializable {
     /**
      * Null list gives empty text; a list that joins to blank text shows "其他" instead.
      */
-    fun getPpStr(): String {
+    val ppStr: String get() {
         if (ppList == null) {
             return ""
         }
@@ -35,7 +35,7 @@ class HomeBtItemData : Serializable {
     /**
      * lujin is read as metres: 850 gives "850m", 1530 gives "1.5km" with at most one decimal.
      */
-    fun getDistance(): String {
+    val distance: String get() {
         var disd = if (lujin != null) lujin !!.toDouble()  else 0.0
         var unt = "m"
         if (disd >= 1000) {
@@ -48,14 +48,14 @@ class HomeBtItemData : Serializable {
     /**
      * Stores the created list so later additions persist on the object.
      */
-    fun getTags(): MutableList<String> {
+    val tags: MutableList<String> get() {
         if (lstAdvantage == null) {
             lstAdvantage = ArrayList()
         }
         return lstAdvantage!!
     }
 
-    fun getGoods(): MutableList<HomeBtGoodsData> {
+    val goods: MutableList<HomeBtGoodsData> get() {
         if (goodsList == null) {
             goodsList = ArrayList()
         }

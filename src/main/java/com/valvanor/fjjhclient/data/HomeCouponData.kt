@@ -31,7 +31,7 @@ class HomeCouponData @JSONCreator constructor() : Parcelable {
     /**
      * Blank or null total shows "?" rather than a formatted price.
      */
-    fun getPrice(): String {
+    val price: String get() {
         return if (AppUntil.isStrNull(total)) {
             "?"
         } else {

@@ -24,13 +24,13 @@ class MainActItemData @JSONCreator constructor(): Serializable {
     /**
      * A null price is formatted as "0" rather than passed on as null.
      */
-    fun getPriceStr():String{
+    val priceStr: String get() {
         return PriceUntil.douToStr(price?:"0")
     }
     /**
      * Builds "vendorName(distance)". A null vendorName leaves just the bracketed distance.
      */
-    fun getShopDisStr():String{
+    val shopDisStr: String get() {
         val buffer:StringBuffer = StringBuffer(vendorName?:"")
         buffer.append("(")
         // The !! throws when distance is null, for example when the JSON sets it to null. At 1000
@@ -48,7 +48,7 @@ class MainActItemData @JSONCreator constructor(): Serializable {
     /**
      * Same distance formatting as getShopDisStr, without the vendor name or the brackets.
      */
-    fun getDisStr():String{
+    val disStr: String get() {
         val buffer:StringBuffer = StringBuffer("")
         if(distance!! >= 1000){
             buffer.append(PriceUntil.disToStr("" + distance))

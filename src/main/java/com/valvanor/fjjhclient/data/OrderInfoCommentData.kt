@@ -14,11 +14,11 @@ class OrderInfoCommentData:Serializable{
     /**
      * A null createdTime is passed as 0.
      */
-    fun isCanDelete():Boolean{
+    val isCanDelete: Boolean get() {
         return AppUntil.in24StartTime(createdTime ?: 0)
     }
 
-    fun getCommentGoods():String{
+    val commentGoods: String get() {
         if(AppUntil.isStrNull(goodsName)){
             return ""
         }
@@ -26,7 +26,7 @@ class OrderInfoCommentData:Serializable{
         return goodsName?.replace("^", ";")?:""
     }
 
-    fun getCommPicList():List<String>{
+    val commPicList: List<String> get() {
         if(AppUntil.isStrNull(commentPicture)){
             return ArrayList()
         }

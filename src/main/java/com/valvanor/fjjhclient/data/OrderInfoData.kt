@@ -11,7 +11,7 @@ class OrderInfoData:Serializable{
     var vendorLatitude:Double? = 0.0//商家纬度
     var vendorLongitude:Double? = 0.0//商家经度
     var commentScore:Float? = 0f
-    fun getCommentScore_2():Float{
+    val commentScore_2: Float get() {
         return commentScore?:0f
     }
     //订单显示状态
@@ -50,7 +50,7 @@ class OrderInfoData:Serializable{
      * For example "123^456" gives two numbers. A null value gives an empty list, but an empty
      * string gives a single empty entry.
      */
-    fun getVendorPhoneList():List<String>{
+    val vendorPhoneList: List<String> get() {
         return if(vendorPhone != null){
              vendorPhone!!.split("^")
         }else{
@@ -71,7 +71,7 @@ class OrderInfoData:Serializable{
      * The first call replaces a null list with an empty one and stores it, so later reads return
      * that same instance.
      */
-    fun getGoodList():List<OrderInfoGoodsData>{
+    val goodList: List<OrderInfoGoodsData> get() {
         if(orderGoodsItem == null){
             orderGoodsItem = ArrayList()
         }
@@ -80,7 +80,7 @@ class OrderInfoData:Serializable{
     /**
      * Same lazy empty-list fallback as getGoodList.
      */
-    fun getTimeList():List<OrderNodeTimeItem>{
+    val timeList: List<OrderNodeTimeItem> get() {
         if(orderNodeTime == null){
             orderNodeTime = ArrayList()
         }

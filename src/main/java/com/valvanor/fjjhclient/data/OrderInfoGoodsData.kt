@@ -12,7 +12,7 @@ class OrderInfoGoodsData : Serializable {
     var orderAttr: MutableList<OrderInfoGoodsAttrData>? = null
     var payPrice: Long? = 0L
 
-    fun getAttrStr(): String {
+    val attrStr: String get() {
         // A null list is replaced with an empty one, so the result is then "".
         if (orderAttr == null) orderAttr = mutableListOf()
         var sBuff = StringBuilder()

@@ -17,12 +17,12 @@ class PurchaseActData : Serializable {
     var userHeadImage: String? = null
     var userName: String? = null
 
-    fun getShowCount(): String {
+    val showCount: String get() {
         // Places still free, with a missing count taken as 0; limit 5 and 3 joined gives "2".
         return ((personLimit ?: 0) - (joinPersonCount ?: 0)).toString()
     }
 
-    fun getEndTime_2(): Long {
+    val endTime_2: Long get() {
         //截取掉可能出现的.0等小数点及其后面的部分
         var params = if (endTime == null || endTime!!.indexOf('.') != -1) {
             endTime?.substring(0, endTime!!.indexOf('.'))

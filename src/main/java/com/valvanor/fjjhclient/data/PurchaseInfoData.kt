@@ -36,24 +36,24 @@ class PurchaseInfoData : BaseGoodsInfo() {
 
      var activityList :MutableList<PurchaseActData>?=null
 
-    override fun getGoodsAttrlist(): MutableList<GoodsAttrBean> {
+    override val goodsAttrlist: MutableList<GoodsAttrBean> get() {
         // A null list is replaced with an empty one and stored, so callers always get a non-null
         // list.
         if (goodsAttrList == null) goodsAttrList = mutableListOf()
         return goodsAttrList!!
     }
 
-    override fun getImgUrlList(): MutableList<String> {
+    override val imgUrlList: MutableList<String> get() {
         if (goodsImageList == null) goodsImageList = mutableListOf()
         return goodsImageList!!
     }
 
-    fun getGroupPriceStr(): String {
+    val groupPriceStr: String get() {
         // A null price turns into the text "null" before it is formatted.
         return PriceUntil.douToStr(groupPrice.toString() + "")
     }
 
-    fun getOrPriceStr(): String {
+    val orPriceStr: String get() {
         return PriceUntil.douToStr(originalPrice.toString() + "")
     }
 
@@ -63,7 +63,7 @@ class PurchaseInfoData : BaseGoodsInfo() {
         return activityList!!
     }
 
-    fun getShowGroupList(): MutableList<PurchaseActData> {
+    val showGroupList: List<PurchaseActData?> get() {
         // Only the first two activities are shown when there are more than two.
         if (getGroupList().size > 2) {
             var newlist = mutableListOf<PurchaseActData>()

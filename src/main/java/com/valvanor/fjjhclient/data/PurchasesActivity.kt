@@ -9,7 +9,7 @@ class PurchasesActivity : Serializable {
 
      var endTime: String? = null  //团购活动结束时间
 
-    fun getRemainNumber(): Int {
+    val remainNumber: Int get() {
         // Negative when more people have joined than the limit allows.
         return ((personLimit ?: 0) - (joinPersonCount ?: 0))
     }

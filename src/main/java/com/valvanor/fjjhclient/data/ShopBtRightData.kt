@@ -52,10 +52,10 @@ class ShopBtRightData : Serializable {
 
     }
 
-    fun getAttrStr(): String = StringUtil.getAttrStr(goodsAttr)
+    val attrStr: String get() = StringUtil.getAttrStr(goodsAttr)
 
 
-    fun getGoodsDPrice(): Double {
+    val goodsDPrice: Double get() {
             var rValue = 0.0
             try {
                 val price = goodsPrice
@@ -69,7 +69,7 @@ class ShopBtRightData : Serializable {
     }
 
 
-    fun getGoodsAttr_2(): String {
+    val goodsAttr_2: String get() {
         val attr = goodsAttr ?: return ""
         return JSON.toJSONString(attr)
 

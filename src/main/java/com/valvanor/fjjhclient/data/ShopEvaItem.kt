@@ -33,25 +33,25 @@ class ShopEvaItem : Serializable{
     var showDate : String? = null
 
 
-    fun getNameStr(): String {
+    val nameStr: String get() {
         if(nickName!=null&& nickName!="")
             return nickName?:""
         else
             return userName?:""
     }
 
-    fun getCommonTime(): String {
+    val commonTime: String get() {
         return TimeUntil.getDate(createdTime?: System.currentTimeMillis())
     }
 
-    fun getComonContentStr(): String {
+    val comonContentStr: String get() {
         return commentContent?:""
     }
 
-    fun getCommPicList(): List<String> {
+    val commPicList: List<String> get() {
         if(commentPicture ==null)
             commentPicture =""
-        val list =(commentPicture?:"").split(*charArrayOf())
+        val list =(commentPicture?:"").split("^")
         val rList = ArrayList<String>()
         for(ii in list){
             if(ii!="")rList.add(ii)
@@ -59,7 +59,7 @@ class ShopEvaItem : Serializable{
         return rList
     }
 
-    fun getBackConStr(): String {
+    val backConStr: String get() {
         if(vendorBack ==null)
             vendorBack = ArrayList()
 
@@ -71,13 +71,13 @@ class ShopEvaItem : Serializable{
         return TextUtils.join("", tList)
     }
 
-    fun getGoodsNameSize(): Int {
-        val list =(goodsName?:"").trim().split(*charArrayOf())
+    val goodsNameSize: Int get() {
+        val list =(goodsName?:"").trim().split("^")
         return list.size
     }
 
-    fun getGoodsNameStr(): String {
-        val list =(goodsName?:"").trim().split(*charArrayOf())
+    val goodsNameStr: String get() {
+        val list =(goodsName?:"").trim().split("^")
         val rList = ArrayList<String>()
         if(list.isNotEmpty()){
             for( i in list){

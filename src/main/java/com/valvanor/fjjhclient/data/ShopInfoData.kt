@@ -14,7 +14,7 @@ class ShopInfoData  : Serializable {
     var longitude: String? = null
     var opentime: String? = null
 
-    var counponList: List<CouponData>? = null
+    var counponList: MutableList<CouponData>? = null
     var visitCount: Int? = 0
 
     var label: String? = null
@@ -28,14 +28,14 @@ class ShopInfoData  : Serializable {
     var phone: String? = null //   商家电话
     var rate: Float? = 5f
 
-    fun getAttrStr(): String {
+    val attrStr: String get() {
         if (AppUntil.isStrNull(advantage))
             return ""
         else
             return advantage?.replace(",", " | ") ?: ""
     }
 
-    fun getCouponList(): List<CouponData> {
+    val couponList: MutableList<CouponData> get() {
         if (counponList == null)
             counponList = ArrayList<CouponData>()
         return counponList?: ArrayList<CouponData>()
@@ -48,13 +48,13 @@ class ShopInfoData  : Serializable {
         }
     }
 
-    fun getPhones(): List<String> {
+    val phones: List<String> get() {
         if(AppUntil.isStrNull(phone))
             return ArrayList()
-        return (phone?:"").split(*charArrayOf())
+        return (phone?:"").split("^")
     }
 
-    fun getPpListStr(): String {
+    val ppListStr: String get() {
         if (ppList != null&& (ppList?: ArrayList()).size > 0) {
             return TextUtils.join("", ppList as Iterable<CharSequence>)
         } else {
@@ -62,14 +62,14 @@ class ShopInfoData  : Serializable {
         }
     }
 
-    fun getTelStr(): String {
+    val telStr: String get() {
         return if (!phone.isNullOrEmpty())
             phone?.replace("^", ",") ?: ""
         else
             ""
     }
 
-    fun getShowTimeStr() : String{
+    val showTimeStr: String get() {
         val times = (opentime?:"").split(*charArrayOf())
         var value = ""
         if(times.size ==2){

@@ -48,22 +48,22 @@ class ApiNet<T> @JvmOverloads constructor(var url: String /* 接口地址 */, pr
     }
 
     //以单一类型解析数据
-    fun bean(clazz: Class<*>): ApiNet<T> {
+    fun <R> bean(clazz: Class<R>): ApiNet<R> {
         types = arrayOf(Result::class.java, clazz)
-        return this;
+        return this as ApiNet<R>;
     }
 
     //以列表类型解析数据
-    fun list(clazz: Class<*>): ApiNet<T> {
+    fun <R> list(clazz: Class<R>): ApiNet<List<R>> {
         // Parses the body as Result<List<clazz>>, where MutableList maps to java.util.List.
         types = arrayOf(Result::class.java, MutableList::class.java, clazz)
-        return this;
+        return this as ApiNet<List<R>>;
     }
 
     /**
      * 使用post请求方式
      */
-    fun post(params: MutableMap<String, String> = HashMap<String, String>() /* post请求参数*/): ApiNet<T> {
+    fun post(params: Map<*, *> = HashMap<String, String>() /* post请求参数*/): ApiNet<T> {
         // The token is read from SpUtils on every call, so a refreshed token applies to the next
         // request. Tagging with the url groups requests by address in OkGo.
         OkGo.post<Result<T>>(url).headers("access_token", SpUtils.decodeString("token", "")).params(params).tag(url).execute(this)
@@ -78,7 +78,7 @@ class ApiNet<T> @JvmOverloads constructor(var url: String /* 接口地址 */, pr
     /**
      * 使用get请求方式
      */
-    fun get(params: MutableMap<String, String> = HashMap<String, String>() /* get请求参数*/): ApiNet<T> {
+    fun get(params: Map<*, *> = HashMap<String, String>() /* get请求参数*/): ApiNet<T> {
         OkGo.get<Result<T>>(url).headers("access_token", SpUtils.decodeString("token", "")).params(params).tag(url).execute(this)
         return this;
     }

@@ -163,9 +163,9 @@ open class BaseViewModel(context: Application) : AndroidViewModel(context), ApiL
     }
 
     // Routes token expiry to the throttled handler and failures to errData.
-    fun <T> request(url: String): ApiNet<T>
+    fun request(url: String): ApiNet<Any>
     {
-        return ApiNet<T>(url).onToken {
+        return ApiNet<Any>(url).onToken {
             onToken(it)
         }.onFail {
             errEd(it)

@@ -79,11 +79,11 @@ class LocationClient : AMapLocationListener {
         listener?.onLocation(code, msg, location)
     }
 
-    fun getLocation(): LatLngData? {
+    val location: LatLngData? get() {
         return SpUtils.decodeObject("locations", LatLngData::class.java, null)
     }
 
-    fun getLocalLocation(): AddressHisData? {
+    val localLocation: AddressHisData? get() {
         return SpUtils.decodeObject("locationsData", AddressHisData::class.java, null)
     }
 

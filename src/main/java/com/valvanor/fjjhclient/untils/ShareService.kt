@@ -23,7 +23,7 @@ class ShareService(private var listener: ShareSerListener?){
             url = Constance.baseUrl + url
             // The listener is read when the response arrives, so a call made after onDestroy is
             // dropped.
-            ApiNet(url).bean(ShareWebData::class.java)
+            ApiNet<Any>(url).bean(ShareWebData::class.java)
                 .onSuccess {
                     listener?.setShareData(it.data)
                 }

@@ -15,7 +15,7 @@ object StringUtil {
     fun dealUserName(userNmae: String?): String? = if (isEmpty(userNmae)) userNmae else if (userNmae!!.length > 2) "${userNmae.substring(0, 1)}***${userNmae.substring(userNmae.length - 1)}" else userNmae
 
     //把规则名称组成字符串
-    fun getAttrStr(goodsAttr: MutableList<GoodsAttr?>?): String {
+    fun getAttrStr(goodsAttr: List<GoodsAttr?>?): String {
         var ruleStr = ""
         goodsAttr?.let {
             for(it in goodsAttr){

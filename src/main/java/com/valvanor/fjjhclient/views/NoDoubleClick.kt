@@ -12,4 +12,5 @@ fun View.onNoDoubleClick(action: () -> Unit) {
     })
 }
 
+@JvmName("onNoDoubleClickView")
 fun onNoDoubleClick(view: View, action: () -> Unit) = view.onNoDoubleClick(action)

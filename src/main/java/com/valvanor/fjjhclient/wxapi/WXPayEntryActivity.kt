@@ -2,6 +2,7 @@ package com.valvanor.fjjhclient.wxapi
 
 import android.content.Intent
 import android.os.Bundle
+import com.valvanor.applib.pay.weixin.WeiXinPay
 import com.valvanor.applib.vo.BaseActivity
 import com.valvanor.fjjhclient.constance.Constance
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -17,8 +18,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
     private var api: IWXAPI? = null
 
 
-    override val layoutId: Int
-        get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -32,6 +32,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         //接口调用结果，回调到这里
+        WeiXinPay.onResp(resp.errCode, resp.errStr)
     }
 
     /**

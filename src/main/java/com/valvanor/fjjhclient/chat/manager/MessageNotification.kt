@@ -66,10 +66,10 @@ class MessageNotification private constructor() {
     companion object {
         private const val CHANNEL_ID = "im_message"
         private const val NOTIFY_ID = 1001
-        private val instance by lazy { MessageNotification() }
+        private val notification by lazy { MessageNotification() }
 
         fun getInstance(): MessageNotification {
-            return instance
+            return notification
         }
     }
 }

@@ -16,7 +16,7 @@ import com.valvanor.fjjhclient.net.BaseViewModel
 class ActInfoViewModel(context: Application) : BaseViewModel(context) {
 
     // 获取活动商品列表
-    fun getPromotionList(params: MutableMap<String, String?>) {
+    fun getPromotionList(params: Map<String, String?>) {
         // On failure an empty list is posted instead of nothing, so observers of "promotionList"
         // always get a value and can clear the list.
         request(Constance.MAIN_ACT_LIST_URL).list(MainActItemData::class.java)
@@ -87,7 +87,7 @@ class ActInfoViewModel(context: Application) : BaseViewModel(context) {
     /**
      * 获取定制活动
      */
-    fun getHomeSpList(params: MutableMap<String, String?>) {
+    fun getHomeSpList(params: Map<String, String?>) {
         request(Constance.HOME_SPEC_GOODS_LIST_URL).bean(HomeSpecialListData::class.java)
             .post(params)
             .onSuccess {

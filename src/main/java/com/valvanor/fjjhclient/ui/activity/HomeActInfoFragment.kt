@@ -86,10 +86,10 @@ class HomeActInfoFragment : CustomFragment() {
     }
 
     private fun upDataUi() {
-        viewModel?.get("homeActInfo")?.observe(this) {
+        viewModel?.get<HomeActInfoData>("homeActInfo")?.observe(this) {
             setPageData(it)
         }
-        viewModel?.get("homeActInfoErr")?.observe(this) {
+        viewModel?.get<Int>("homeActInfoErr")?.observe(this) {
             // Any "homeActInfoErr" value closes the host activity 2 seconds later, giving a toast
             // time to show.
             view?.postDelayed({

@@ -61,7 +61,7 @@ class HomeSpecialFragment : CustomFragment() {
 
     private fun upDataUi(){
         setBaseUpdata(viewModel)
-        viewModel?.get("homeSpecInfo")?.observe(this, Observer { data->
+        viewModel?.get<HomeSpInfoData>("homeSpecInfo")?.observe(this, Observer { data->
             if (data!=null) {
                 setSpTopInfo(data)
             }else{
@@ -73,7 +73,7 @@ class HomeSpecialFragment : CustomFragment() {
         })
 
 
-        viewModel?.get("homeSpecList")?.observe(this, Observer { data->
+        viewModel?.get<HomeSpecialListData>("homeSpecList")?.observe(this, Observer { data->
             setPageList(data!!)
         })
     }

@@ -81,7 +81,7 @@ class MainActInfoFragment : CustomFragment(),OnActItemClickListener {
     }
 
     private fun upDataUi(){
-        viewModel?.get("promotionList")?.observe(this, Observer { ls->
+        viewModel?.get<List<MainActItemData>>("promotionList")?.observe(this, Observer { ls->
             setPageList(ls)
         })
     }

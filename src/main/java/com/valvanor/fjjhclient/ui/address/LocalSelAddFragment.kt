@@ -189,7 +189,7 @@ class LocalSelAddFragment : CustomFragment() ,TextWatcher, TextView.OnEditorActi
     /**
      * desc   : 获取搜索条件
      */
-    override fun getKeyWords(): String {
+    override val keyWords: String get() {
         return searchWords
     }
 

@@ -30,7 +30,7 @@ class NewEditAddActivity :CustomActivity(){
      * desc   : 重写返回
      */
     override fun back(): Boolean {
-        (getFrag() as NewOrEditAddFragment).back(false)
+        (frag as NewOrEditAddFragment).back(false)
         return false
     }
 

@@ -89,14 +89,14 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher {
         if (addressInfo == null) {
             addressInfo = AddressInfo()
         }
-        addressInfo?.addressName = item.addressName
-        addressInfo?.addressDesc = item.addressDesc
-        addressInfo?.formattedAddress = item.formatted_address
-        addressInfo?.longitude = item.longitude
-        addressInfo?.latitude = item.latitude
-        addressInfo?.cityCode = item.citycode
-        addressInfo?.adCode = item.adcode
-        addressInfo?.townCode = item.towncode
+        addressInfo?.addressName = item.addressName ?: ""
+        addressInfo?.addressDesc = item.addressDesc ?: ""
+        addressInfo?.formattedAddress = item.formatted_address ?: ""
+        addressInfo?.longitude = item.longitude ?: ""
+        addressInfo?.latitude = item.latitude ?: ""
+        addressInfo?.cityCode = item.citycode ?: ""
+        addressInfo?.adCode = item.adcode ?: ""
+        addressInfo?.townCode = item.towncode ?: ""
         requireView().findViewById<TextView>(R.id.address_neworedit_select_tv).text = item.addressName
         checkEd()
     }

@@ -33,8 +33,8 @@ class WebActivity:CustomActivity() {
             if (params!!.isBack){
                 back()
             }else{
-                if ((getFrag() as WebFragment).canGoBack()){
-                    (getFrag() as WebFragment).back()
+                if ((frag as WebFragment).canGoBack()){
+                    (frag as WebFragment).back()
                 }else{
                     back()
                 }
@@ -48,9 +48,9 @@ class WebActivity:CustomActivity() {
         // The hardware back key ignores isBack and always steps back through web history first.
         var res=false
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
-            res=when((getFrag() as WebFragment).canGoBack()){
+            res=when((frag as WebFragment).canGoBack()){
                 true->{
-                    (getFrag() as WebFragment).back()
+                    (frag as WebFragment).back()
                     true
                 }
                 else->{

@@ -52,10 +52,10 @@ class ShopCardDialog : Dialog, OnCardClickListener {
      * reloading the cart.
      */
     override fun onDetachedFromWindow() {
-        viewModel?.get("shopCardGoodsList")?.removeObserver(listObserver)
-        viewModel?.get("upDataGoods")?.removeObserver(upDataObserver)
-        viewModel?.get("clearCardResult")?.removeObserver(clearObserver)
-        viewModel?.get("shopInfo")?.removeObserver(shopDataObserver)
+        viewModel?.get<List<CardGoodsData>>("shopCardGoodsList")?.removeObserver(listObserver)
+        viewModel?.get<Int>("upDataGoods")?.removeObserver(upDataObserver)
+        viewModel?.get<Int>("clearCardResult")?.removeObserver(clearObserver)
+        viewModel?.get<ShopInfoData>("shopInfo")?.removeObserver(shopDataObserver)
         viewModel = null
         super.onDetachedFromWindow()
     }
@@ -193,10 +193,10 @@ class ShopCardDialog : Dialog, OnCardClickListener {
     }
 
     private fun upDataUi() {
-        viewModel?.get("shopCardGoodsList")?.observeForever(listObserver)
-        viewModel?.get("upDataGoods")?.observeForever(upDataObserver)
-        viewModel?.get("clearCardResult")?.observeForever(clearObserver)
-        viewModel?.get("shopInfo")?.observeForever(shopDataObserver)
+        viewModel?.get<List<CardGoodsData>>("shopCardGoodsList")?.observeForever(listObserver)
+        viewModel?.get<Int>("upDataGoods")?.observeForever(upDataObserver)
+        viewModel?.get<Int>("clearCardResult")?.observeForever(clearObserver)
+        viewModel?.get<ShopInfoData>("shopInfo")?.observeForever(shopDataObserver)
     }
 
     internal fun setShopInfo(shopInfo: ShopInfoData) {

@@ -27,7 +27,7 @@ class ConfirmOrderActivity : CustomActivity(), BaseSelectDialog.SubSelectDialogL
 
     //选择对话框的选择回调
     override fun onItemSelect(selectType: Int, selectId: String, selectMony: String) {
-        (getFrag()!! as BaseConfirmFragment).onItemSelect(selectType, selectId, selectMony)
+        (frag!! as BaseConfirmFragment).onItemSelect(selectType, selectId, selectMony)
     }
 
     override fun getFragment(): BaseFragment? {

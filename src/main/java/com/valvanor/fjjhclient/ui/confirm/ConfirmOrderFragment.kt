@@ -91,7 +91,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
             // Totals are truncated to whole units before being sent as strings.
             val counpId = showData?.couponId ?: ""
             val couponMoney = showData?.couponMoney ?:0
-            val allPrice = showData?.allShowPrice ?: 0.00
+            val allPrice = showData?.getAllShowPrice() ?: 0.00
             val allScore = showData?.allActivity ?: 0.00
             val selectData = SelectData(
                 (extraData?.shopId ?: 0L).toString(),
@@ -155,7 +155,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
         return true
     }
 
-    override fun buildParams(obj: HashMap<String, Any>): HashMap<String, Any>? {
+    override fun buildParams(obj: HashMap<String, Any>): HashMap<String, Any> {
         val markStr = requireView().findViewById<TextView>(R.id.confirm_liuyan).text.toString()
         val currentType = requireView().findViewById<ConfirmAddressView>(R.id.confirm_address_linear).dispathchType
         val parmas = HashMap<String,Any>()
@@ -175,7 +175,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
         parmas["listGoods"] = showData!!.confirmList
         // price is truncated with toLong(), so any fraction is dropped, while total is sent as
         // realPay unconverted. couponTotal below is also truncated.
-        parmas["price"] = showData!!.allShowPrice.toLong()
+        parmas["price"] = showData!!.getAllShowPrice().toLong()
         parmas["total"] = showData!!.realPay
         if(!AppUntil.isStrNull(showData?.couponId)){
             parmas["couponId"] = showData?.couponId ?: ""
@@ -288,7 +288,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
     private fun isShowAllGoods(){
         val maxProductsNum = showData!!.itemCount
         val goodsNumber = showData!!.allGoodsCount
-        var showList: MutableList<CardGoodsData>? = null
+        var showList: List<CardGoodsData>? = null
         var firstStr: String = ""
         var mipImg = 0
         // With at most MAX_PRODUCTS_NUM items the toggle does nothing, since all goods are already
@@ -313,7 +313,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
         }
     }
 
-    private var times:MutableList<TimeItem>?=null
+    private var times:List<TimeItem>?=null
     private var leftSele: Int = 0
     private var rightSele: Int = 0
     private var timeDialog: ConfirmTimeDialog? = null
@@ -321,7 +321,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
      * Both indexes reset to the first day and first slot, and that pair is applied right away as
      * the default delivery time. An empty list, or a first day with no slots, throws here.
      */
-    override fun setTimes(list: MutableList<TimeItem>) {
+    override fun setTimes(list: List<TimeItem>) {
         this.times = list
         this.leftSele = 0
         this.rightSele = 0
@@ -415,7 +415,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
     }
 
     private fun getAddressCoupons() {
-        getAddressCoupon(showData!!.allShowPrice.toLong().toString() + "", showData!!.allActivity.toLong().toString() + "")
+        getAddressCoupon(showData!!.getAllShowPrice().toLong().toString() + "", showData!!.allActivity.toLong().toString() + "")
     }
 
     override fun setAddCoupon(it: AddressCouponData?) {

@@ -104,7 +104,7 @@ class ConfirmOrderViewModel(context: Application) : BaseViewModel(context) {
         }
 
     }
-    fun getGroupConfirmInfo(groupBuyId: String, activityId: String) {
+    fun getGroupConfirmInfo(groupBuyId: String?, activityId: String?) {
         val params = hashMapOf<String, String>()
         params["groupBuyId"] = "$groupBuyId"
         // "0" means no activity, so activityId is left out of the request entirely rather than

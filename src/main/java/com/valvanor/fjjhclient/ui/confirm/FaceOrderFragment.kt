@@ -68,7 +68,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
 
 
         watcher = MoneyTextWatcher(view.findViewById<EditText>(R.id.faceorder_ed))
-        watcher?.setListener(this)
+        watcher?.listener = this
         view.findViewById<EditText>(R.id.faceorder_ed).addTextChangedListener(watcher)
         view.findViewById<TextView>(R.id.faceorder_bnt).setOnClickListener {
             toGoCommite()
@@ -186,7 +186,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
     override fun onDestroyView() {
         // The watcher's listener is removed so that edits after the view is destroyed do not call
         // into a view that no longer exists.
-        watcher?.setListener(null)
+        watcher?.listener = null
         super.onDestroyView()
     }
 

@@ -46,13 +46,13 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         super.initData(savedInstanceState)
         // The address tabs are configured from the share flag and amountType before any page data
         // arrives.
-        view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setTabWidth(getExtraData()!!.isShare,getExtraData()!!.amountType)
+        view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setTabWidth(extraData!!.isShare,extraData!!.amountType)
         initAction()
         getPageInfo()
     }
 
     private fun initAction() {
-        mAdapter= GroupConfirmAdapter(context!!, getExtraData()!!.amountType,this as OnGoodsActionListener)
+        mAdapter= GroupConfirmAdapter(context!!, extraData!!.amountType,this as OnGoodsActionListener)
         view!!.findViewById<MyListView>(R.id.groupconfirm_li).adapter =mAdapter
 
         view!!.findViewById<LinearLayout>(R.id.groupconfirm_call).setOnClickListener(View.OnClickListener {
@@ -67,7 +67,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
             // The coupon picker gets the goods total truncated to a whole number, with 0 as the
             // fallback shop id.
             selectCoupon(couponId?:"","${couponMoney?:0}",
-                SelectData("${getExtraData()?.shopId?:0L}", 1, goodsTotalMoney.toLong().toString()
+                SelectData("${extraData?.shopId?:0L}", 1, goodsTotalMoney.toLong().toString()
                     ,"0"))
         })
 
@@ -115,7 +115,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setCofirmInfo(infoData!!)
         // This throws if personLimit is null. Group sizes above 2 with a non-zero amountType start
         // in pickup mode.
-        if(infoData.personLimit!! >2&&getExtraData()!!.amountType!=0){
+        if(infoData.personLimit!! >2&&extraData!!.amountType!=0){
             (activity as ConfirmOrderActivity).setTitile("到店自提")
             view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setTabStyle(1)
             isShowCall(2)
@@ -124,7 +124,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
 
         mAdapter?.setInventoryNum(infoData?.inventoryNum?:0)
         mAdapter?.setPersonLimit(infoData?.personLimit?:0)
-        mAdapter?.setList(infoData.getGoodsList(getExtraData()!!.amountNumber))
+        mAdapter?.setList(infoData.getGoodsList(extraData!!.amountNumber))
         mAdapter?.notifyDataSetChanged()
 
         // The prices are computed before the coupon request for the same reason: the request reads
@@ -195,14 +195,14 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
     }
     override fun onTopAction(actionType: Int) {
         if (actionType==1){
-            NewEditAddActivity.newOrEditAddress(this,1,getExtraData()?.shopId?:0,"0")
+            NewEditAddActivity.newOrEditAddress(this,1,extraData?.shopId?:0,"0")
         }
     }
 
     override fun getDistance(): Double {
         // Missing address coordinates become 0.0.
-        val myLong =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).getAddressInfo()?.longitude?.toDouble()?:0.0
-        val myLat =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).getAddressInfo()?.latitude?.toDouble()?:0.0
+        val myLong =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).addressInfo?.longitude?.toDouble()?:0.0
+        val myLat =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).addressInfo?.latitude?.toDouble()?:0.0
         // The result of ToolUntil.getDistance is divided by 1000; setAddCoupon compares this
         // scaled value against 5. A missing coordinate on either side falls back to 0.0.
         return ToolUntil.getDistance(myLong, myLat, infoData?.longitude?:0.0,infoData?.latitude?:0.0)/1000
@@ -246,7 +246,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
     }
 
     override fun checkInfo(): Boolean {
-        val userAddressId =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).getAddressInfo()?.userAddressId
+        val userAddressId =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).addressInfo?.userAddressId
         val deliveryType =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).deliveryType
         // Delivery type 3 needs no saved address. It needs a valid phone number instead, which is
         // checked below.
@@ -279,7 +279,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
 
     override fun buildParams(obj: HashMap<String, Any>): HashMap<String, Any> {
 
-        val userAddressId =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).getAddressInfo()?.userAddressId
+        val userAddressId =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).addressInfo?.userAddressId
         val deliveryType =view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).deliveryType
         val listGoods =mAdapter!!.listGoods //传递已选商品
 
@@ -288,7 +288,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         obj["listGoods"] =listGoods
         obj["vendorAddressId"] =infoData?.vendorId?:""
         obj["deliveryTime"] =TimeUntil.getYmdhms(System.currentTimeMillis())
-        obj["groupBuyId"] =getExtraData()?.groupBuyId?:""
+        obj["groupBuyId"] =extraData?.groupBuyId?:""
         // All amounts are truncated to Long here, so any fractional part is dropped.
         obj["couponTotal"] =(couponMoney?:0.0).toLong()
         obj["price"] =goodsTotalMoney.toLong()
@@ -296,7 +296,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         if (!userAddressId.isNullOrEmpty()){
             obj["userAddressId"] =userAddressId
         }
-        if (getExtraData()!!.amountType==0){
+        if (extraData!!.amountType==0){
             obj["groupBuyType"] =0
         }else{
             obj["groupBuyType"] =1
@@ -306,14 +306,14 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         }
         if (deliveryType == 1){
             obj["deliveryAddress"] =
-                "${view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).getAddressInfo()!!.formattedAddress}"+
-                        "(${view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).getAddressInfo()!!.inputAddress})"
+                "${view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).addressInfo!!.formattedAddress}"+
+                        "(${view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).addressInfo!!.inputAddress})"
         }else{
             obj["deliveryAddress"] = "商家自提地址"
         }
         // activityId is sent only for amountType 2 or shared orders.
-        if (getExtraData()!!.amountType==2||getExtraData()!!.isShare==1){
-            obj["activityId"] =getExtraData()!!.activityId?:""
+        if (extraData!!.amountType==2||extraData!!.isShare==1){
+            obj["activityId"] =extraData!!.activityId?:""
         }
         if (deliveryType==3) {
             // For pickup, the contact phone is passed in the remark field.

@@ -12,6 +12,7 @@ import com.valvanor.fjjhclient.bind.CouponListener
 import com.valvanor.fjjhclient.callback.CallBackData
 import com.valvanor.fjjhclient.callback.PageStats
 import com.valvanor.fjjhclient.data.CouponItemData
+import com.valvanor.fjjhclient.net.Result
 import com.valvanor.fjjhclient.untils.AppUntil
 
 /**
@@ -55,7 +56,7 @@ class CouponFragment : ListFragment<CouponItemData>() ,CouponListener
 		// The key must match the one CouponViewModel.getCouponList posts to, or the list never
 		// fills.
 		viewModel?.run {
-			get("myCouponList")?.observe(this@CouponFragment, Observer {
+			get<Result<List<CouponItemData>>>("myCouponList")?.observe(this@CouponFragment, Observer {
 				setList(it.count,it.data)
 			})
 		}

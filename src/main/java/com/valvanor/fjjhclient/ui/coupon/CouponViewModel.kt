@@ -20,7 +20,7 @@ class CouponViewModel(context : Application) : BaseViewModel(context)
 			.list(CouponItemData::class.java!!)
 			.get(params)
 			.onSuccess {
-				getLiveDatas()?.post("myCouponList",it)
+				liveDatas?.post("myCouponList",it)
 			}
 			.onFail {
 				// Failures are flagged to show the page status view rather than failing silently.
@@ -43,7 +43,7 @@ class CouponViewModel(context : Application) : BaseViewModel(context)
 			.onSuccess {
 				// The state is appended to the key so both tabs share one view model without
 				// receiving each other's lists.
-				getLiveDatas()?.post("notCouponList_$state",it)
+				liveDatas?.post("notCouponList_$state",it)
 			}
 			.onFail {
 				it.isShowStat = true

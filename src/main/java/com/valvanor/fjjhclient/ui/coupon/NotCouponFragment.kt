@@ -12,6 +12,7 @@ import com.valvanor.fjjhclient.bind.CouponListener
 import com.valvanor.fjjhclient.callback.CallBackData
 import com.valvanor.fjjhclient.callback.PageStats
 import com.valvanor.fjjhclient.data.CouponItemData
+import com.valvanor.fjjhclient.net.Result
 import com.valvanor.fjjhclient.untils.AppUntil
 
 /**
@@ -60,7 +61,7 @@ class NotCouponFragment : ListFragment<CouponItemData>(), CouponListener {
             .setBackgroundColor(ContextCompat.getColor(context!!, R.color.app_main_bg))
         baseUpdata = viewModel
         viewModel?.run {
-            get("notCouponList_$positions")?.observe(this@NotCouponFragment, Observer {
+            get<Result<List<CouponItemData>>>("notCouponList_$positions")?.observe(this@NotCouponFragment, Observer {
                 setList(it.count, it.data)
             })
         }

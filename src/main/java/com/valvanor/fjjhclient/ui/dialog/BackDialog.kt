@@ -89,7 +89,7 @@ class BackDialog : Dialog, View.OnClickListener {
 
     }
 
-    interface BackListener {
+    fun interface BackListener {
         fun back(type: Int)
     }
 }

@@ -93,7 +93,7 @@ class DrivingHomeFragment : CustomFragment(), AMap.OnCameraChangeListener,
         }
 
         // With no stored fix, both code and name fall back to the defaults.
-        val data = locationClient?.getLocalLocation();
+        val data = locationClient?.localLocation;
         // Prefer the county, then the city, then a default area
         val cityCode = data?.countyCode ?: data?.cityCode ?: "sc_cd_wh"
         val cityName = data?.countyName ?: data?.cityName ?: "武侯区"

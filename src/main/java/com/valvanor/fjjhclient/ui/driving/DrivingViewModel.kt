@@ -44,7 +44,7 @@ class DrivingViewModel(context: Application) : BaseViewModel(context) {
                 }
             }
 
-            override fun onFail(code: Int, mesg: String) {
+            override fun onFail(code: Int, mesg: String?) {
                 liveDatas?.post("searchResult", ArrayList<GdSearchItem>())
             }
         }).get(map)

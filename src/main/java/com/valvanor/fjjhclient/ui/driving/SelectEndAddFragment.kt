@@ -41,7 +41,7 @@ class SelectEndAddFragment : CustomFragment(), TextWatcher, TextView.OnEditorAct
     private fun upDataUi() {
         setBaseUpdata(viewModel)
         // Each search result replaces the whole list and redraws every row.
-        viewModel?.get("searchResult")?.observe(this, Observer<List<GdSearchItem>> {
+        viewModel?.get<List<GdSearchItem>>("searchResult")?.observe(this, Observer<List<GdSearchItem>> {
             mAdapter?.setList(it)
             mAdapter?.notifyDataSetChanged()
         })

@@ -59,24 +59,24 @@ class EvaluateFragment : BasePicFragment() {
         }
         // With no photos the review is saved at once; otherwise the images upload first and the
         // save follows in upImgOk.
-        if (selectPath.size == 0) {
+        if (getSelectPath().size == 0) {
             viewModel?.upEvaImageToWeb(orderNo, content, rating.toInt(), null)
         } else {
-            viewModel?.upImage(selectPath)
+            viewModel?.upImage(getSelectPath())
         }
     }
 
     private fun upDataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel?.get("saveEva")?.observe(this, Observer<String> {
+        viewModel?.get<String>("saveEva")?.observe(this, Observer<String> {
             root().finish()
         })
 
-        viewModel?.get("upPic")?.observe(this, Observer<List<String>> {
+        viewModel?.get<List<String>>("upPic")?.observe(this, Observer<List<String>> {
             upImgOk(it)
         })
 
-        viewModel?.get("customOrderInfo")?.observe(this, Observer<OrderInfoData> {
+        viewModel?.get<OrderInfoData>("customOrderInfo")?.observe(this, Observer<OrderInfoData> {
             setOrderData(it)
         })
 

@@ -183,7 +183,7 @@ abstract class BaseGoodsInfoFragment : CustomFragment(), SettleListener, ViewPag
         }
     }
 
-    open fun setBannerInfo(imgs: MutableList<String>, banner: Banner<*, *>, tv: TextView) {
+    open fun setBannerInfo(imgs: List<String>, banner: Banner<*, *>, tv: TextView) {
         val adapter = GoodsBannerAdapter(imgs)
         banner.addBannerLifecycleObserver(this).setAdapter(adapter).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageSelected(position: Int) {
@@ -215,15 +215,15 @@ abstract class BaseGoodsInfoFragment : CustomFragment(), SettleListener, ViewPag
 
     private fun upDataUi() {
         setBaseUpdata(viewModel)
-        viewModel?.get("shopInfo")?.observe(this, { data -> setShopInfo(data) })
-        viewModel?.get("goodsInfo")?.observe(this, { data -> setData(data) })
-        viewModel?.get("shopCardGoodsList")?.observe(this, { shopCardInfo -> setHisDatas(shopCardInfo) })
+        viewModel?.get<ShopInfoData>("shopInfo")?.observe(this, { data -> setShopInfo(data) })
+        viewModel?.get<Any>("goodsInfo")?.observe(this, { data -> setData(data) })
+        viewModel?.get<List<CardGoodsData>>("shopCardGoodsList")?.observe(this, { shopCardInfo -> setHisDatas(shopCardInfo) })
         // Any goods update triggers a fresh cart query so the settle bar and cardGoods stay
         // current.
-        viewModel?.get("upDataGoods")?.observe(this, { getStoreShopCardInfo() })
+        viewModel?.get<Int>("upDataGoods")?.observe(this, { getStoreShopCardInfo() })
         // This cast assumes the fragment is hosted by GoodsInfoActivity; any other host throws
         // ClassCastException.
-        viewModel?.get("goodsInfoStatus")?.observe(this, { (activity as GoodsInfoActivity).showCloseBusinessDiglog() })
+        viewModel?.get<Int>("goodsInfoStatus")?.observe(this, { (activity as GoodsInfoActivity).showCloseBusinessDiglog() })
     }
 
     private fun setShopInfo(shopInfo: ShopInfoData) {

@@ -15,10 +15,10 @@ class GoodsConfigFragment : CustomFragment() {
 
     // Holds the list so initData can seed the adapter if setInfos ran before the view was built;
     // mAdapter is null until then.
-    var attrs: MutableList<GoodsAttrBean>? = null
+    var attrs: List<GoodsAttrBean>? = null
     private var mAdapter: BaselistAdapter<GoodsAttrBean>? = null
 
-    fun setInfos(attrs: MutableList<GoodsAttrBean>?) {
+    fun setInfos(attrs: List<GoodsAttrBean>?) {
         this.attrs = attrs
         // Before initData the adapter is null, so this only stores attrs and the list shows them
         // once created.

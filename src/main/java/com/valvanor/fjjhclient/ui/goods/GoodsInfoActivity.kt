@@ -108,7 +108,7 @@ class GoodsInfoActivity : CustomActivity() {
             // Cast assumes both fragments from getFragment extend BaseGoodsInfoFragment; another
             // type would throw here.
             var weShareData = frag as BaseGoodsInfoFragment
-            val shareDesc = weShareData.shareDesc
+            val shareDesc = weShareData.getShareDesc()
             var path = ""
             if (type == 1) {
                 val shopID = intent?.getLongExtra("shopId", 0) ?: 0

@@ -172,8 +172,8 @@ class GoodsInfoFragment:BaseGoodsInfoFragment(){
         if(goodsInfo!=null){
             val type= goodsInfo?.activityType?:0
             //轮播图
-            val imgUrlList=goodsInfo?.imgUrlList
-            setBannerInfo(imgUrlList,requireView().findViewById<Banner>(R.id.goodsinfo_top_banner),requireView().findViewById<TextView>(R.id.goodsinfo_top_banner_count))
+            val imgUrlList=goodsInfo!!.imgUrlList
+            setBannerInfo(imgUrlList,requireView().findViewById<Banner<*, *>>(R.id.goodsinfo_top_banner),requireView().findViewById<TextView>(R.id.goodsinfo_top_banner_count))
             //名字
             val gname=goodsInfo?.goodsName?:""
             setGoodsNames(type,gname)
@@ -284,7 +284,7 @@ class GoodsInfoFragment:BaseGoodsInfoFragment(){
     /**
      * 购物车历史数据回调
      */
-    override fun setHisDatas(shopCardInfo: MutableList<CardGoodsData>) {
+    override fun setHisDatas(shopCardInfo: List<CardGoodsData>) {
         super.setHisDatas(shopCardInfo)
         // History data may change cardGoods, so the count controls are redrawn after the base
         // class handles it.

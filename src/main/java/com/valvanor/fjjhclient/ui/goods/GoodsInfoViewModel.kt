@@ -54,7 +54,7 @@ class GoodsInfoViewModel(context: Application) : BaseViewModel(context) {
                 }
                 .onFail {
                     // 特殊处理
-                    if (it.status > 0) {
+                    if (it.status.toInt() > 0) {
                         it.isShowStat = true
                         errEd(it)
                         liveDatas?.post("goodsInfoStatus", 1)
@@ -83,7 +83,7 @@ class GoodsInfoViewModel(context: Application) : BaseViewModel(context) {
                 }
                 .onFail {
                     // 特殊处理
-                    if (it.status > 0) {
+                    if (it.status.toInt() > 0) {
                         it.isShowStat = true
                         errEd(it)
                         liveDatas?.post("goodsInfoStatus", 1)

@@ -40,6 +40,9 @@ import com.valvanor.fjjhclient.untils.AppUntil
 import com.valvanor.fjjhclient.untils.LocationClient
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.valvanor.fjjhclient.data.HomeSpeGoodsData
+import com.valvanor.fjjhclient.data.HomeSpecialData
+import com.valvanor.fjjhclient.net.Result
 import com.youth.banner.indicator.RectangleIndicator
 import kotlinx.android.synthetic.main.layout_fragment_home.*
 
@@ -192,7 +195,7 @@ class HomeFragment : CustomFragment(), OnLoadMoreListener, HomeTabListener
 
     private fun upDataUi(){
         setBaseUpdata(viewModel)
-        viewModel?.get("homeBanner")?.observe(this, androidx.lifecycle.Observer {list ->
+        viewModel?.get<List<BannerData>>("homeBanner")?.observe(this, androidx.lifecycle.Observer {list ->
             if (list != null && list.size > 0){
                 home_banner.visibility = View.VISIBLE
                 bannerAdapter?.setDatas(list)
@@ -202,12 +205,12 @@ class HomeFragment : CustomFragment(), OnLoadMoreListener, HomeTabListener
             }
         })
 
-        viewModel?.get("funData")?.observe(this, androidx.lifecycle.Observer { list ->
+        viewModel?.get<List<HomeFunctData>>("funData")?.observe(this, androidx.lifecycle.Observer { list ->
             funAdapter?.setList(list)
             funAdapter?.notifyDataSetChanged()
         })
 
-        viewModel?.get("areaCount")?.observe(this, androidx.lifecycle.Observer{ areaCount ->
+        viewModel?.get<Int>("areaCount")?.observe(this, androidx.lifecycle.Observer{ areaCount ->
             if (areaCount > 0){
                 showView(CallBackType.SUCCESS)
                 getAllInfo()
@@ -216,23 +219,23 @@ class HomeFragment : CustomFragment(), OnLoadMoreListener, HomeTabListener
             }
         })
 
-        viewModel?.get("homeBtList")?.observe(this, androidx.lifecycle.Observer { result ->
+        viewModel?.get<Result<List<HomeBtItemData>>>("homeBtList")?.observe(this, androidx.lifecycle.Observer { result ->
             setBtListInfo(result.count, result.data as List<HomeBtItemData>)
         })
 
-        viewModel?.get("homeCoupon")?.observe(this, androidx.lifecycle.Observer { data ->
+        viewModel?.get<HomeCouponData>("homeCoupon")?.observe(this, androidx.lifecycle.Observer { data ->
             showCouponDialog(data)
         })
 
-        viewModel?.get("locations")?.observe(this, androidx.lifecycle.Observer { data ->
+        viewModel?.get<AddressHisData>("locations")?.observe(this, androidx.lifecycle.Observer { data ->
             setLocationData(data)
         })
 
-        viewModel?.get("homeAct_1")?.observe(this, androidx.lifecycle.Observer { data ->
+        viewModel?.get<HomeSpecialData>("homeAct_1")?.observe(this, androidx.lifecycle.Observer { data ->
             SimpleLoader.loadImage(home_special_icon, data?.entryImg?:"", R.mipmap.default_img)
         })
 
-        viewModel?.get("homeAct_2")?.observe(this, Observer { data ->
+        viewModel?.get<HomeSpecialData>("homeAct_2")?.observe(this, Observer { data ->
             SimpleLoader.loadImage(home_dis, data?.entryImg?:"", R.mipmap.default_img)
             // Hidden only for an empty image string; a null item or image leaves the view visible
             // with the default picture.
@@ -243,7 +246,7 @@ class HomeFragment : CustomFragment(), OnLoadMoreListener, HomeTabListener
             }
         })
 
-        viewModel?.get("homeSpGoods")?.observe(this, androidx.lifecycle.Observer { list ->
+        viewModel?.get<List<HomeSpeGoodsData>>("homeSpGoods")?.observe(this, androidx.lifecycle.Observer { list ->
             spAdapter?.setList(list)
             spAdapter?.notifyDataSetChanged()
             // Hides the special goods row when the list is empty.
@@ -412,7 +415,7 @@ class HomeFragment : CustomFragment(), OnLoadMoreListener, HomeTabListener
         getBtList()
     }
 
-    override fun getSelectPosition(): Int = tabSelePosi
+    override val selectPosition: Int get() = tabSelePosi
 
     // Changing the sort tab restarts paging at page 1 so the list is rebuilt in the new order.
     override fun setSelectPosison(position: Int, sortId: String) {

@@ -40,7 +40,7 @@ class ShopEvaFragment : ListFragment<ShopEvaItem>() {
         setBaseUpdata(viewModel)
 
         // Each result carries the total count and one page of items for setList.
-        viewModel?.get("evaList")?.observe(this, Observer<Result<List<ShopEvaItem>>> { it ->
+        viewModel?.get<Result<List<ShopEvaItem>>>("evaList")?.observe(this, Observer<Result<List<ShopEvaItem>>> { it ->
             setList(it.count, it.data)
         })
     }

@@ -32,11 +32,11 @@ class ShopIntrPhotoFragment : CustomFragment() {
         setBaseUpdata(viewModel)
 
         // Index 0 is the shop front; its results arrive under "shopPhoto0".
-        viewModel?.get("shopPhoto0")?.observe(this, Observer<List<ShopPhotoData>> { it ->
+        viewModel?.get<List<ShopPhotoData>>("shopPhoto0")?.observe(this, Observer<List<ShopPhotoData>> { it ->
             setImginfo(it, 0, view!!.findViewById<TextView>(R.id.shop_introphoto_tv1), view!!.findViewById<AppImageView>(R.id.shop_introphoto_img1))
         })
 
-        viewModel?.get("shopPhoto1")?.observe(this, Observer<List<ShopPhotoData>> { it ->
+        viewModel?.get<List<ShopPhotoData>>("shopPhoto1")?.observe(this, Observer<List<ShopPhotoData>> { it ->
             setImginfo(it, 1, view!!.findViewById<TextView>(R.id.shop_introphoto_tv2), view!!.findViewById<AppImageView>(R.id.shop_introphoto_img2))
         })
 
@@ -68,7 +68,7 @@ class ShopIntrPhotoFragment : CustomFragment() {
 
         // Only the first photo is displayed as the cover.
         val boo = if (size > 0) {
-            list[0].getImg()
+            list[0].img
         } else {
             ""
         }

@@ -97,7 +97,7 @@ class ShopIntroduceFragment : CustomFragment() {
         setBaseUpdata(viewModel)
         // The observer is registered before the request goes out, so the posted "shopInfo" result
         // is not missed.
-        viewModel?.get("shopInfo")?.observe(this, Observer<ShopInfoData> {
+        viewModel?.get<ShopInfoData>("shopInfo")?.observe(this, Observer<ShopInfoData> {
             setData(it)
         })
         viewModel?.getShopInfo(shopId.toString() + "")

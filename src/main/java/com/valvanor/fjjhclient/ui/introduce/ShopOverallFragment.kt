@@ -57,7 +57,7 @@ class ShopOverallFragment :ListFragment<ShopOverallData>(){
         setBaseUpdata(viewModel)
         // The count and data of the result are handed to the list, so setList has to cope with the
         // data of a failed result.
-        viewModel?.get("overAllList")?.observe(this, Observer<Result<List<ShopOverallData>>> {
+        viewModel?.get<Result<List<ShopOverallData>>>("overAllList")?.observe(this, Observer<Result<List<ShopOverallData>>> {
             setList(it.count,it.data)
         })
     }

@@ -191,10 +191,10 @@ class LoginFragment : CustomFragment(), TextWatcher {
         setBaseUpdata(viewModel!!)
         // Observers are tied to the fragment itself rather than its view lifecycle, so they stay
         // registered until the fragment is destroyed.
-        viewModel?.get("phoneCodeStat")?.observe(this, Observer<Int> {
+        viewModel?.get<Int>("phoneCodeStat")?.observe(this, Observer<Int> {
             getPhoneCodeOK()
         })
-        viewModel?.get("loginData")?.observe(this, Observer<LoginInfoData> {
+        viewModel?.get<LoginInfoData>("loginData")?.observe(this, Observer<LoginInfoData> {
             loginOk(it)
         })
     }

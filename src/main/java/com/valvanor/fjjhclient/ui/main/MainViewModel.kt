@@ -8,6 +8,7 @@ import com.valvanor.fjjhclient.data.BannerData
 import com.valvanor.fjjhclient.data.HomeBtItemData
 import com.valvanor.fjjhclient.data.HomeCouponData
 import com.valvanor.fjjhclient.data.HomeFunctData
+import com.valvanor.fjjhclient.data.HomeSpeGoodsData
 import com.valvanor.fjjhclient.data.HomeSpecialData
 import com.valvanor.fjjhclient.data.HomeSpesData
 import com.valvanor.fjjhclient.net.BaseViewModel
@@ -26,14 +27,14 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         val map = hashMapOf<String, String>()
         map["CityCode"] = CityCode
         request(Constance.HOME_BANNER_URL).list(BannerData::class.java)
-            .get(map).onSuccess { net: Result<List<BannerData?>> ->
+            .get(map).onSuccess { net: Result<List<BannerData>> ->
                 liveDatas?.post("homeBanner", net.data)
             }
     }
 
     fun getHomeFunctInfo() {
         request(Constance.HOME_FUNCTION_URL).list(HomeFunctData::class.java).get()
-            .onSuccess { net: Result<List<HomeFunctData?>> ->
+            .onSuccess { net: Result<List<HomeFunctData>> ->
                 liveDatas?.post("funData", net.data)
             }
     }
@@ -47,12 +48,12 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         // The body is read as a raw string and parsed here. A missing "areaManagerCount" gives 0,
         // and a failed request also posts 0.
         request(Constance.HOME_AREA_COUNT_URL).bean(String::class.java)
-            .get(map).onSuccess { net: Result<String?> ->
+            .get(map).onSuccess { net: Result<String> ->
                 val `object` = JSONObject(net.data)
                 val cout = `object`.optInt("areaManagerCount", 0)
                 liveDatas?.post("areaCount", cout)
             }
-            .onFail { _: Result<String?> ->
+            .onFail { _: Result<String> ->
                 liveDatas?.post("areaCount",0)
             }
     }
@@ -136,7 +137,7 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                 liveDatas?.post("homeSpGoods", list)
             }
             .onFail {
-                liveDatas?.post("homeSpGoods", ArrayList())
+                liveDatas?.post("homeSpGoods", ArrayList<HomeSpeGoodsData>())
             }
     }
 

@@ -83,7 +83,7 @@ class MessPresenter : ImCallBack, MessageUnreadWatcher {
             Pair("userSource", "4")
         )
 
-        ApiNet(Constance.WEB_MESSAGE_URL)
+        ApiNet<Any>(Constance.WEB_MESSAGE_URL)
             .bean(Map::class.java)
             .get(map)
             ?.onSuccess {
@@ -91,7 +91,7 @@ class MessPresenter : ImCallBack, MessageUnreadWatcher {
                 if (view != null) {
                     // The response is bound to a raw Map, and data!! throws if the body carries no
                     // data.
-                    view.updateSysUnread(it.data!!);
+                    view.updateSysUnread(it.data!! as Map<String, String>);
                 }
             }
             ?.onFail {
@@ -124,7 +124,7 @@ class MessPresenter : ImCallBack, MessageUnreadWatcher {
 
     /*获取适宜商品推荐*/
     fun getSpecialGoodsList(param: HashMap<String, String>) {
-        ApiNet(Constance.MESSAGE_GOODS_URL)
+        ApiNet<Any>(Constance.MESSAGE_GOODS_URL)
             .bean(MesgSpecialListData::class.java)
             .post(param)
             ?.onSuccess {

@@ -7,6 +7,7 @@ import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.adapter.UserMessageAdapter
 import com.valvanor.fjjhclient.base.ListFragment
 import com.valvanor.fjjhclient.data.UserMessData
+import com.valvanor.fjjhclient.net.Result
 import com.valvanor.fjjhclient.untils.AppUntil
 
 class UserMessageFragment : ListFragment<UserMessData>() {
@@ -36,7 +37,7 @@ class UserMessageFragment : ListFragment<UserMessData>() {
         updateUnread()
         viewModel?.let {
             // Each posted page result gives setList its total count and that page's rows.
-            it["userMess"]?.observe(this) { result ->
+            it.get<Result<List<UserMessData>>>("userMess")?.observe(this) { result ->
                 setList(result.count, result.data)
             }
         }

@@ -211,7 +211,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(),
         return OrderInfoTopBean(
             "联系客服", "错误订单",
             "服务确认中,如有疑问请联系客服",
-            intArrayOf(-1), isTimeDown = false, hasSubTitle = false
+            intArrayOf(-1), isNeedDown = false, isShowBnt = false
         )
     }
 

@@ -12,6 +12,7 @@ import com.valvanor.fjjhclient.ui.refund.AddRefundActivity
 import com.valvanor.fjjhclient.ui.report.AddReportActivity
 import com.valvanor.fjjhclient.ui.report.ReportInfoActivity
 import com.valvanor.fjjhclient.untils.AppUntil
+import kotlinx.android.synthetic.main.fragment_orderinfo.*
 
 import java.util.ArrayList
 
@@ -20,7 +21,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
     override fun getOtherData() {
         // The custom comment is fetched only when commentScore_2 is positive. getOrderInfo() must
         // be non-null at this point.
-        if (getOrderInfo()!!.commentScore_2 > 0) {
+        if (orderInfo!!.commentScore_2 > 0) {
             getCustomComment()
         }
     }
@@ -34,7 +35,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
         super.setGoodsList()
         order_info_stat.visibility = View.VISIBLE
         orderinfo_call.visibility = View.GONE
-        order_info_stat.text = getOrderInfo()?.showStatus
+        order_info_stat.text = orderInfo?.showStatus
     }
 
     override fun topBntClick(showType: Int, order_info: OrderInfoData, extra: Any?) {
@@ -106,9 +107,9 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
         // Opens a new report when no complaint exists (null or not 1), and the existing report's
         // details otherwise.
         if (orderInfo?.isHaveComplain == null || orderInfo?.isHaveComplain != 1) {
-            AddReportActivity.toReport(context, getOrderNo())
+            AddReportActivity.toReport(context, orderNo)
         } else {
-            ReportInfoActivity.toReport(context, getOrderNo())
+            ReportInfoActivity.toReport(context, orderNo)
         }
     }
 
@@ -122,7 +123,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
     override fun setCustomCommentInfo(commentInfo: OrderInfoCommentData?) {
         // Hides the comment view when the score is not positive or no comment data came back, so
         // an empty panel is never shown.
-        if (getOrderInfo()!!.commentScore_2 > 0 && commentInfo != null) {
+        if (orderInfo!!.commentScore_2 > 0 && commentInfo != null) {
             order_info_info_eva.visibility = View.VISIBLE
             order_info_info_eva.setCommentInfo(commentInfo)
         } else {
@@ -168,21 +169,21 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
 
     override fun bottomBntClick(bntType: OrderInfoBottomLayout.BntType, orderInfo: OrderInfoData) {
         // Bottom buttons act only for order type 1; other types ignore every tap.
-        if (getOrderType() == 1) {
+        if (orderType == 1) {
             if (bntType == OrderInfoBottomLayout.BntType.EVA) {
-                EvaluateActivity.toEva(context, getOrderNo())
+                EvaluateActivity.toEva(context, orderNo)
             } else if (bntType == OrderInfoBottomLayout.BntType.CANCEL_PAY) {
                 // The first toToast argument is the action code that comes back to onAction: 2
                 // cancels payment, 4 cancels the refund, and 1 deletes the order.
-                toToast(2, getOrderNo(), "2", "确认取消订单?", "取消")
+                toToast(2, orderNo, "2", "确认取消订单?", "取消")
             } else if (bntType == OrderInfoBottomLayout.BntType.PAY) {
                 toPay()
             } else if (bntType == OrderInfoBottomLayout.BntType.CANCEL_APPLY_REFUND) {
-                toToast(4, getOrderNo(), "", "确认取消申请退款?", "取消")
+                toToast(4, orderNo, "", "确认取消申请退款?", "取消")
             } else if (bntType == OrderInfoBottomLayout.BntType.DELETE_ORDER) {
-                toToast(1, getOrderNo(), "0", "确认删除订单?", "取消")
+                toToast(1, orderNo, "0", "确认删除订单?", "取消")
             } else if (bntType == OrderInfoBottomLayout.BntType.APPLY_REFUND) {
-                AddRefundActivity.toAddRefund(context, getOrderNo())
+                AddRefundActivity.toAddRefund(context, orderNo)
             }
         }
     }
@@ -259,7 +260,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
                 }
             }
         }
-        order_info_toplinear.setTopStatInfo(getOrderType(), orderInfo!!, tobean)
+        order_info_toplinear.setTopStatInfo(orderType, orderInfo!!, tobean)
     }
 
     /**

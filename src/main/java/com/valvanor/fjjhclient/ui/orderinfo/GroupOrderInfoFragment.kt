@@ -197,14 +197,14 @@ class GroupOrderInfoFragment:BaseOrderInfoFragment(){
         // 3 are delivery and type 2 is pickup; any other type hides the button.
         if(status==3){
             if(orderInfo!!.deliveryType==1||orderInfo!!.deliveryType==3){//配送
-                pushType.setTop_bnt_str("联系商家")
-                pushType.setTop_title_str("待收货")
-                pushType.setTop_mess_str("商家已接单，请保持手机通畅，如有疑问请联系客服4000000000")
+                pushType.top_bnt_str = "联系商家"
+                pushType.top_title_str = "待收货"
+                pushType.top_mess_str = "商家已接单，请保持手机通畅，如有疑问请联系客服4000000000"
                 pushType.setIsShowBnt(true)
             }else if(orderInfo!!.deliveryType==2){//自取
-                pushType.setTop_bnt_str("导航到店")
-                pushType.setTop_title_str("待提货")
-                pushType.setTop_mess_str("订单支付成功，商家已接单，请尽快前往商家处取货。")
+                pushType.top_bnt_str = "导航到店"
+                pushType.top_title_str = "待提货"
+                pushType.top_mess_str = "订单支付成功，商家已接单，请尽快前往商家处取货。"
                 pushType.setIsShowBnt(true)
             }else{
                 pushType.setIsShowBnt(false)
@@ -247,21 +247,21 @@ class GroupOrderInfoFragment:BaseOrderInfoFragment(){
     /**
      * 获取拼团id
      */
-    fun getGroupBuyId():String{
+    val groupBuyId: String get() {
         return orderInfo?.groupBuyId?:""
     }
 
     /**
      * 获取拼团活动id
      */
-    fun getGroupBuyActivityId():String{
+    val groupBuyActivityId: String get() {
         return orderInfo?.groupBuyActivityId?:""
     }
 
     /**
      * 获取商品名称
      */
-    fun getGroupBuyGoodsName():String{
+    val groupBuyGoodsName: String get() {
         return orderInfo?.goodsName?:""
     }
 }

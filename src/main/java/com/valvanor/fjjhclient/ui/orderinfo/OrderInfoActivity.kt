@@ -27,8 +27,7 @@ class OrderInfoActivity:CustomActivity() {
 
     }
 
-    override val fragment: BaseFragment?
-        get(){
+    override fun getFragment(): BaseFragment? {
             // The type is read from the intent on each access. Any value other than CUSTOM_TYPE or
             // GROUP_TYPE gives no fragment.
             orderType = intent.getIntExtra("orderType",0)
@@ -53,8 +52,7 @@ class OrderInfoActivity:CustomActivity() {
 
     }
 
-    override val shareParams: ShareData?
-        get() {
+    override fun getShareParams(): ShareData? {
             var data: ShareData? = null
             // Share params exist only after setShareData has supplied a ShareWebData; until then
             // this returns null.
@@ -83,6 +81,5 @@ class OrderInfoActivity:CustomActivity() {
 
     override fun isNeedWedShare(): Boolean = true
 
-    override val isShare: Boolean
-        get() = true
+    override fun isShare(): Boolean = true
 }

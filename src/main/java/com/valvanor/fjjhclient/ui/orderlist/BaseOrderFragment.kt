@@ -106,22 +106,22 @@ open class BaseOrderFragment : ListFragment<CustomOrderData>(), OnCustomOrderLis
     private fun upDataUi() {
         setBaseUpdata(viewModel)
         viewModel?.apply {
-            get("orderList")?.observe(this@BaseOrderFragment, Observer<Result<List<CustomOrderData>>> {
+            get<Result<List<CustomOrderData>>>("orderList")?.observe(this@BaseOrderFragment, Observer<Result<List<CustomOrderData>>> {
                 setList(it.count,it.data)
             })
-            get("cancelCustomOrder")?.observe(this@BaseOrderFragment, Observer<String> {
+            get<String>("cancelCustomOrder")?.observe(this@BaseOrderFragment, Observer<String> {
                 // A successful cancel or refund cancellation reloads the list from the start so
                 // order states are refreshed.
                 resetRefrLoad()
             })
-            get("cancelCustomRefund")?.observe(this@BaseOrderFragment, Observer<String> {
+            get<String>("cancelCustomRefund")?.observe(this@BaseOrderFragment, Observer<String> {
                 resetRefrLoad()
             })
         }
     }
 
     private var phone: String?=null
-    override fun onCallPhone(phone: String) {
+    override fun onCallPhone(phone: String?) {
         this.phone=phone
         // The number is stored first because the permission result arrives later in
         // toSelectAction.

@@ -55,13 +55,13 @@ class DrivingOrderFragment : ListFragment<DrivingOrderData>(), OnDrivingListener
         view!!.findViewById<RecyclerView>(R.id.baselist_rv).setBackgroundColor(Color.parseColor("#F6F6F6"))
         setBaseUpdata(viewModel)
         viewModel?.apply {
-            get("orderList")?.observe(this@DrivingOrderFragment, Observer<Result<List<DrivingOrderData>>> {
+            get<Result<List<DrivingOrderData>>>("orderList")?.observe(this@DrivingOrderFragment, Observer<Result<List<DrivingOrderData>>> {
                 setList(it.count,it.data)
             })
-            get("cancelOrder")?.observe(this@DrivingOrderFragment, Observer<String> {
+            get<String>("cancelOrder")?.observe(this@DrivingOrderFragment, Observer<String> {
                 resetRefrLoad()
             })
-            get("drivingPay")?.observe(this@DrivingOrderFragment, Observer<Map<String,String>> {
+            get<Map<String,String>>("drivingPay")?.observe(this@DrivingOrderFragment, Observer<Map<String,String>> {
                 payOrderOk(it)
             })
         }

@@ -12,7 +12,7 @@ interface OnCustomOrderListener {
      */
     fun onAction(action: Int, type: Int, orderNo: String, state: String)
 
-    fun onCallPhone(phone: String)
+    fun onCallPhone(phone: String?)
 
     fun onPay(orderData: PayOrderData, type: String)
 }

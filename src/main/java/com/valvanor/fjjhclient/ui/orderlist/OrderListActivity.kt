@@ -46,7 +46,7 @@ class OrderListActivity : CustomActivity(), OnOrderLiTitleListener {
      * and this cast would throw.
      */
     override fun checkIndex(type: Int, position: Int) {
-        (getFrag() as CustomOrderFragment).setPagePosition(type,position)
+        (frag as CustomOrderFragment).setPagePosition(type,position)
     }
 
     override fun onBack() {

@@ -33,10 +33,10 @@ class PayOrderActivity: CustomActivity() {
     }
 
     private fun toOrderDetail() {
-        val orderCode=(getFrag() as PayOrderFragment).orderCode
+        val orderCode=(frag as PayOrderFragment).orderCode
         // Order type 3 maps to order source 2 for the detail screen; every other type, including
         // -1 when no data is loaded, maps to 1.
-        val orderFrom=if((getFrag() as PayOrderFragment).orderType==3) 2 else 1
+        val orderFrom=if((frag as PayOrderFragment).orderType==3) 2 else 1
         OrderInfoActivity.toOrderInfo(this,orderFrom,orderCode)
     }
 

@@ -60,7 +60,7 @@ class PayOrderFragment:CustomFragment(){
         setBaseUpdata(payViewModel)
         // Pay parameters arriving from the view model start the payment; null emissions are
         // ignored.
-        payViewModel?.get("payParam")?.observe(this,
+        payViewModel?.get<Map<String, String>>("payParam")?.observe(this,
             Observer<Map<String, String>> { t ->
                 if(t != null){ payOrderOk(t)}  }
         )

@@ -169,7 +169,7 @@ class PurchasesFragment : ListFragment<PurchaseInfoData>(),LocationClient.OnLoca
             // "All" asks for a fresh fix from the location client; its answer arrives in
             // onLocation.
             locationClient?.initOption(context?.applicationContext)
-            locationClient?.setLocationStat(0)
+            locationClient?.locationStat = 0
             locationClient?.setLocationListener(this)
             locationClient?.startLocation()
         }else{

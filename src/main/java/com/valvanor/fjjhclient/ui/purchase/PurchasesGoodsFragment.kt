@@ -89,7 +89,7 @@ class PurchasesGoodsFragment : BaseGoodsInfoFragment(),PurchasesInfoDialog.Purch
 
     private fun showInfoDialog(type: Int, isShare: Int, activityId:String) {
         // Buying needs a login. Without one, the login screen is opened instead of the dialog.
-        if (AppUntil.isLogin) {
+        if (AppUntil.isLogin()) {
             goodsInfo?.let {
                 // Any earlier dialog reference is dropped before a new one is built. The dismiss
                 // listener clears the field again, so it only points at a dialog that is showing.
@@ -109,7 +109,7 @@ class PurchasesGoodsFragment : BaseGoodsInfoFragment(),PurchasesInfoDialog.Purch
         if (code == 1) {
             // The goods id is passed as a string, and a missing vendorId becomes 0. The order
             // screen is always opened with mode 3.
-            val extora = ConfirmExtraData(goodsInfo?.vendorId?:0L,""+getGoodsId(),activityId,isShare,count,type)
+            val extora = ConfirmExtraData(goodsInfo?.vendorId?:0L,""+goodsId,activityId,isShare,count,type)
             ConfirmOrderActivity.toOrder(context,3,extora)
         }
     }
@@ -122,7 +122,7 @@ class PurchasesGoodsFragment : BaseGoodsInfoFragment(),PurchasesInfoDialog.Purch
 
     private fun setTopInfo() {
         goodsInfo?.let {
-            setBannerInfo(it.imgUrlList,view!!.findViewById<Banner>(R.id.purginfo_top_banner),view!!.findViewById<TextView>(R.id.purginfo_top_banner_count))
+            setBannerInfo(it.imgUrlList,view!!.findViewById<Banner<*, *>>(R.id.purginfo_top_banner),view!!.findViewById<TextView>(R.id.purginfo_top_banner_count))
             view!!.findViewById<TextView>(R.id.purginfo_top_name).text = "【" + it.vaildDays + "天发货】" + it.goodsName
             view!!.findViewById<TextView>(R.id.purginfo_top_group_counts).text = it.personLimit.toString() + "人团"
             view!!.findViewById<ProgressBar>(R.id.purginfo_top_group_pro).let {pro ->
@@ -139,7 +139,7 @@ class PurchasesGoodsFragment : BaseGoodsInfoFragment(),PurchasesInfoDialog.Purch
             view!!.findViewById<TextView>(R.id.goods_info_pur_all).text = it.groupPriceStr
             // The join-a-group list only appears when there are open groups and the group size is
             // at most 2. A null personLimit throws here.
-            if (it.groupList.size > 0 && it.personLimit!! <= 2) {
+            if (it.getGroupList().size > 0 && it.personLimit!! <= 2) {
                 // A null joinPersonCount is shown as 0.
                 val title = (if (it.joinPersonCount != null) it.joinPersonCount else 0).toString() + "人正在拼单，可直接参与"
                 view!!.findViewById<TextView>(R.id.purginfo_top_group_title).text = title
@@ -154,10 +154,10 @@ class PurchasesGoodsFragment : BaseGoodsInfoFragment(),PurchasesInfoDialog.Purch
         }
     }
 
-    override fun onBntClick(position: Int, item: PurchaseActData) {
+    override fun onBntClick(position: Int, item: PurchaseActData?) {
         // Joining an existing group uses type 2 with share flag 1 and that group's id. A missing
         // id becomes an empty string.
-        showInfoDialog(2,1,item.id?:"")
+        showInfoDialog(2,1,item?.id?:"")
     }
 
     override fun getShareDesc(): String {

@@ -70,12 +70,12 @@ class PurchasesInfoBtFragment : ListFragment<PurchaseInfoData>(), LocationClient
 
     private fun upDataUi() {
         baseUpdata = viewModel
-        viewModel?.get("purBrand")
+        viewModel?.get<MutableList<PurchasesBrandData>>("purBrand")
             ?.observe(this, Observer<MutableList<PurchasesBrandData>> {
                 (parentFragment as PurchasesInfoFragment).setPopList(it)
             })
 
-        viewModel?.get("purList")
+        viewModel?.get<Result<MutableList<PurchaseInfoData>>>("purList")
             ?.observe(this, Observer<Result<MutableList<PurchaseInfoData>>> {
                 // The total count lets the base list decide whether more pages remain.
                 setList(it.count, it.data)

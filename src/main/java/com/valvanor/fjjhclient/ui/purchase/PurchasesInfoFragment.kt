@@ -55,7 +55,7 @@ class PurchasesInfoFragment : CustomFragment(), PurchaseListener, PurchasesTabLi
 
     private fun upDataUi() {
         baseUpdata = viewModel
-        viewModel?.get("purInfoData")
+        viewModel?.get<PurchasesInfoData>("purInfoData")
             ?.observe(this, Observer<PurchasesInfoData> { setData(it) })
     }
 
@@ -181,7 +181,7 @@ class PurchasesInfoFragment : CustomFragment(), PurchaseListener, PurchasesTabLi
         childFragment?.setTabCheck(orderIndex, posi)
     }
 
-    override fun getTypeId(): String? {
+    override val typeId: String? get() {
         return childFragment?.typeId
     }
 
@@ -196,7 +196,7 @@ class PurchasesInfoFragment : CustomFragment(), PurchaseListener, PurchasesTabLi
         setPopList(arrayListOf())
     }
 
-    override fun getBrandId(): Int? {
+    override val brandId: Int? get() {
         return childFragment?.brandId
     }
 
@@ -216,7 +216,7 @@ class PurchasesInfoFragment : CustomFragment(), PurchaseListener, PurchasesTabLi
         super.onDestroyView()
     }
 
-    fun getGroupBuyGoodsName(): String {
+    val groupBuyGoodsName: String get() {
         val data = infoData ?: return ""
         return data.goodsName ?: ""
     }

@@ -61,12 +61,12 @@ class AddRefundFragment : CustomFragment(), OnTagClickListener, TextWatcher {
     private fun upDataUi() {
         setBaseUpdata(viewModel)
         // Any value posted to "addRefundStat" closes the screen; the payload is not inspected.
-        viewModel?.get("addRefundStat")?.observe(this, Observer {
+        viewModel?.get<Int>("addRefundStat")?.observe(this, Observer {
             addRefundInfoOk()
         })
 
 
-        viewModel?.get("customOrderInfo")?.observe(this, Observer {
+        viewModel?.get<OrderInfoData>("customOrderInfo")?.observe(this, Observer {
             setOrderData(it)
         })
         // Order details are fetched after both observers are registered, so the result fills the

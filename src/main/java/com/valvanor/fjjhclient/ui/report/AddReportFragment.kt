@@ -133,7 +133,7 @@ class AddReportFragment : BasePicFragment() {
         return 6
     }
 
-    override fun onPick(path: MutableList<String>, media: MutableList<LocalMedia>) {
+    override fun onPick(path: List<String>, media: List<LocalMedia>) {
 
         super.onPick(path, media)
 

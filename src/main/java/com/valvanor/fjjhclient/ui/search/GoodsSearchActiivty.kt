@@ -34,7 +34,7 @@ class GoodsSearchActiivty : CustomActivity(), TextView.OnEditorActionListener {
             // toast instead of a search.
             val ed = base_title_ed.text.toString().trim()
             if (!TextUtils.isEmpty(ed)) {
-                (getFrag() as GoodsSearchFragment).setSearStr(ed)
+                (frag as GoodsSearchFragment).setSearStr(ed)
 
             } else {
 
@@ -61,7 +61,7 @@ class GoodsSearchActiivty : CustomActivity(), TextView.OnEditorActionListener {
             if (null != event && event.action == KeyEvent.ACTION_DOWN) {
                 val ed = base_title_ed.text.toString()
                 if (!AppUntil.isStrNull(ed)) {
-                    (getFrag() as GoodsSearchFragment).setSearStr(ed)
+                    (frag as GoodsSearchFragment).setSearStr(ed)
                 }
                 // Returning true consumes the key-down even when the text is empty, so the
                 // keyboard stays open.

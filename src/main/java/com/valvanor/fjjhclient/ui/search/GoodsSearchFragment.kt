@@ -15,6 +15,7 @@ import com.valvanor.fjjhclient.base.ListFragment
 import com.valvanor.fjjhclient.data.ConfirmExtraData
 import com.valvanor.fjjhclient.data.ShopBtRightData
 import com.valvanor.fjjhclient.data.ShopInfoData
+import com.valvanor.fjjhclient.net.Result
 import com.valvanor.fjjhclient.ui.cart.ShopCardDialog
 import com.valvanor.fjjhclient.ui.cart.ShopCardDialogListener
 import com.valvanor.fjjhclient.ui.confirm.ConfirmOrderActivity
@@ -85,15 +86,15 @@ open class GoodsSearchFragment : ListFragment<ShopBtRightData>(), SettleListener
     private fun updataUi() {
         setBaseUpdata(viewModel)
         // Each cart list posted is stored in hisData, and the settle bar is recomputed from it.
-        this.viewModel?.get("shopCardGoodsList")
+        this.viewModel?.get<List<CardGoodsData>>("shopCardGoodsList")
             ?.observe(this) { shopCardInfo -> setHisDatas(shopCardInfo) }
         // Any goods update triggers a fresh cart fetch, and that fetch then feeds
         // shopCardGoodsList.
-        this.viewModel?.get("upDataGoods")?.observe(this) { type ->
+        this.viewModel?.get<Int>("upDataGoods")?.observe(this) { type ->
             getShopCardInfo()
         }
-        this.viewModel?.get("shopInfo")?.observe(this) { shopInfo -> setShopInfo(shopInfo) }
-        this.viewModel?.get("searchGoods")
+        this.viewModel?.get<ShopInfoData>("shopInfo")?.observe(this) { shopInfo -> setShopInfo(shopInfo) }
+        this.viewModel?.get<Result<List<ShopBtRightData>>>("searchGoods")
             ?.observe(this) { result -> setList(result.count, result.data) }
     }
 

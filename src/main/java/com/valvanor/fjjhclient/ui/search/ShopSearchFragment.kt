@@ -15,6 +15,7 @@ import com.valvanor.fjjhclient.base.ListFragment
 import com.valvanor.fjjhclient.bind.ShopSearchBind
 import com.valvanor.fjjhclient.data.LatLngData
 import com.valvanor.fjjhclient.data.SearchShopData
+import com.valvanor.fjjhclient.net.Result
 import com.valvanor.fjjhclient.untils.AppUntil
 
 /**
@@ -90,7 +91,7 @@ class ShopSearchFragment : ListFragment<SearchShopData>() {
 
     private fun upDataUi() {
         setBaseUpdata(viewModel)
-        viewModel?.get("searchShop")?.observe(this, Observer {
+        viewModel?.get<Result<List<SearchShopData>>>("searchShop")?.observe(this, Observer {
             // The total count lets the list decide whether more pages remain.
             setList(it.count, it.data)
         })

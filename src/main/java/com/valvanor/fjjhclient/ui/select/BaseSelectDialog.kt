@@ -258,7 +258,7 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
         // observeForever is not tied to a lifecycle, so the observer stays registered until
         // onDestroyView removes it; skipping that removal would keep calling into a destroyed
         // dialog.
-        viewModel?.get("couponResult")?.observeForever(cardListObserver)
+        viewModel?.get<List<CommitCouponData>>("couponResult")?.observeForever(cardListObserver)
     }
 
     fun setTabText(count: Int, unCount: Int) {
@@ -278,7 +278,7 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
      */
     override fun onDestroyView() {
         mAdapter = null
-        viewModel?.get("couponResult")?.removeObserver(cardListObserver)
+        viewModel?.get<List<CommitCouponData>>("couponResult")?.removeObserver(cardListObserver)
         dissListener = null
         listener = null
         super.onDestroyView()

@@ -21,7 +21,7 @@ class SelectDialogViewModel(context: Application): BaseViewModel(context) {
             .get(map)
             .onSuccess {
                 // A missing coupon list becomes an empty list, so observers never receive null.
-                getLiveDatas()?.post(
+                liveDatas?.post(
                     "couponResult",
                     it.data.coupon
                         ?: mutableListOf<CommitCouponData>()
@@ -31,7 +31,7 @@ class SelectDialogViewModel(context: Application): BaseViewModel(context) {
             .onFail {
                 // Failure also posts an empty list, so observers cannot tell it apart from having
                 // no coupons.
-                getLiveDatas()?.post(
+                liveDatas?.post(
                     "couponResult",
                     mutableListOf<CommitCouponData>()
                 )

@@ -303,13 +303,13 @@ abstract class BaseShopFrgment : CustomFragment(), ShopCardDialogListener, ShopC
      */
     private fun upDataUi() {
         setBaseUpdata(viewModel)
-        viewModel?.get("shopInfo")?.observe(this, Observer { this.setData(it) })
-        viewModel?.get("shopTypeList")?.observe(this, Observer { this.setShopAllType(it) })
-        viewModel?.get("shopBrand")?.observe(this, Observer { this.setShopBrandInfo(it) })
-        viewModel?.get("shopGoods")?.observe(this, Observer { this.setShopGoodsInfo(it) })
-        viewModel?.get("shopCardGoodsList")?.observe(this, Observer { this.setHisDatas(it) })
-        viewModel?.get("upDataGoods")?.observe(this, Observer { this.upDataSuccess(it) })
-        viewModel?.get("couponResult")?.observe(this, Observer { this.setCountResult(it) })
+        viewModel?.get<ShopInfoData>("shopInfo")?.observe(this, Observer { this.setData(it) })
+        viewModel?.get<List<ShopTypeData>>("shopTypeList")?.observe(this, Observer { this.setShopAllType(it) })
+        viewModel?.get<AllBrandData>("shopBrand")?.observe(this, Observer { this.setShopBrandInfo(it) })
+        viewModel?.get<ShopGoodsData>("shopGoods")?.observe(this, Observer { this.setShopGoodsInfo(it) })
+        viewModel?.get<List<CardGoodsData>>("shopCardGoodsList")?.observe(this, Observer { this.setHisDatas(it) })
+        viewModel?.get<Int>("upDataGoods")?.observe(this, Observer { this.upDataSuccess(it) })
+        viewModel?.get<String>("couponResult")?.observe(this, Observer { this.setCountResult(it) })
     }
 
     open fun setCountResult(it: String?) {

@@ -29,8 +29,8 @@ class ShopChildFragment : ListFragment<ShopBtRightData>(), ShopChildRightListner
     }
 
 
-    override val pageType: Int
-        get() = PageStats.PAGE_ADDRESS
+    override fun getPageType(): Int
+        = PageStats.PAGE_ADDRESS
 
     override fun onReload(v: View?, type: CallBackType?, stat: Int, isBnt: Boolean) {
         // With no brands loaded, a reload fetches the brand list first instead of reloading goods.
@@ -88,7 +88,7 @@ class ShopChildFragment : ListFragment<ShopBtRightData>(), ShopChildRightListner
         fun onChildActionClick(type: Int, goods: CardGoodsData)
 
         //商品数量
-        fun getShowCount(goodsInfo: ShopBtRightData?): Int
+        fun getShowCount(goodsInfo: ShopBtRightData): Int
 
         //获取品牌分类
         fun getChildBrandInfo(itemIabPosition: Int)
@@ -149,7 +149,7 @@ class ShopChildFragment : ListFragment<ShopBtRightData>(), ShopChildRightListner
      * A non-empty list selects its first brand and reloads goods for it. A null or empty list
      * keeps the previous brand id and leaves goods as they were.
      */
-    public fun setLeftData(brandList: MutableList<ShopBtLeftData>?) {
+    public fun setLeftData(brandList: List<ShopBtLeftData>?) {
         leftAdapter!!.list=brandList
         leftAdapter!!.notifyDataSetChanged()
         if (brandList!= null && brandList.size>0) {

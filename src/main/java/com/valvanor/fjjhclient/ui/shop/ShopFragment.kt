@@ -53,9 +53,9 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
         //点击弹出优惠券dialog
         requireView().findViewById<TextView>(R.id.shop_card).setOnClickListener { toShowCard() }
         //跳转到搜索界面
-        requireView().findViewById<TextView>(R.id.shop_search).setOnClickListener { GoodsSearchActiivty.toGoodsSearch(context, "", getShopId()) }
+        requireView().findViewById<TextView>(R.id.shop_search).setOnClickListener { GoodsSearchActiivty.toGoodsSearch(context, "", shopId) }
         //跳转到店铺介绍界面
-        requireView().findViewById<ConstraintLayout>(R.id.shop_content_info).setOnClickListener { ShopIntroduceActivity.toIntroduce(context, getShopId()) }
+        requireView().findViewById<ConstraintLayout>(R.id.shop_content_info).setOnClickListener { ShopIntroduceActivity.toIntroduce(context, shopId) }
     }
 
     /**
@@ -115,7 +115,7 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
         // every page for the new categories.
         requireView().findViewById<NoScrollViewPager>(R.id.shop_pager).removeAllViews()
         if(pAdapter != null){
-            pAdapter!!.allCount = typeList.size
+            pAdapter!!.setAllCount(typeList.size)
         }
         if(pAdapter != null){
             pAdapter!!.notifyDataSetChanged()
@@ -179,7 +179,7 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
         // on unchanged.
         when(type){
             0->{
-                GoodsInfoActivity.toGoods(context, getShopId(), goods.getGoodsId(), 1)
+                GoodsInfoActivity.toGoods(context, shopId, goods.getGoodsId(), 1)
             }
             2->{
                 upDataGoodsData(type,goods)
@@ -198,14 +198,14 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
         if(type == 1){//查看订单
             showCartDialog()
         }else if(type == 2){//去结算
-            toCommitOrder(getShopId(), 1)
+            toCommitOrder(shopId, 1)
         }else if(type == 3){
             if(shopInfo != null){
                 val info = ChatInfo()
-                info.chatName = getShopInfo()?.name ?: "店铺"
+                info.chatName = shopInfo?.name ?: "店铺"
                 // The chat id is "vendor_" plus the shop telephone, e.g. "vendor_" + "5550100";
                 // "0" is used only when no shop info is loaded.
-                info.id = if(getShopInfo() != null) "vendor_"+getShopInfo()!!.telephone else "0"
+                info.id = if(shopInfo != null) "vendor_"+shopInfo!!.telephone else "0"
                 ChatActivity.navToChat(context, info, "");
             }else{
                 toast("店铺数据不存在")
@@ -245,9 +245,9 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
         super.onResume()
         // A cart dialog left open while another screen ran may show old counts, so it is refreshed
         // on return.
-        if(getDg() != null && getDg()!!.isShowing){
+        if(dg != null && dg!!.isShowing){
             //如果显示对话框呢 那么我们就应该更新这个数据
-            getDg()?.upData()
+            dg?.upData()
         }
         // The listener is added in onResume and removed in onPause, so it is registered only while
         // the fragment is resumed and is never added twice.
@@ -263,8 +263,8 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     /**
      * 获取优惠券列表 那边使用的
      */
-    override fun getCouponList(): List<CouponData> {
-        return  if(getShopInfo() != null && getShopInfo()!!.couponList != null) shopInfo!!.couponList else ArrayList()
+    override fun getCouponList(): MutableList<CouponData> {
+        return  if(shopInfo != null && shopInfo!!.couponList != null) shopInfo!!.couponList else ArrayList()
     }
 
     override fun toShowCard() {
@@ -286,8 +286,8 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     override fun getCoupon(ids: String) {
         // Claiming a coupon needs a logged-in user; a guest is sent to login instead.
         if(AppUntil.isLogin()){
-            if(getViewModel() != null){
-                getViewModel()!!.getCoupon(ids)
+            if(viewModel != null){
+                viewModel!!.getCoupon(ids)
             }
         }else{
             LoginActivity.toLogin(context,1)
@@ -295,8 +295,8 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     override fun setCountResult(couponId: String?) {
-        if(getShopInfo() != null){
-            getShopInfo()!!.upDataCouponId(couponId)
+        if(shopInfo != null){
+            shopInfo!!.upDataCouponId(couponId)
         }
 
         if(couponDialog != null){
@@ -313,8 +313,8 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
         val children = typeList!![itemIabPosition]
         val id = children.goodsTypeId
 
-        if(getViewModel() != null){
-            getViewModel()!!.getChildBrandInfo(""+getShopId(), ""+id,itemIabPosition)
+        if(viewModel != null){
+            viewModel!!.getChildBrandInfo(""+shopId, ""+id,itemIabPosition)
         }
     }
 
@@ -326,7 +326,7 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     override fun getChildGoodsList( itemIabPosition: Int,  brandId: String,pageIndex: Int,pagerCount: Int){
         val children = typeList!![itemIabPosition]
         val goodsId = children.goodsTypeId
-        getViewModel()!!.getChildGoodsList(""+getShopId(), ""+goodsId!!,""+brandId,itemIabPosition,pageIndex,pagerCount)
+        viewModel!!.getChildGoodsList(""+shopId, ""+goodsId!!,""+brandId,itemIabPosition,pageIndex,pagerCount)
     }
 
     /**
@@ -335,9 +335,9 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     fun toDaohang(){
         if(shopInfo != null){
             // A missing coordinate becomes 0.0 so the map call always gets numbers.
-            val log = if(getShopInfo()!!.latitude == null ) 0.0 else getShopInfo()!!.latitude.toDouble()
-            val lat = if(getShopInfo()!!.longitude == null ) 0.0 else getShopInfo()!!.longitude.toDouble()
-            NavigationUntil.navToMap(context!!,2,log,lat,resources.getString(R.string.app_name),if(getShopInfo() != null ) getShopInfo()!!.name else "")
+            val log = if(shopInfo!!.latitude == null ) 0.0 else shopInfo!!.latitude!!.toDouble()
+            val lat = if(shopInfo!!.longitude == null ) 0.0 else shopInfo!!.longitude!!.toDouble()
+            NavigationUntil.navToMap(context!!,2,log,lat,resources.getString(R.string.app_name),if(shopInfo != null ) shopInfo!!.name else "")
         }else{
             toast("没有可操作的数据！")
         }
@@ -379,6 +379,6 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     fun getShopName():String{
-        return if(shopInfo != null && shopInfo!!.name != null) shopInfo!!.name else ""
+        return if(shopInfo != null && shopInfo!!.name != null) shopInfo!!.name!! else ""
     }
 }

@@ -59,7 +59,7 @@ class SelectSiteFragment : CustomFragment(), TextWatcher, PickCountryDialog.Pick
     private var locations: AddressHisData? = null
     override fun initData(savedInstanceState: Bundle?) {
         locationClient = LocationClient()
-        locations = locationClient!!.getLocalLocation()
+        locations = locationClient!!.localLocation
         super.initData(savedInstanceState)
         // The keyboard is hidden as the page opens so the search panel does not appear before the
         // user taps the field.
@@ -125,10 +125,10 @@ class SelectSiteFragment : CustomFragment(), TextWatcher, PickCountryDialog.Pick
 
         // Each key feeds a separate list: the city index, the search history header, the county
         // dialog and the live search panel.
-        viewModel?.get("cityList")?.observe(this, Observer<List<SiteItemData>> { setList(it!!) })
-        viewModel?.get("searchList")?.observe(this, Observer<List<AddressHisData>> { searList(it) })
-        viewModel?.get("queryList")?.observe(this, Observer<List<CountryItemData>> { showDialog(it) })
-        viewModel?.get("queryInputList")?.observe(this, Observer<List<CountryItemData>> { setSearchInputList(it) })
+        viewModel?.get<List<SiteItemData>>("cityList")?.observe(this, Observer<List<SiteItemData>> { setList(it!!) })
+        viewModel?.get<List<AddressHisData>>("searchList")?.observe(this, Observer<List<AddressHisData>> { searList(it) })
+        viewModel?.get<List<CountryItemData>>("queryList")?.observe(this, Observer<List<CountryItemData>> { showDialog(it) })
+        viewModel?.get<List<CountryItemData>>("queryInputList")?.observe(this, Observer<List<CountryItemData>> { setSearchInputList(it) })
 
     }
 
@@ -205,7 +205,7 @@ class SelectSiteFragment : CustomFragment(), TextWatcher, PickCountryDialog.Pick
         requireView().findViewById<SideBar>(R.id.select_site_sidrbar).setOnTouchingLetterChangedListener(object : SideBar.OnTouchingLetterChangedListener{
 
             override fun onTouchingLetterChanged(s: String) {
-                val position = mAdapter!!.getPositionForSection((s[0]))
+                val position = mAdapter!!.getPositionForSection((s[0].code))
                 var index = position
                 // With the search-history header attached, every list row shifts down by one, so
                 // the section position from the adapter is offset to land on the right city.
@@ -351,7 +351,7 @@ class SelectSiteFragment : CustomFragment(), TextWatcher, PickCountryDialog.Pick
      */
     private fun upDataLocation() {
         viewModel?.upDataHisAddress(selctLocations!!)
-        Apps.setShowCount(1)
+        Apps.showCount = 1
         SpUtils.encodeObject("locationsData", selctLocations)
         root()?.finish()
     }

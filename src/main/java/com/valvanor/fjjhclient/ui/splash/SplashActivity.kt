@@ -91,7 +91,7 @@ class SplashActivity : CustomActivity() {
      * 初始化一些功能点击
      */
     private fun initAction() {
-        Apps.setShowCount(0)
+        Apps.showCount = 0
         splash_jump_btn.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 toNextPage()

@@ -38,7 +38,7 @@ class MyWineFragment : CustomFragment(),MyWineActionListener {
     private fun upDataUi() {
         setBaseUpdata(viewModel)
         viewModel?.apply {
-            get("myWineList")?.observe(this@MyWineFragment,
+            get<List<MyWineItemData>>("myWineList")?.observe(this@MyWineFragment,
                 Observer<List<MyWineItemData>> { datas ->
                     if(datas!=null&&datas!!.isNotEmpty()){
                         mywine_nodata.visibility = View.GONE

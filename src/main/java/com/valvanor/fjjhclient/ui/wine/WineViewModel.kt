@@ -11,8 +11,8 @@ class WineViewModel(context: Application) : BaseViewModel(context) {
 
     //我的酒库
     fun getMyWineList(){
-        ApiNet.get(request(Constance.MY_WINE_LIST_URL).list(
-                collectionType = MyWineItemData::class.java))
+        request(Constance.MY_WINE_LIST_URL).list(
+                MyWineItemData::class.java).get()
                 .onSuccess {
                     liveDatas?.post("myWineList",it.data)
                 }

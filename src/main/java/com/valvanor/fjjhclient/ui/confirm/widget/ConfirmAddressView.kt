@@ -123,7 +123,7 @@ class ConfirmAddressView : LinearLayout, AMap.InfoWindowAdapter {
     /**
      * A null stateCode is read as 2.
      */
-    fun getStateCodes(): Int {
+    val stateCodes: Int get() {
         return (stateCode ?: 2)!!
     }
 
@@ -229,7 +229,7 @@ class ConfirmAddressView : LinearLayout, AMap.InfoWindowAdapter {
     /**
      * "1" stands for delivery and "2" for self pickup.
      */
-    fun getDispathchType(): String {
+    val dispathchType: String get() {
         return if (isZt) "2" else "1"
     }
 

@@ -229,7 +229,7 @@ class GroupAddressView(context: Context, attrs: AttributeSet?) : LinearLayout(co
     }
 
     /**获取拼主电话*/
-    fun getPzTel():String{
+    val pzTel: String get() {
         // Returns the trimmed text, empty when nothing was entered.
         return findViewById<EditText>(R.id.group_address_pz_ed).text.toString().trim()
     }

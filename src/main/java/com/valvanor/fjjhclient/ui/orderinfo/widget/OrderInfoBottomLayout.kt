@@ -67,7 +67,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
     }
 
     private fun bottomBnts1Click() {
-        orderInfo?.let {
+        orderInfo?.also {
             if (orderType == 1) {
                 // Uses `!!` on showType, unlike setOrderInfo, which falls back to 0, so a null
                 // showType throws here on tap. Values outside the listed branches send no event,
@@ -103,7 +103,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
      * branch changed here must match the one in setCustomBntStat or setGroupBntStat.
      */
     private fun bottomBnts2Click() {
-        orderInfo?.let {
+        orderInfo?.also {
             if (orderType == 1) {
                 when (it.showType!!) {
                     //待付款

@@ -74,28 +74,28 @@ class OrderInfoPriceLayout : LinearLayout {
     }
 
     private fun setCustomOrderPrice(){
-        orderinfo_price_goodsprice.text = "¥ "+orderInfo!!.getRealOriginalPrice()
+        orderinfo_price_goodsprice.text = "¥ "+orderInfo!!.realOriginalPrice
         // The coupon amount is read as a Double, so a non-numeric string throws
         // NumberFormatException here.
-        if (orderInfo!!.getRealCouponAmount() != null && (orderInfo!!.getRealCouponAmount()!!.toDouble() > 0)) {
+        if (orderInfo!!.realCouponAmount != null && (orderInfo!!.realCouponAmount!!.toDouble() > 0)) {
             orderinfo_price_coupon.visibility = View.VISIBLE
-            orderinfo_price_couponprice.text = "-¥ ${orderInfo!!.getRealCouponAmount()}"
+            orderinfo_price_couponprice.text = "-¥ ${orderInfo!!.realCouponAmount}"
         }else{
             orderinfo_price_coupon.visibility = View.VISIBLE
         }
-        orderinfo_price_allprice.text = "¥ ${orderInfo!!.getRealPayPrice()}"
+        orderinfo_price_allprice.text = "¥ ${orderInfo!!.realPayPrice}"
     }
 
 
     private fun setGroupOrderPrice(){
         // Status 1 shows only the summary row with its detail button; every other status shows the
         // member list, the amount and the conditional detail button.
-        when(orderInfo!!.getStatus()){
+        when(orderInfo!!.status){
             1 ->{//开团中
                 orderinfo_price_group1.visibility = View.VISIBLE
                 orderinfo_price_group2.visibility = View.GONE
 
-                orderinfo_price_group1_price.text = "￥"+PriceUntil.douToStr("${orderInfo?.getPayPrice()}")
+                orderinfo_price_group1_price.text = "￥"+PriceUntil.douToStr("${orderInfo?.payPrice}")
             }
             else ->{//其他
                 orderinfo_price_group1.visibility = View.GONE
@@ -114,10 +114,10 @@ class OrderInfoPriceLayout : LinearLayout {
 
                 }
 
-                orderinfo_price_group2_money.text = "￥"+ PriceUntil.douToStr("${orderInfo?.getPayPrice()}")
+                orderinfo_price_group2_money.text = "￥"+ PriceUntil.douToStr("${orderInfo?.payPrice}")
 
                 // Statuses 0 and 5, or a missing group-buy activity id, hide the detail button.
-                if(orderInfo!!.getStatus() == 0 || orderInfo!!.getStatus() == 5 || orderInfo?.getGroupBuyActivityId().isNullOrEmpty()){
+                if(orderInfo!!.status == 0 || orderInfo!!.status == 5 || orderInfo?.groupBuyActivityId.isNullOrEmpty()){
                     orderinfo_price_group2_bnt.visibility = View.GONE
                 }else{
                     orderinfo_price_group2_bnt.visibility = View.VISIBLE

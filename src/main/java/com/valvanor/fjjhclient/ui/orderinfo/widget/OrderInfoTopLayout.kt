@@ -35,14 +35,14 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
             // Order type 1 keys the button action on showType, other types on status; the matching
             // field must be non-null when tapped or the !! throws.
             val showType: Int = if(orderType == 1) {
-                orderInfo!!.getShowType()!!
+                orderInfo!!.showType!!
             }else{
-                orderInfo!!.getStatus()!!
+                orderInfo!!.status!!
             }
 
             // Tapping before setTopStatInfo has run throws, because orderInfo and topBean are
             // still null.
-            topBack?.topBntClick(showType, orderInfo!!, topBean!!.getExtra())
+            topBack?.topBntClick(showType, orderInfo!!, topBean!!.extra)
         }
 
     }
@@ -58,10 +58,10 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
         // topBean is rebuilt from the passed bean, and this copy, not the caller's, runs the
         // countdown.
         topBean = OrderInfoTopBean(topBeans)
-        if(topBean!!.isNeedDown()){
+        if(topBean!!.isNeedDown){
             initTimeDowns()
         }else{
-            setShowInfo(topBean?.getTop_title_str(), topBean?.getMess(), topBean?.getTop_bnt_str(), topBean!!.isNeedShowBnt())
+            setShowInfo(topBean?.top_title_str, topBean?.getMess(), topBean?.top_bnt_str, topBean!!.isNeedShowBnt)
         }
     }
 
@@ -71,12 +71,12 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
         topBean?.setOnBackTimeListener(this)
         when(orderType){
             1 -> {//自定义商品订单
-                when(orderInfo!!.getShowType()){
+                when(orderInfo!!.showType){
                     1 ->{//待支付，创建订单后30分钟未付款
                         val orderLastTime: Long = (1000*60*30).toLong()
                         // A missing create time falls back to now, so the full window counts down
                         // from this moment.
-                        val orderTime = orderInfo?.getCreateTime() ?: System.currentTimeMillis()
+                        val orderTime = orderInfo?.createTime ?: System.currentTimeMillis()
                         topBean?.downTime(
                             orderTime,
                             orderLastTime,
@@ -86,7 +86,7 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
                     }
                     2 ->{//预约中，创建订单后1小时未接单
                         val orderLastTime: Long = (1000*60*60).toLong()
-                        val orderTime = orderInfo?.getCreateTime() ?: System.currentTimeMillis()
+                        val orderTime = orderInfo?.createTime ?: System.currentTimeMillis()
                         topBean?.downTime(
                             orderTime,
                             orderLastTime,
@@ -97,10 +97,10 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
                 }
             }
             2 -> {//拼团订单
-                when(orderInfo!!.getStatus()){
+                when(orderInfo!!.status){
                     0 ->{//待支付，创建订单后30分钟未付款
-                        val endTimeStr = orderInfo?.getEndTime()
-                        val orderTimeStr = orderInfo?.getOrderTime()
+                        val endTimeStr = orderInfo?.endTime
+                        val orderTimeStr = orderInfo?.orderTime
                         // An end time is used as the deadline with zero extra; otherwise the order
                         // time plus 30 minutes is used, and a null order time then throws.
                         if(!AppUntil.isStrNull(endTimeStr)){
@@ -121,7 +121,7 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
                         }
                     }
                     1 ->{//开团中，开团成功未自动截团时，显示倒计时
-                        val endTimeStr = orderInfo?.getEndTime()
+                        val endTimeStr = orderInfo?.endTime
                         // With no end time, no countdown starts and the header shows nothing from
                         // this bean.
                         if(!AppUntil.isStrNull(endTimeStr)){
@@ -141,12 +141,12 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
 
     // Called by topBean on each tick; isNotEnd reports whether the countdown is still running.
     override fun backTime(data: OrderInfoTopBean, isNotEnd: Boolean) {
-        setShowInfo(data.getTop_title_str(), data.getMess(), data.getTop_bnt_str(), data.isNeedShowBnt())
+        setShowInfo(data.top_title_str, data.getMess(), data.top_bnt_str, data.isNeedShowBnt)
 
 
         // showType is reported even for group orders, where it must still be non-null or this
         // throws.
-        topBack?.topTimeDown(orderInfo!!.getShowType()!!, isNotEnd)
+        topBack?.topTimeDown(orderInfo!!.showType!!, isNotEnd)
     }
 
     private fun setShowInfo(

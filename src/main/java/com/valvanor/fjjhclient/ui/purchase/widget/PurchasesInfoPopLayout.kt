@@ -77,8 +77,8 @@ class PurchasesInfoPopLayout constructor(context: Context, attrs: AttributeSet?)
     /**
      * The adapter reads the current brand back from the listener, not from selectBrandId.
      */
-    override fun getBrandId(): Int? {
-        return actionListener?.getBrandId();
+    override val brandId: Int? get() {
+        return actionListener?.brandId;
     }
 
     override fun setBrandIdAndName(brandId: Int?, brandName: String?) {

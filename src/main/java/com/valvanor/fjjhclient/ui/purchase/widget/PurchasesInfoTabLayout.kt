@@ -145,9 +145,9 @@ class PurchasesInfoTabLayout constructor(context: Context, attrs: AttributeSet?)
         }
     }
 
-    override fun getTypeId(): String? {
+    override val typeId: String? get() {
         if (actionListener != null) {
-            return actionListener?.getTypeId();
+            return actionListener?.typeId;
         }
         return null;
     }

@@ -107,7 +107,7 @@ class PurchasesInfoTopLayout(context: Context, attrs: AttributeSet?) : LinearLay
         if (info.list.size > 0){
             findViewById<MyGridView>(R.id.purchasesinfo_top_gv).visibility = View.VISIBLE
             mAdapter?.setRemain(remain)
-            mAdapter?.setLiList(info.list)
+            mAdapter?.setLiList(info.list as MutableList<Map<String?, String?>>)
             mAdapter?.notifyDataSetChanged()
         }else{
             findViewById<MyGridView>(R.id.purchasesinfo_top_gv).visibility = View.GONE

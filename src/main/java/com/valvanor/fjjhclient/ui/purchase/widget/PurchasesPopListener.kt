@@ -4,6 +4,6 @@ interface PurchasesPopListener {
     /**
      * Returns the brand currently selected, or null if there is none.
      */
-    fun getBrandId():Int?
+    val brandId:Int?
     fun setBranId(brandId: Int?,brandName:String?)
 }

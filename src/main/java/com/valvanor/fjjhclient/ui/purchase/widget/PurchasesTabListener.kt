@@ -4,7 +4,7 @@ interface PurchasesTabListener {
     /**
      * Returns the type currently selected, or null if there is none.
      */
-    fun getTypeId():String?
+    val typeId:String?
     fun resetLoad(orderIndex: Int, posi: Int)
     fun onTabAction(type: Int)
     fun onTypeSelect(typeId:String?)
