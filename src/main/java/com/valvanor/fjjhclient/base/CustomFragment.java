@@ -64,12 +64,13 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (isNeedRefload()) {
             refreshLoad = view.findViewById(R.id.base_refreshload);
-            refreshLoad.setRefreshContent(inflater.inflate(getContentId(), refreshLoad, false));
+            if (!refreshLoad.hasContent()) refreshLoad.setRefreshContent(inflater.inflate(getContentId(), refreshLoad, false));
             refreshLoad.setLayoutListener(this);
         }
-        if (isCanShowStutus() && getStatRootId() == 0) {
-            mLoadService = LoadSir.getDefault().register(view, this);
-            return mLoadService.getLoadLayout();
+        if (isCanShowStutus()) {
+            View target = getStatRootId() == 0 ? view : view.findViewById(getStatRootId());
+            mLoadService = LoadSir.getDefault().register(target, this);
+            if (target == view) return mLoadService.getLoadLayout();
         }
         return view;
     }
@@ -79,14 +80,6 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
     @Override
     public View getView() {
         return super.getView();
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (isCanShowStutus() && getStatRootId() != 0) {
-            mLoadService = LoadSir.getDefault().register(view.findViewById(getStatRootId()), this);
-        }
-        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

@@ -31,6 +31,11 @@ public class RefreshLoadLayout extends SmartRefreshLayout {
         });
     }
 
+    /** 布局文件里已放了内容 */
+    public boolean hasContent() {
+        return mRefreshContent != null;
+    }
+
     public void setLayoutListener(RefreshLoadListener listener) {
         this.listener = listener;
     }
