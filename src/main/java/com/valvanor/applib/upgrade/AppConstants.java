@@ -2,6 +2,9 @@ package com.valvanor.applib.upgrade;
 
 import android.os.Environment;
 
+import com.valvanor.applib.AppAppliction;
+import com.valvanor.applib.R;
+
 import java.io.File;
 
 public class AppConstants {
@@ -16,8 +19,8 @@ public class AppConstants {
     public static final String PATCH_FILE_PATH = SD_CARD + File.separator + "jlc_file" + File.separator + "apk.patch";
     //新apk所在目录
     public static final String NEW_PATH = SD_CARD + File.separator + "jlc_file";
-    //补丁中转服务器
-    public static final String URL_PATCH_DOWNLOAD = "http://203.0.113.31:8080/App_Update_Web/patchfile/apk.patch";
+    //补丁中转服务器（地址来自 base_url 设置）
+    public static final String URL_PATCH_DOWNLOAD = AppAppliction.appliction.getString(R.string.base_url) + "/App_Update_Web/patchfile/apk.patch";
     //版本更新-补丁文件名称
     public static final String PATCH_FILE = "apk.patch";
     //版本更新-新apk文件名称
