@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as a phone would, in Robolectric: the backend stand-in up, the launcher activity from the
- * manifest started, the splash counting down into the main screen. Prints the texts on screen and writes
+ * manifest started, the splash counting down into the guide and on into the main screen. Prints the texts on screen and writes
  * target/start.png. Started by the README's start command (not part of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,11 @@ public class AppRun extends AppTest {
         Activity splash = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
         print("splash", splash.getWindow().getDecorView());
         idle(4500);
+        // the first start of this version shows the guide; its last page leads on to the main screen
+        Activity guide = follow();
+        print("guide", guide.getWindow().getDecorView());
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+        click(guide.findViewById(R.id.btn_to_main));
         Activity main = follow();
         idle(2000);
         print("main", main.getWindow().getDecorView());

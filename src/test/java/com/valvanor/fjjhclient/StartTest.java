@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.valvanor.applib.until.SpUtils;
+import com.valvanor.applib.until.ToolUntil;
 import com.valvanor.fjjhclient.ui.main.MainActivity;
 import com.valvanor.fjjhclient.ui.splash.SplashActivity;
 
@@ -23,6 +25,7 @@ public class StartTest extends AppTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         String name = app().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
         assertEquals(SplashActivity.class.getName(), name);
+        SpUtils.encode("isUsedVersion", ToolUntil.getVersionName(app())); // a later start: the guide was seen
         Activity splash = start(SplashActivity.class, launch);
         idle(4500);
         Activity main = follow();

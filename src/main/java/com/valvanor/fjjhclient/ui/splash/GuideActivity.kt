@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
+import com.valvanor.applib.until.SpUtils
+import com.valvanor.applib.until.ToolUntil
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.base.CustomActivity
 import com.valvanor.fjjhclient.constance.PermConstance
@@ -36,6 +38,7 @@ class GuideActivity : CustomActivity(), EasyPermissions.PermissionCallbacks,
      * 页面跳转
      */
     private fun toMains() {
+        SpUtils.encode("isUsedVersion", ToolUntil.getVersionName(this))
         MainActivity.toMain(this);
         finish()
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.valvanor.applib.glides.SimpleLoader
 import com.valvanor.applib.until.NoDoubleClickListener
 import com.valvanor.applib.until.SpUtils
+import com.valvanor.applib.until.ToolUntil
 import com.valvanor.fjjhclient.Apps
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.base.CustomActivity
@@ -116,10 +117,9 @@ class SplashActivity : CustomActivity() {
     private fun toNextPage() {
         // The timer is stopped first so onFinish cannot start MainActivity again after a skip.
         cancelDown()
-        // The decoded value is discarded.
-        SpUtils.decodeString("isUsedVersion", "1.0.0")
-        //直接进入首页
-        MainActivity.toMain(this);
+        // 本版本首次启动先看引导页，引导页进入首页时记下版本
+        if (SpUtils.decodeString("isUsedVersion", "") != ToolUntil.getVersionName(this)) GuideActivity.toGuide(this)
+        else MainActivity.toMain(this)
         finish()
     }
 
