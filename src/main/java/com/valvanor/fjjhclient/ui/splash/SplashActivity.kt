@@ -39,7 +39,7 @@ class SplashActivity : CustomActivity() {
         initAction()
         getVersionInfo()
         //登录im
-        ImManager.getImManager().toImInfoUpDate()
+        if (AppUntil.isLogin()) ImManager.getImManager().toImInfoUpDate()
         initDownTime()
     }
 
