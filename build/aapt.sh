@@ -18,5 +18,5 @@ for aar in "$target"/aar-files/*.aar; do
 done
 cp -r "$target/aar-classes/." "$target/classes/"
 aapt package -f -m -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res[@]}" -I "$frameworkRes" --auto-add-overlay \
+  -S "$base/src/main/res" -A "$base/src/main/assets" "${res[@]}" -I "$frameworkRes" --auto-add-overlay \
   --extra-packages "$pkgs" -F "$target/app.ap_"
