@@ -111,7 +111,6 @@ public class MainTest extends AppTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
         shadowOf(app()).clearNextStartedActivities();
-        idle(1000);
         back(main);
         assertTrue(shadowOf(app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
