@@ -2,14 +2,13 @@ package com.valvanor.fjjhclient.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.alibaba.fastjson.annotation.JSONCreator
 import com.valvanor.fjjhclient.untils.AppUntil
 import com.valvanor.fjjhclient.untils.PriceUntil
 
 /**
  * The no-argument constructor is the one fastjson uses when parsing.
  */
-class HomeCouponData @JSONCreator constructor() : Parcelable {
+class HomeCouponData constructor() : Parcelable {
     var total: String? = "0"
     var receive: Boolean? = false
     var activityName: String? = ""
@@ -22,7 +21,7 @@ class HomeCouponData @JSONCreator constructor() : Parcelable {
      * Reads fields in the same order writeToParcel writes them; state and entryImg are not carried
      * through a parcel and come back as their defaults.
      */
-    constructor(parcel: Parcel) : this() {
+    private fun read(parcel: Parcel) = apply {
         total = parcel.readString()
         receive = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         activityName = parcel.readString()
@@ -54,7 +53,7 @@ class HomeCouponData @JSONCreator constructor() : Parcelable {
      */
     companion object CREATOR : Parcelable.Creator<HomeCouponData> {
         override fun createFromParcel(parcel: Parcel): HomeCouponData {
-            return HomeCouponData(parcel)
+            return HomeCouponData().read(parcel)
         }
 
         override fun newArray(size: Int): Array<HomeCouponData?> {
