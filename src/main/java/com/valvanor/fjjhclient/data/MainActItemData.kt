@@ -1,13 +1,12 @@
 package com.valvanor.fjjhclient.data
 
-import com.alibaba.fastjson.annotation.JSONCreator
 import com.valvanor.fjjhclient.untils.PriceUntil
 import java.io.Serializable
 
 /**
  * Description:商品信息
  */
-class MainActItemData @JSONCreator constructor(): Serializable {
+class MainActItemData constructor(): Serializable {
     var goodsName:String? = null
     var vendorName:String? = null
     var goodsImage:List<String> ? = null
