@@ -86,9 +86,8 @@ class SelectSiteFragment : CustomFragment(), TextWatcher, PickCountryDialog.Pick
                 requireView().findViewById<EditText>(R.id.select_site_search_ed).clearFocus()
             }else{
                 // Copies the located place so the county picked next does not change the located
-                // record itself; this needs a successful location, otherwise locations is null
-                // here.
-                selctLocations = AddressHisData(locations!!)
+                // record itself; with no location yet, the default place (成都市) is used.
+                selctLocations = locations?.let { AddressHisData(it) } ?: AddressHisData()
 
                 // Without a city code the query falls back to "sc_cd".
                 queryCity(selctLocations?.cityCode ?: "sc_cd")
