@@ -86,6 +86,7 @@ class HomeActInfoFragment : CustomFragment() {
     }
 
     private fun upDataUi() {
+        setBaseUpdata(viewModel)
         viewModel?.get<HomeActInfoData>("homeActInfo")?.observe(this) {
             setPageData(it)
         }
