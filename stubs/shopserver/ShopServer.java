@@ -151,6 +151,13 @@ public class ShopServer {
         }
     }
 
+    /** Test only: sets the home coupon activity's state (2: ended), as the operator's back office would. */
+    public void activityState(int state) {
+        synchronized (store) {
+            store.activity.put("state", state);
+        }
+    }
+
     /** Publishes the delta patch the APK update downloads; until then its path answers 404. */
     public void publishPatch(byte[] patch) {
         synchronized (store) {
