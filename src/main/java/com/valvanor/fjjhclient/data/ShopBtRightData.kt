@@ -30,28 +30,6 @@ class ShopBtRightData : Serializable {
     constructor(){}
 
 
-    constructor(info: ShopBtRightData) {
-        this.vendorId = info.vendorId
-        this.goodsId = info.goodsId
-        this.goodsName = info.goodsName
-        this.goodsImage = info.goodsImage
-        this.goodsPrice = info.goodsPrice
-        this.goodsMonthlySales = info.goodsMonthlySales
-        this.goodsSales = info.goodsSales
-        this.goodsStatus = info.goodsStatus
-        this.goodsBarcode = info.goodsBarcode
-        this.goodsAttr = info.goodsAttr
-        this.verifyState = info.verifyState
-        this.activityState = info.activityState
-        this.stock = info.stock ?: 0
-        this.buyLimit = info.buyLimit ?: 0
-        this.auditState = info.auditState ?: 0
-        this.activityType = info.activityType ?: 0
-        this.activityPrice = info.activityPrice ?: "0"
-
-
-    }
-
     val attrStr: String get() = StringUtil.getAttrStr(goodsAttr)
 
 
