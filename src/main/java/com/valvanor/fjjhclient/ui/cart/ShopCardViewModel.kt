@@ -32,11 +32,11 @@ class ShopCardViewModel(context: Application) : BaseViewModel(context) {
         if (goods.activityType>0) {
             // The stock and buy-limit checks run only for activity goods (activityType > 0);
             // ordinary goods skip them and are saved at any count.
-            if (goods.goodsCount >= goods.stock) {
+            if (goods.goodsCount > goods.stock) {
                 toast("商品库存不足~")
                 return
             } else if (goods.buyLimit > 0) {
-                if (goods.goodsCount >= goods.buyLimit) {
+                if (goods.goodsCount > goods.buyLimit) {
                     toast("该商品单次限购" + goods.buyLimit + "件~")
                     return
                 }

@@ -117,14 +117,14 @@ class GoodsInfoViewModel(context: Application) : BaseViewModel(context) {
      */
     fun upGoodsInfo(type: Int, user: CardUserData, shop: CardShopData, goods: CardGoodsData) {
         // Stock and purchase limit are checked only for activity goods (activityType > 0). The
-        // count compared is the one before this change, so 5 in cart with stock 5 blocks the add.
+        // count compared is the one after this change, so 5 in cart with stock 5 blocks the add.
         if (goods.activityType > 0) {
-            if (goods.goodsCount >= goods.stock) {
+            if (goods.goodsCount > goods.stock) {
                 toast("商品库存不足~")
                 return
             }
             // A buyLimit of 0 or less means no limit.
-            if (goods.buyLimit > 0 && goods.goodsCount >= goods.buyLimit) {
+            if (goods.buyLimit > 0 && goods.goodsCount > goods.buyLimit) {
                 toast("该商品单次限购" + goods.buyLimit + "件~")
                 return
             }

@@ -70,12 +70,12 @@ class SearchViewModel(context: Application) : BaseViewModel(context) {
         // Stock and per-order limit are checked only for activity goods (activityType above zero);
         // ordinary goods skip both.
         if (goods.activityType > 0) {
-            // goodsCount is the requested quantity, so reaching stock rejects it; with stock 5, a
-            // count of 5 is refused.
-            if (goods.goodsCount >= goods.stock) {
+            // goodsCount is the requested quantity, so going past stock rejects it; with stock 5, a
+            // count of 6 is refused.
+            if (goods.goodsCount > goods.stock) {
                 toast("商品库存不足~")
                 return
-            } else if (buylimit > 0 && goods.goodsCount >= buylimit) {
+            } else if (buylimit > 0 && goods.goodsCount > buylimit) {
                 val error = "该商品单次限购${buylimit}件~"
                 toast(error)
                 return

@@ -89,11 +89,11 @@ class ShopViewModel(context: Application):BaseViewModel(context) {
      */
     fun upGoodsInfo(user:CardUserData,shop: CardShopData,goods: CardGoodsData){
         if (goods.activityType>0){
-            if (goods.goodsCount>=goods.stock){
+            if (goods.goodsCount>goods.stock){
                 toast("商品库存不足~")
                 return
             }
-            if (goods.buyLimit>0 && goods.goodsCount>=goods.buyLimit){
+            if (goods.buyLimit>0 && goods.goodsCount>goods.buyLimit){
                 toast("该商品单次限购${goods.buyLimit}件~")
                 return
             }
