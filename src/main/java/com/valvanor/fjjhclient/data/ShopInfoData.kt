@@ -44,7 +44,7 @@ class ShopInfoData  : Serializable {
     fun upDataCouponId(couponId: String?) {
         counponList!!.forEach {
             if (couponId == it.id)
-                it.state = ""
+                it.state = "Y"
         }
     }
 
