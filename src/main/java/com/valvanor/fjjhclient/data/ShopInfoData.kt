@@ -70,13 +70,13 @@ class ShopInfoData  : Serializable {
     }
 
     val showTimeStr: String get() {
-        val times = (opentime?:"").split(*charArrayOf())
+        val times = (opentime?:"").split("-")
         var value = ""
         if(times.size ==2){
           val sti = times[0]
            val aim = times[1]
             if(sti>aim)
-                value = "${sti}${aim}"
+                value = "${sti}-次日${aim}"
             else
                 value = "${sti}-${aim}"
         }
