@@ -117,6 +117,12 @@ class ShopCardAdapter(context: Context,itemListener: OnCardClickListener): Basel
             data.verifyState = info.verifyState?:""
             data.goodsCount = itCont
             data.checkStat = checkState
+            data.activityState = info.activityState
+            data.stock = info.stock
+            data.buyLimit = info.buyLimit
+            data.auditState = info.auditState
+            data.activityType = info.activityType
+            data.activityPrice = info.activityPrice
             // The time stamp records when this change was made.
             data.upDataTime=System.currentTimeMillis()
         }
