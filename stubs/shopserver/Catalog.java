@@ -267,10 +267,15 @@ class Catalog {
                 "advantage", shop.get("advantage"), "ppList", st.brandNames(shop.getLongValue("id")), "opentime", shop.get("opentime"),
                 "visitCount", shop.get("visitCount"), "rate", shop.get("rate"), "businessLicenseImg", shop.get("license"), "CityCode", shop.get("county"));
         o.put("counponList", filter(st.coupons.values(), c -> c.getLongValue("shop") == shop.getLongValue("id")).stream()
-                .map(c -> obj("id", c.get("id"), "title", c.get("title"), "money", yuan(c.getLongValue("money")), "costLimitMoney", yuan(c.getLongValue("limit")),
+                .map(c -> obj("id", c.get("id"), "title", c.get("title"), "money", yuan(c.getLongValue("money")), "costLimitMoney", limit(c),
                         "showTime", "领取后" + c.get("days") + "天内有效", "state", user == null ? null : st.owned(user, c.getString("id")) != null ? "Y" : "N",
                         "endState", c.getIntValue("claimed") >= c.getIntValue("total") ? "Y" : "N")).collect(Collectors.toList()));
         return o;
+    }
+
+    // Shop coupons without a threshold carry no costLimitMoney ("无条件").
+    private static String limit(JSONObject c) {
+        return c.getLongValue("limit") == 0 ? null : yuan(c.getLongValue("limit"));
     }
 
     private JSONObject goodsRow(JSONObject g) {
@@ -316,7 +321,7 @@ class Catalog {
                 "quyuName", st.counties.get(shop.getString("county")).get("name"), "ppList", st.brandNames(shop.getLongValue("id")),
                 "lstAdvantage", st.advantages(shop), "lujin", String.valueOf(dist(shop, lng, lat)),
                 "couponList", filter(st.coupons.values(), c -> c.getLongValue("shop") == shop.getLongValue("id")).stream()
-                        .map(c -> obj("costLimitMoney", yuan(c.getLongValue("limit")), "money", yuan(c.getLongValue("money")))).collect(Collectors.toList())))
+                        .map(c -> obj("costLimitMoney", limit(c), "money", yuan(c.getLongValue("money")))).collect(Collectors.toList())))
                 .collect(Collectors.toList());
     }
 
