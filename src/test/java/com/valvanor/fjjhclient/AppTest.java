@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valvanor.applib.AppManager;
+import com.valvanor.applib.greendao.manager.CardHelper;
+import com.valvanor.applib.greendao.manager.DaoManager;
 import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.constance.Constance;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,19 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = ShopServer.start(Uri.parse(app().getString(R.string.base_url)).getPort());
+        }
+    }
+
+    /** The cart store's singletons outlive a test: drop them so each test opens its own database. */
+    @Before
+    public void freshCartStore() throws Exception {
+        for (Class<?> c : new Class<?>[]{DaoManager.class, CardHelper.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
         }
     }
 

@@ -9,37 +9,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvanor.applib.greendao.manager.CardHelper;
-import com.valvanor.applib.greendao.manager.DaoManager;
 import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.AppTest;
 import com.valvanor.fjjhclient.R;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the shop, goods, cart, search and share jobs, on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h780dp")
 public abstract class JobTest extends AppTest {
-
-    /** The cart store's singletons outlive a test: drop them so each test opens its own database. */
-    @Before
-    public void freshCartStore() throws Exception {
-        for (Class<?> c : new Class<?>[]{DaoManager.class, CardHelper.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
 
     /** A screen to start the app's pages from, as their callers do. */
     protected static Activity host() {
