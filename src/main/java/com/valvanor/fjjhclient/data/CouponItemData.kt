@@ -35,7 +35,7 @@ class CouponItemData @JSONCreator constructor() : Serializable {
         if (costLimitMoney == null || costLimitMoney == "0") {
             return ""
         }
-        return "" + (costLimitMoney ?: "0") + "" + (money ?: "0")
+        return "满" + (costLimitMoney ?: "0") + "减" + (money ?: "0")
     }
     val timeStr: String get() {
         val s = beginTime?.substring(0, 10)?.replace("-", ".") ?: ""
