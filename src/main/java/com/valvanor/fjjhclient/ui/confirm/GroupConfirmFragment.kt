@@ -47,6 +47,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         // The address tabs are configured from the share flag and amountType before any page data
         // arrives.
         view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setTabWidth(extraData!!.isShare,extraData!!.amountType)
+        view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setListener(this)
         initAction()
         getPageInfo()
     }
