@@ -33,6 +33,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp) {
         //接口调用结果，回调到这里
         WeiXinPay.onResp(resp.errCode, resp.errStr)
+        finish()
     }
 
     /**
