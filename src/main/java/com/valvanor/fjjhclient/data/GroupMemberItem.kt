@@ -1,11 +1,12 @@
 package com.valvanor.fjjhclient.data
 
-import com.alibaba.fastjson.annotation.JSONCreator
 import java.io.Serializable
 
-class GroupMemberItem @JSONCreator constructor() : Serializable {
+class GroupMemberItem : Serializable {
     var userHeadImage: String? = null
-    constructor(userHeadImage: String?) : this() {
-        this.userHeadImage = userHeadImage
+
+    // One constructor only, so fastjson 1.2.83 builds it; callers still write GroupMemberItem(url).
+    companion object {
+        operator fun invoke(userHeadImage: String?) = GroupMemberItem().apply { this.userHeadImage = userHeadImage }
     }
 }

@@ -1,6 +1,5 @@
 package com.valvanor.fjjhclient.data
 
-import com.alibaba.fastjson.annotation.JSONCreator
 import com.valvanor.applib.until.TimeUntil
 
 import java.io.Serializable
@@ -12,18 +11,18 @@ class OrderNodeTimeItem : Serializable {
     var time: String? = null
 
     /**
-     * The no-argument constructor is the one fastjson uses to build instances.
+     * The no-argument constructor is the only one, so fastjson builds instances with it; the
+     * screens make their rows through these factories.
      */
-    @JSONCreator
-    constructor()
+    companion object {
+        operator fun invoke(orderNo: String?) = OrderNodeTimeItem().apply {
+            this.orderNo = orderNo
+        }
 
-    constructor(orderNo: String?) {
-        this.orderNo = orderNo
-    }
-
-    constructor(nodeName: String?, time: String?) {
-        this.time = time
-        this.nodeName = nodeName
+        operator fun invoke(nodeName: String?, time: String?) = OrderNodeTimeItem().apply {
+            this.time = time
+            this.nodeName = nodeName
+        }
     }
 
     fun getShowTime(): String {
