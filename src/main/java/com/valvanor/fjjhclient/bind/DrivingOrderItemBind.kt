@@ -26,8 +26,7 @@ class DrivingOrderItemBind(listener: OnDrivingListener) : IItemBind<DrivingOrder
         holder?.setText(R.id.order_driving_item_stat, data?.statusStr)
         holder?.setText(R.id.order_driving_item_start, data?.startAddress)
         holder?.setText(R.id.order_driving_item_end, data?.endAddress)
-        // Color.parseColor throws if statusColor is null or not a valid color string, so the
-        // backend must always send one.
+        // statusColor is worked out locally from orderState and is always a colour string.
         holder?.setTextColor(R.id.order_driving_item_stat, Color.parseColor(data?.statusColor))
 
         var priceN = "应付："

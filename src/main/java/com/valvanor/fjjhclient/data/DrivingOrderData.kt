@@ -20,19 +20,19 @@ class DrivingOrderData : Serializable {
     val statusStr: String get() {
         when (orderState) {
             0-> {
-                return ""
+                return "待接单"
             }
             1 -> {
-                return ""
+                return "服务中"
             }
             2 -> {
-                return ""
+                return "待支付"
             }
             3 -> {
-                return ""
+                return "已取消"
             }
             9 -> {
-                return ""
+                return "已完成"
             }
             else -> {
                 return ""
@@ -46,16 +46,16 @@ class DrivingOrderData : Serializable {
     val statusColor: String get() {
         when (orderState) {
             0-> {
-                return ""
+                return "#F8421D"
             }
             2 -> {
-                return ""
+                return "#075DB7"
             }
             3 -> {
-                return ""
+                return "#999999"
             }
             else -> {
-                return ""
+                return "#333333"
             }
         }
     }
