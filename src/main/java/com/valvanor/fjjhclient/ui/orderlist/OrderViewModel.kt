@@ -37,7 +37,7 @@ class OrderViewModel(context: Application) :BaseViewModel(context){
         // back.
         request(Constance.DRIVING_ORDER_CANCEL_URL).bean(String::class.java).post(map)
             .onSuccess {
-                liveDatas?.post("cancelOrder",it)
+                liveDatas?.post("cancelOrder",it.data)
             }
 
     }
