@@ -30,10 +30,9 @@ class EvaluateFragment : BasePicFragment() {
         super.initData(arguments)
         evaluate_photo.setAddItemListener(this)
         evaluate_photo.setRemoveItemListener(this)
-        // The rating is assumed to be 1 to 5; a zero or fractional value below 1 gives index -1
-        // and throws, since evaluateList has five entries.
+        // A rating moved below 1 has no label and clears it.
         evaluate_eva_rating.setOnRatingChangeListener { _, rating ->
-            evaluate_scorestr.text = evaluateList[rating.toInt() - 1]
+            evaluate_scorestr.text = evaluateList.getOrElse(rating.toInt() - 1) { "" }
         }
         evaluate_ed.addTextChangedListener(this)
 
