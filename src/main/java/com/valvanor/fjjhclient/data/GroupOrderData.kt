@@ -11,12 +11,15 @@ class GroupOrderData : CustomOrderData() {
     var goodsName: String? = null
     var originalPrice: Long? = 0
     var buyGoodsCount: Int? = 0
+    private var payInYuan = false
+
     /**
-     * Rebuilds the list on every call, so the pay price is reformatted again each time and the
-     * single goods entry is replaced, not appended to.
+     * Rebuilds the list on every call, replacing the single goods entry; the pay price (fen) is
+     * turned into yuan on the first call only, as a row is bound again when it scrolls back.
      */
     override val goodsList: MutableList<CustomOrderGoodsData> get() {
-        payPrice = PriceUntil.douToStr(payPrice ?:"0")
+        if (!payInYuan) payPrice = PriceUntil.douToStr(payPrice ?:"0")
+        payInYuan = true
         listGoods = ArrayList()
         val orderGoodsData = CustomOrderGoodsData()
         orderGoodsData.goodsImage = goodsImage
@@ -31,18 +34,14 @@ class GroupOrderData : CustomOrderData() {
     }
 
     /**
-     * Each call inserts the current user's head image at index 0, so repeated calls add it again.
+     * The current user's head image followed by the other members; built anew on each call, so a
+     * row bound again does not show the user twice.
      */
     val memberList: MutableList<GroupMemberItem> get() {
-        if (groupBuyOrders == null) {
-            groupBuyOrders = ArrayList()
-        }
-        if (groupBuyOrders!!.size > 0) {
-            groupBuyOrders?.add(0, GroupMemberItem(userHeadImage?:""))
-        } else {
-            groupBuyOrders?.add(GroupMemberItem(userHeadImage?:""))
-        }
-        return groupBuyOrders!!
+        val members = ArrayList<GroupMemberItem>()
+        members.add(GroupMemberItem(userHeadImage?:""))
+        members.addAll(groupBuyOrders ?: ArrayList())
+        return members
     }
 
     /**
