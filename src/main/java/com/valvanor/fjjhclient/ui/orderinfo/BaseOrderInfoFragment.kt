@@ -232,19 +232,18 @@ abstract class BaseOrderInfoFragment : CustomFragment(),
         // 1000 = 1,800,000.
         data.downTime = 30 * 60 * 1000L
         data.orderCode = orderNo
-        // Only orderType 0 takes the payment type from the order's own source, falling back to 1
-        // when it is null; every other orderType pays as type 3.
-        if (orderType == 0) {
+        // A custom order (orderType 1) takes the payment type from the order's own source, falling
+        // back to 1 when it is null; a group order pays as type 3.
+        if (orderType == 1) {
             data.orderType = orderInfo?.orderSource ?: 1
         } else {
             data.orderType = 3
         }
         data.shopName = orderInfo?.vendorName ?: "店铺名称"
-        // payPrice is turned into a string and parsed as a double, then truncated by toLong, so a
-        // price of 12.80 becomes an amount of 12.
-        data.orderAmount = PriceUntil.strToDouble("" + orderInfo!!.payPrice).toLong()
+        // A custom order's payPrice is in yuan (12.80 becomes 1280 fen); a group order's is in fen.
+        data.orderAmount = if (orderType == 1) PriceUntil.strToDouble("" + orderInfo!!.payPrice).toLong() else ("" + orderInfo!!.payPrice).toLong()
         val body =
-            "向商家" + data.shopName + "支付金额为" + orderInfo!!.payPrice + "元"
+            "向商家" + data.shopName + "支付金额为" + PriceUntil.douToStr("" + data.orderAmount) + "元"
         // The extra payload is serialized to JSON with fastjson and passed alongside the
         // PayOrderData; payChannel is always "3" here.
         val map = hashMapOf("payChannel" to "3", "orderNo" to orderNo, "body" to body)
