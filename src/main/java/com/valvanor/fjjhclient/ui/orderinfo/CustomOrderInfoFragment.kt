@@ -19,10 +19,12 @@ import java.util.ArrayList
 class CustomOrderInfoFragment : BaseOrderInfoFragment() {
 
     override fun getOtherData() {
-        // The custom comment is fetched only when commentScore_2 is positive. getOrderInfo() must
-        // be non-null at this point.
+        // The custom comment is fetched only when commentScore_2 is positive; otherwise a comment
+        // shown before (since deleted) is hidden. getOrderInfo() must be non-null at this point.
         if (orderInfo!!.commentScore_2 > 0) {
             getCustomComment()
+        } else {
+            setCustomCommentInfo(null)
         }
     }
 
