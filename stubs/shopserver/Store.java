@@ -501,7 +501,7 @@ class Store {
     }
 
     void delete(JSONObject o) {
-        boolean done = "custom".equals(o.get("kind")) ? java.util.Arrays.asList(5, 6, 10).contains(o.getIntValue("showType"))
+        boolean done = "custom".equals(o.get("kind")) ? java.util.Arrays.asList(4, 5, 6, 9, 10).contains(o.getIntValue("showType"))
                 : o.getIntValue("status") >= 4;
         if (!done) throw fail("1", "订单未完成，不能删除");
         orders.remove(o.getString("no"));
