@@ -51,7 +51,8 @@ class Store {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>(), objectTypes = new HashMap<>();
     final Map<String, byte[]> objects = new HashMap<>();
-    final Set<String> stsKeys = new HashSet<>();
+    // Issued STS keys outlive a restart of the stand-in, as real ones stay valid until they expire (the app's OSS client caches them).
+    static final Set<String> stsKeys = java.util.Collections.synchronizedSet(new HashSet<>());
     long seq = 1000;
 
     Store(String base) throws IOException {
