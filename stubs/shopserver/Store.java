@@ -51,7 +51,8 @@ class Store {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>(), objectTypes = new HashMap<>();
     final Map<String, byte[]> objects = new HashMap<>();
-    final Set<String> stsKeys = new HashSet<>();
+    // Issued STS keys outlive a restart of the stand-in, as real ones stay valid until they expire (the app's OSS client caches them).
+    static final Set<String> stsKeys = java.util.Collections.synchronizedSet(new HashSet<>());
     long seq = 1000;
 
     Store(String base) throws IOException {
@@ -501,7 +502,7 @@ class Store {
     }
 
     void delete(JSONObject o) {
-        boolean done = "custom".equals(o.get("kind")) ? java.util.Arrays.asList(5, 6, 10).contains(o.getIntValue("showType"))
+        boolean done = "custom".equals(o.get("kind")) ? java.util.Arrays.asList(4, 5, 6, 9, 10).contains(o.getIntValue("showType"))
                 : o.getIntValue("status") >= 4;
         if (!done) throw fail("1", "订单未完成，不能删除");
         orders.remove(o.getString("no"));
