@@ -1,11 +1,10 @@
 package com.valvanor.fjjhclient.data
 
-import com.alibaba.fastjson.annotation.JSONCreator
 import com.valvanor.applib.until.TimeUntil
 import com.valvanor.fjjhclient.untils.PriceUntil
 import java.io.Serializable
 
-class CouponItemData @JSONCreator constructor() : Serializable {
+class CouponItemData : Serializable {
     var money: String? = "0"
     var beginTime: String? = null
     var endTime: String? = null
@@ -16,7 +15,7 @@ class CouponItemData @JSONCreator constructor() : Serializable {
     var couponId: String? = null
     var aboutExpire: Boolean = false
 
-    constructor(commit: CommitCouponData) : this() {
+    companion object { operator fun invoke(commit: CommitCouponData) = CouponItemData().apply {
         money = commit.money
         beginTime = TimeUntil.getYmdhms(commit.startDate!!.toLong())
         endTime = TimeUntil.getYmdhms(commit.endDate!!.toLong())
@@ -26,7 +25,7 @@ class CouponItemData @JSONCreator constructor() : Serializable {
         activityFlag = commit.activityFlag
         couponId = commit.couponId
         aboutExpire = aboutExpire
-    }
+    } }
 
     val priceStr: String get() {
         return PriceUntil.douToStr(money ?: "0")
