@@ -34,7 +34,7 @@ class CouponItemData : Serializable {
         if (costLimitMoney == null || costLimitMoney == "0") {
             return ""
         }
-        return "" + (costLimitMoney ?: "0") + "" + (money ?: "0")
+        return "满" + (costLimitMoney ?: "0") + "减" + (money ?: "0")
     }
     val timeStr: String get() {
         val s = beginTime?.substring(0, 10)?.replace("-", ".") ?: ""
