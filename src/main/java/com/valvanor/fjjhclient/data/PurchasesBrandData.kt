@@ -1,7 +1,5 @@
 package com.valvanor.fjjhclient.data
 
-import com.alibaba.fastjson.annotation.JSONCreator
-
 import java.io.Serializable
 
 class PurchasesBrandData : Serializable {
@@ -12,15 +10,9 @@ class PurchasesBrandData : Serializable {
     /**
      * Fills every field directly, for building brand entries without parsing JSON.
      */
-    constructor(brandName: String?, goodsCount: Int?, brandId: Int?) {
+    companion object { operator fun invoke(brandName: String?, goodsCount: Int?, brandId: Int?) = PurchasesBrandData().apply {
         this.brandName = brandName
         this.goodsCount = goodsCount
         this.brandId = brandId
-    }
-
-    /**
-     * fastjson builds instances through this constructor.
-     */
-    @JSONCreator
-    constructor()
+    } }
 }
