@@ -31,6 +31,7 @@ public abstract class ListFragment<T> extends CustomFragment {
 
     @Override
     public void setCustomset() {
+        if (getRefreshLoad() == null) return;
         getRefreshLoad().setEnableRefresh(true);
         getRefreshLoad().setEnableLoadMore(true);
     }
