@@ -196,7 +196,8 @@ class PurchasesFragment : ListFragment<PurchaseInfoData>(),LocationClient.OnLoca
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        // Skipped until getPageInfo has run once, so the first showing does not load twice.
+        // Until getPageInfo has run once the first load is retried: Android refuses this tab's
+        // location request while the home tab's is still open.
         if(!isFirst){
             val loc = locationClient?.localLocation
             // Reloads when no district is known yet, or when the location client holds a different
@@ -207,7 +208,7 @@ class PurchasesFragment : ListFragment<PurchaseInfoData>(),LocationClient.OnLoca
                     getPageInfo()
                 }
             }
-        }
+        } else firstLoad()
     }
 
     override fun onRefreshLoad(pageIndex: Int, pagerCount: Int) {
