@@ -16,6 +16,8 @@ public class GeocodeSearch {
     public static final String AMAP = "autonavi";
     private static final int CODE_SUCCESS = 1000;
     private static final int CODE_FAILURE = 1900;
+    // The SDK signs each call with the app's AMap key (a placeholder here, as in the app's web calls).
+    private static final String KEY = "YOUR_AMAP_API_KEY";
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public interface OnGeocodeSearchListener {
@@ -43,7 +45,7 @@ public class GeocodeSearch {
             try {
                 int id = context.getResources().getIdentifier("base_url", "string", context.getPackageName());
                 String url = context.getString(id) + "/v3/geocode/regeo?location=" + query.getPoint().getLongitude()
-                        + "," + query.getPoint().getLatitude() + "&radius=" + (int) query.getRadius();
+                        + "," + query.getPoint().getLatitude() + "&radius=" + (int) query.getRadius() + "&key=" + KEY;
                 try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
                     JSONObject json = new JSONObject(response.body().string());
                     if ("1".equals(json.optString("status"))) {
