@@ -183,6 +183,7 @@ class ChatPanelInput(context: Context, attrs: AttributeSet) : RelativeLayout(con
             // 文本消息
             val msg = MessageInfoUtil.buildTextMessage(getTextStr())
             listener?.onSendMessageAct(msg, false)
+            findViewById<EditText>(R.id.input_panel_input).setText("")
         }
         if (id == R.id.input_panel_add) {
             // 更多
