@@ -260,9 +260,7 @@ class ChatFragment : CustomFragment(), UpSourcelistener, MsgActionClickListener 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The capture result also requires non-null data, so a camera app that returns no intent
-        // sends nothing.
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_PHOTO) {
                 sendPicPhoto(data?.data)
             } else if (requestCode == REQUEST_CODE_CAPTURE) {
