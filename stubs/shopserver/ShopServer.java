@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend (app API, AMap web service, Aliyun OSS/STS, APK patch host) for development and tests.
+// Stand-in for the shop's backend (app API, H5 site, AMap web service, Aliyun OSS/STS, APK patch host) for development and tests.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;

@@ -66,6 +66,12 @@ class Store {
         promotions = seed.getJSONArray("promotions");
         banners = seed.getJSONArray("banners");
         places = seed.getJSONArray("places");
+        // The shop's H5 site (the web shell's pages)
+        JSONObject pages = seed.getJSONObject("pages");
+        for (String path : pages.keySet()) {
+            objects.put(path, pages.getString(path).getBytes(StandardCharsets.UTF_8));
+            objectTypes.put(path, "text/html;charset=utf-8");
+        }
         long now = now();
         for (JSONObject c : list(seed, "cities")) {
             cities.put(c.getString("code"), c);
