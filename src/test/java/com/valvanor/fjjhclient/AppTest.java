@@ -14,6 +14,7 @@ import com.valvanor.applib.AppManager;
 import com.valvanor.applib.greendao.manager.CardHelper;
 import com.valvanor.applib.greendao.manager.DaoManager;
 import com.valvanor.applib.until.SpUtils;
+import com.valvanor.fjjhclient.chat.manager.ImManager;
 import com.valvanor.fjjhclient.constance.Constance;
 
 import org.junit.After;
@@ -47,10 +48,13 @@ public abstract class AppTest {
         }
     }
 
-    /** The cart store's singletons outlive a test: drop them so each test opens its own database. */
+    /**
+     * The cart store's and the IM manager's singletons outlive a test: drop them so each test opens its own database
+     * and its IM account fetch is not held back by the 60 s throttle of an earlier test.
+     */
     @Before
-    public void freshCartStore() throws Exception {
-        for (Class<?> c : new Class<?>[]{DaoManager.class, CardHelper.class}) {
+    public void freshSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{DaoManager.class, CardHelper.class, ImManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);

@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,12 +55,9 @@ public class ChatTest extends JobTest {
 
     private static ActivityController<ChatActivity> chat;
 
-    /** The IM account's 60 s refresh throttle outlives a test: each test gets its own ImManager, logged out of IM. */
+    /** Each test starts logged out of IM. */
     @Before
-    public void freshIm() throws Exception {
-        Field f = ImManager.class.getDeclaredField("manager");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void freshIm() {
         V2TIMManager.getInstance().logout(null);
     }
 
