@@ -16,6 +16,8 @@ import com.valvanor.applib.greendao.manager.DaoManager;
 import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.chat.manager.ImManager;
 import com.valvanor.fjjhclient.constance.Constance;
+import com.valvanor.fjjhclient.constance.PermConstance;
+import com.valvanor.fjjhclient.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,9 +32,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's job tests: the backend stand-in on the port of the app's base_url, and helpers to drive the app. */
@@ -99,16 +106,60 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** A screen to start the app's pages from, as their callers do. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The intent of the activity the app started last. */
+    protected static Intent next() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The intent of the activity the app started last, which must be of class cls. */
+    protected static Intent next(Class<?> cls) {
+        Intent i = next();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
     /** Starts the activity the app asked for last. */
     protected static Activity follow() throws Exception {
-        Intent next = shadowOf(app()).getNextStartedActivity();
+        Intent next = next();
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /**
+     * The main screen on the tab tabId, the agreement accepted and location allowed earlier, so the home page asks nothing
+     * and a page's own request is the one answered.
+     */
+    protected static Activity mainTab(int tabId) throws Exception {
+        SpUtils.encode("isShowAgreeDialog", true);
+        shadowOf(app()).grantPermissions(PermConstance.localPersion);
+        Activity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tWings", 0));
+        click(main.findViewById(tabId));
+        return main;
+    }
+
+    /** The Me tab, with no started activity left over from opening it. */
+    protected static Activity meTab() throws Exception {
+        Activity main = mainTab(R.id.main_tab_four);
+        shadowOf(app()).clearNextStartedActivities();
+        return main;
     }
 
     protected static void click(View v) throws InterruptedException {
         idle(1100);
         v.performClick();
         idle(500);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Every visible text under the view. */
@@ -141,13 +192,33 @@ public abstract class AppTest {
 
     /** Logs the seed user in against the stand-in and keeps the session as the app's login does. */
     protected static void login() throws Exception {
+        login(PHONE);
+    }
+
+    /** Logs the user of this phone in against the stand-in and keeps the session as the app's login does. */
+    protected static void login(String phone) throws Exception {
         OkHttpClient http = new OkHttpClient();
-        http.newCall(new okhttp3.Request.Builder().url(Constance.INSTANCE.getLOGIN_SEND_URL() + "?phone=" + PHONE).build()).execute().close();
-        String url = Constance.INSTANCE.getLOGIN_SMSLOGIN_URL() + "?telephone=" + PHONE + "&smsCode=" + server.lastSmsCode(PHONE) + "&terminalType=2";
-        JSONObject data = JSON.parseObject(http.newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().string()).getJSONObject("data");
+        http.newCall(new Request.Builder().url(Constance.INSTANCE.getLOGIN_SEND_URL() + "?phone=" + phone).build()).execute().close();
+        String url = Constance.INSTANCE.getLOGIN_SMSLOGIN_URL() + "?telephone=" + phone + "&smsCode=" + server.lastSmsCode(phone) + "&terminalType=2";
+        JSONObject data = JSON.parseObject(http.newCall(new Request.Builder().url(url).build()).execute().body().string()).getJSONObject("data");
         SpUtils.encode("token", data.getString("token"));
         SpUtils.encode("uId", data.getJSONObject("user").getLongValue("id"));
         SpUtils.encode("userName", data.getJSONObject("user").getString("username"));
         SpUtils.encode("loginInfoStr", data.toJSONString());
+    }
+
+    /** The data of an app-server answer, asked as the logged-in user. */
+    protected static JSONObject api(String url) throws Exception {
+        Request request = new Request.Builder().url(url).header("access_token", SpUtils.decodeString("token", "")).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("data");
+    }
+
+    /** Calls the stand-in as the logged-in user would from elsewhere: a form POST, or a JSON POST when json is given. */
+    protected static String api(String url, String json, String... form) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) b.add(form[i], form[i + 1]);
+        RequestBody body = json == null ? b.build() : RequestBody.create(MediaType.parse("application/json"), json);
+        Request r = new Request.Builder().url(url).header("access_token", SpUtils.decodeString("token", "")).post(body).build();
+        return new OkHttpClient().newCall(r).execute().body().string();
     }
 }

@@ -80,7 +80,7 @@ public class UpdateTest extends AppTest {
         server.publishPatch(patch.toByteArray());
         click(dialog.findViewById(R.id.lib_update_ok));
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent install = shadowOf(app()).getNextStartedActivity();
+        Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString().matches("content://com\\.valvanor\\.fjjhclient\\.fileprovider/lib_update_app/jlc_file/\\w+\\.apk"));

@@ -28,7 +28,6 @@ import com.valvanor.fjjhclient.R;
 import com.valvanor.fjjhclient.chat.bean.ChatInfo;
 import com.valvanor.fjjhclient.chat.bean.ImMessageInfo;
 import com.valvanor.fjjhclient.chat.manager.ImManager;
-import com.valvanor.fjjhclient.ui.goods.GoodsInfoActivity;
 import com.valvanor.fjjhclient.ui.shop.JobTest;
 import com.valvanor.fjjhclient.ui.splash.SplashActivity;
 
@@ -133,10 +132,7 @@ public class ChatTest extends JobTest {
     public void chatWithTheShopSendsGoodsTextFaceAndImage() throws Exception {
         imLogin();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GoodsInfoActivity.Companion.toGoods(host(), 1001, 2001, 1);
-        Activity goods = follow();
-        waitFor(() -> ((TextView) goods.findViewById(R.id.goodsinfo_top_shopname)).length() > 0);
-        click(goods.findViewById(R.id.shop_settle_kf));
+        click(openGoods(1001, 2001).findViewById(R.id.shop_settle_kf));
         Activity chat = openChat();
         assertTrue(texts(chat).contains("品酒汇(武侯祠店)"));
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.api;
 import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.by;
 import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.cart;
 import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.deliver;

@@ -53,8 +53,7 @@ public class CartTest extends JobTest {
         assertTrue(CardHelper.getInstance().getShopGoodsList(uId(), 1002).isEmpty());
 
         click(dialog().findViewById(R.id.shop_card_dailog_submit));
-        Intent order = next();
-        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = next(ConfirmOrderActivity.class);
         assertEquals(1, order.getIntExtra("showType", 0));
         assertNull(dialog());
 

@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,12 +88,6 @@ public class ConfirmOrderTest extends AppTest {
         goods.setGoodsCount(count);
         goods.setUpDataTime(System.currentTimeMillis());
         new ShopViewModel(app()).upGoodsInfo(user, shop, goods);
-    }
-
-    /** The data of an app-server answer, asked as the logged-in user. */
-    public static JSONObject api(String url) throws Exception {
-        Request request = new Request.Builder().url(url).header("access_token", SpUtils.decodeString("token", "")).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("data");
     }
 
     /** The new-user coupons of the home activity (10 yuan without limit, 30 off from 199), taken as the activity page does. */
@@ -176,7 +167,7 @@ public class ConfirmOrderTest extends AppTest {
         ((EditText) remark.findViewById(R.id.addremark_ed)).setText("少冰");
         click(remark.findViewById(R.id.addremark_bnt));
         deliver(confirm, remark);
-        assertEquals("少冰", ((TextView) confirm.findViewById(R.id.confirm_liuyan)).getText().toString());
+        assertEquals("少冰", text(confirm, R.id.confirm_liuyan));
 
         click(confirm.findViewById(R.id.confirm_bnt));
         Activity pay = follow();
@@ -220,10 +211,10 @@ public class ConfirmOrderTest extends AppTest {
         View screen = group.getWindow().getDecorView();
         shows(screen, "送货上门", "到店自提", "拼主代收", "王先生", "名酒荟(玉林店)", "拉菲 传奇波尔多 干红 750ml", "￥199", "无可用优惠", "¥199");
         click(group.findViewById(R.id.group_address_adress));
-        assertEquals(NewEditAddActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        next(NewEditAddActivity.class);
 
         click(group.findViewById(R.id.group_address_tab_three));
-        assertEquals("拼主代收", ((TextView) group.findViewById(R.id.base_title_title)).getText().toString());
+        assertEquals("拼主代收", text(group, R.id.base_title_title));
         ((EditText) group.findViewById(R.id.group_address_pz_ed)).setText("1380013");
         click(group.findViewById(R.id.groupconfirm_bnt));
         assertEquals("请填写联系电话，方便联系", toast());
@@ -240,11 +231,8 @@ public class ConfirmOrderTest extends AppTest {
     @Test
     public void addressFartherThanFiveKilometresAllowsOnlyPickup() throws Exception {
         login();
-        Request save = new Request.Builder().url(Constance.INSTANCE.getSAVE_ADDRESS_URL()).header("access_token", SpUtils.decodeString("token", ""))
-                .post(new okhttp3.FormBody.Builder().add("contactName", "王先生").add("contactPhone", "13800138000").add("addressName", "成都东站")
-                        .add("formattedAddress", "四川省成都市成华区邛崃山路333号").add("inputAddress", "出站口").add("longitude", "104.1413")
-                        .add("latitude", "30.6297").add("stateTag", "1").build()).build();
-        new OkHttpClient().newCall(save).execute().close();
+        api(Constance.INSTANCE.getSAVE_ADDRESS_URL(), null, "contactName", "王先生", "contactPhone", "13800138000", "addressName", "成都东站",
+                "formattedAddress", "四川省成都市成华区邛崃山路333号", "inputAddress", "出站口", "longitude", "104.1413", "latitude", "30.6297", "stateTag", "1");
         cart(2001, "飞天茅台 53度 500ml", "2999", 1);
         Activity confirm = confirm(1, new ConfirmExtraData(1001L));
         assertEquals("2", ((ConfirmAddressView) confirm.findViewById(R.id.confirm_address_linear)).getDispathchType());

@@ -1,7 +1,6 @@
 package com.valvanor.fjjhclient.ui.coupon;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,12 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.AppTest;
 import com.valvanor.fjjhclient.R;
-import com.valvanor.fjjhclient.constance.PermConstance;
 import com.valvanor.fjjhclient.ui.login.LoginActivity;
-import com.valvanor.fjjhclient.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest extends AppTest {
-
-    /** The Me tab of the main screen (location allowed earlier). */
-    public static Activity meTab() throws Exception {
-        SpUtils.encode("isShowAgreeDialog", true);
-        shadowOf(app()).grantPermissions(PermConstance.localPersion);
-        Activity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tWings", 0));
-        click(main.findViewById(R.id.main_tab_four));
-        shadowOf(app()).clearNextStartedActivities();
-        return main;
-    }
 
     private static List<String> row(View list, int i) {
         return texts(((RecyclerView) list.findViewById(R.id.baselist_rv)).getChildAt(i));
@@ -57,14 +42,14 @@ public class CouponTest extends AppTest {
     public void usableCouponsThenUsedAndExpired() throws Exception {
         Activity main = meTab();
         click(main.findViewById(R.id.me_tab_one));
-        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        next(LoginActivity.class);
 
         login();
         click(main.findViewById(R.id.me_tab_one));
         Activity coupons = follow();
         View usable = coupons.findViewById(R.id.base_fragment);
         waitFor(() -> ((RecyclerView) usable.findViewById(R.id.baselist_rv)).getChildCount() == 1);
-        assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.base_title_title)).getText().toString());
+        assertEquals("我的优惠券", text(coupons, R.id.base_title_title));
         assertTrue(row(usable, 0).containsAll(Arrays.asList("50", "满500减50", "名酒荟满500减50")));
         assertEquals(View.GONE, ((RecyclerView) usable.findViewById(R.id.baselist_rv)).getChildAt(0).findViewById(R.id.coupon_item_stat_img).getVisibility());
 

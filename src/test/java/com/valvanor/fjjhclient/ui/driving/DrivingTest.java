@@ -3,7 +3,6 @@ package com.valvanor.fjjhclient.ui.driving;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +14,6 @@ import com.valvanor.fjjhclient.constance.PermConstance;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,12 +34,8 @@ public class DrivingTest extends AppTest {
         if (allow) shadowOf(app()).grantPermissions(PermConstance.localPersion);
         System.setProperty("amap.location", "30.6318,104.0688");
         login();
-        DrivingHomeActivity.Companion.toDrivingHome(Robolectric.buildActivity(Activity.class).setup().get());
+        DrivingHomeActivity.Companion.toDrivingHome(host());
         return follow();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Types into the destination search and waits for its rows. */

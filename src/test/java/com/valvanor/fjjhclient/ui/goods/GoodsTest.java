@@ -4,13 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.valvanor.fjjhclient.R;
 import com.valvanor.fjjhclient.chat.bean.ChatInfo;
 import com.valvanor.fjjhclient.chat.page.ChatActivity;
+import com.valvanor.fjjhclient.ui.appweb.WebTest;
 import com.valvanor.fjjhclient.ui.confirm.ConfirmOrderActivity;
 import com.valvanor.fjjhclient.ui.login.LoginActivity;
 import com.valvanor.fjjhclient.ui.shop.JobTest;
@@ -29,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends JobTest {
 
-    static Activity openGoods(long shopId, long goodsId) throws Exception {
-        GoodsInfoActivity.Companion.toGoods(host(), shopId, goodsId, 1);
-        Activity goods = follow();
-        waitFor(() -> ((TextView) goods.findViewById(R.id.goodsinfo_top_shopname)).length() > 0);
-        return goods;
-    }
-
     @Test
     public void goodsDetailShowsImagesAttributesAndTheDetailPage() throws Exception {
         Activity shop = openShop(1001);
@@ -51,7 +43,7 @@ public class GoodsTest extends JobTest {
         }
         assertTrue(texts.stream().anyMatch(t -> t.matches("月销\\d+笔")) && texts.stream().anyMatch(t -> t.matches("库存\\d+")));
         idle(600);
-        WebView web = (WebView) ((ViewGroup) goods.findViewById(R.id.wv_detail_linear)).getChildAt(0);
+        WebView web = WebTest.web(goods);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("度数：52度"));
         click(goods.findViewById(R.id.goods_info_tab_two));
         assertTrue(texts(goods).containsAll(List.of("度数", "52度", "容量", "500ml")));
@@ -71,22 +63,21 @@ public class GoodsTest extends JobTest {
     public void goodsDetailActions() throws Exception {
         Activity goods = openGoods(1001, 2001);
         click(goods.findViewById(R.id.goodsinfo_top_add));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
 
         login();
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Activity page = openGoods(1001, 2001);
         click(page.findViewById(R.id.goodsinfo_top_add));
         click(page.findViewById(R.id.goodsinfo_top_add));
-        assertEquals("2", ((TextView) page.findViewById(R.id.goodsinfo_top_num)).getText().toString());
+        assertEquals("2", text(page, R.id.goodsinfo_top_num));
         click(page.findViewById(R.id.goodsinfo_top_reduce));
-        assertEquals("1", ((TextView) page.findViewById(R.id.goodsinfo_top_num)).getText().toString());
-        assertEquals("1", ((TextView) page.findViewById(R.id.shop_settle_num)).getText().toString());
-        assertEquals("2999", ((TextView) page.findViewById(R.id.shop_settle_price)).getText().toString());
+        assertEquals("1", text(page, R.id.goodsinfo_top_num));
+        assertEquals("1", text(page, R.id.shop_settle_num));
+        assertEquals("2999", text(page, R.id.shop_settle_price));
 
         click(page.findViewById(R.id.goodsinfo_top_shopname));
-        Intent shop = next();
-        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        Intent shop = next(ShopActivity.class);
         assertEquals(1001L, shop.getLongExtra("shopId", 0));
         click(page.findViewById(R.id.goodsinfo_top_call));
         assertEquals(List.of("028-85091001", "13980001001"), texts(dialog()).subList(0, 2));
@@ -94,11 +85,10 @@ public class GoodsTest extends JobTest {
         assertEquals("tel:028-85091001", next().getDataString());
 
         click(page.findViewById(R.id.shop_settle_kf));
-        Intent chat = next();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = next(ChatActivity.class);
         assertEquals("vendor_13980001001", ((ChatInfo) chat.getSerializableExtra("chat_info")).getId());
         assertTrue(chat.getStringExtra("chat_goods").contains("\"url\":\"/pages/productDetail/productDetail?goodsId=2001&shopID=1001\""));
         click(page.findViewById(R.id.shop_settle_submit));
-        assertEquals(ConfirmOrderActivity.class.getName(), next().getComponent().getClassName());
+        next(ConfirmOrderActivity.class);
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the home tab as the app does, the location stand-in reporting a chosen point. */
@@ -58,10 +57,6 @@ public abstract class HomeJob extends AppTest {
         idle(300);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static HomeActDialog popup() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof HomeActDialog && d.isShowing()) return (HomeActDialog) d;
         return null;
@@ -95,12 +90,5 @@ public abstract class HomeJob extends AppTest {
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAdapterPosition(pages.getChildAt(i)) == banner.getCurrentItem()) click(pages.getChildAt(i));
         }
-    }
-
-    /** The intent of the activity the app started last, which must be of class cls. */
-    protected static Intent next(Class<?> cls) {
-        Intent i = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
     }
 }

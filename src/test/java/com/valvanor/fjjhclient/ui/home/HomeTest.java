@@ -122,7 +122,7 @@ public class HomeTest extends HomeJob {
         waitFor(() -> popup() != null);
         click(popup().findViewById(R.id.home_act_dailog_cancel));
         assertNull(popup());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(next());
         click(main.findViewById(R.id.search_locations));
         next(SelectSiteActivity.class);
         click(main.findViewById(R.id.search_searchs));
@@ -144,9 +144,9 @@ public class HomeTest extends HomeJob {
         waitFor(() -> popup() != null);
         click(popup().findViewById(R.id.home_act_dailog_bnt));
         assertEquals("亲，活动已结束~", toast());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(next());
         click(main.findViewById(R.id.home_view_one));
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(next());
     }
 
     private static List<String> shops(Activity main) {

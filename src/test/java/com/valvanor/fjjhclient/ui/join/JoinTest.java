@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.valvanor.applib.until.SpUtils;
 import com.valvanor.applib.view.viewpager.NoScrollViewPager;
 import com.valvanor.fjjhclient.R;
-import com.valvanor.fjjhclient.ui.main.MainActivity;
 import com.valvanor.fjjhclient.ui.pre.PhotoPreActivity;
 import com.valvanor.fjjhclient.ui.shop.JobTest;
 
@@ -33,11 +31,7 @@ public class JoinTest extends JobTest {
 
     /** The join pages as the Me tab opens them. */
     static Activity openJoin() throws Exception {
-        SpUtils.encode("isShowAgreeDialog", true);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tWings", 0));
-        click(main.findViewById(R.id.main_tab_four));
-        click(main.findViewById(R.id.me_bt_linear_three));
+        click(meTab().findViewById(R.id.me_bt_linear_three));
         return follow();
     }
 
@@ -74,8 +68,7 @@ public class JoinTest extends JobTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(join.findViewById(R.id.join_tab_two_tv).isSelected() && !join.findViewById(R.id.join_tab_one_tv).isSelected());
         click(join.findViewById(R.id.join_two_code));
-        Intent code = next();
-        assertEquals(PhotoPreActivity.class.getName(), code.getComponent().getClassName());
+        Intent code = next(PhotoPreActivity.class);
         click(join.findViewById(R.id.join_bnt));
         assertEquals(code.getExtras().toString(), next().getExtras().toString());
 

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
@@ -83,7 +82,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.login_code, "");
         assertFalse(login.findViewById(R.id.login_bnt).isClickable());
         click(login.findViewById(R.id.login_protocol_pro));
-        assertEquals(ProtocolActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        next(ProtocolActivity.class);
         click(login.findViewById(R.id.login_back));
         assertTrue(login.isFinishing());
     }
@@ -96,6 +95,6 @@ public class LoginTest extends AppTest {
         waitFor(() -> SpUtils.decodeString("token", "").isEmpty());
         assertEquals("", SpUtils.decodeString("loginInfoStr", ""));
         assertEquals(0, SpUtils.decodeLong("uId"));
-        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        next(LoginActivity.class);
     }
 }

@@ -65,7 +65,7 @@ public class MainTest extends AppTest {
         assertTrue(dialog.isShowing());
         TextView content = dialog.findViewById(R.id.agreement_content);
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
-        assertEquals(ProtocolActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        next(ProtocolActivity.class);
         assertTrue(dialog.isShowing());
 
         NoExit noExit = new NoExit();
@@ -112,7 +112,7 @@ public class MainTest extends AppTest {
         assertFalse(main.isFinishing());
         shadowOf(app()).clearNextStartedActivities();
         back(main);
-        assertTrue(shadowOf(app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

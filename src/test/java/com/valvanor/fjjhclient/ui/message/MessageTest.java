@@ -1,10 +1,8 @@
 package com.valvanor.fjjhclient.ui.message;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +12,6 @@ import com.valvanor.fjjhclient.chat.bean.ChatInfo;
 import com.valvanor.fjjhclient.chat.page.ChatTest;
 import com.valvanor.fjjhclient.ui.goods.GoodsInfoActivity;
 import com.valvanor.fjjhclient.ui.login.LoginActivity;
-import com.valvanor.fjjhclient.ui.main.MainActivity;
 import com.valvanor.fjjhclient.ui.orderinfo.OrderInfoActivity;
 import com.valvanor.fjjhclient.ui.shop.JobTest;
 
@@ -25,36 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends JobTest {
-
-    static Activity messagesTab() throws Exception {
-        SpUtils.encode("isShowAgreeDialog", true);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tWings", 0));
-        click(main.findViewById(R.id.main_tab_three));
-        return main;
-    }
 
     static void reload(Activity main) throws InterruptedException {
         click(main.findViewById(R.id.main_tab_one));
         click(main.findViewById(R.id.main_tab_three));
     }
 
-    static RecyclerView list(Activity a, int id) {
-        return a.findViewById(id);
-    }
-
     @Test
     public void messagesTabShowsTheSystemSummaryConversationsAndGoods() throws Exception {
-        Activity main = messagesTab();
-        waitFor(() -> list(main, R.id.message_goods).getAdapter().getItemCount() == 3);
-        assertTrue(texts(list(main, R.id.message_goods)).containsAll(List.of("9.9特卖 青岛啤酒 经典 330ml×6", "￥39")));
-        assertEquals(0, list(main, R.id.message_im_rv).getAdapter().getItemCount());
+        Activity main = mainTab(R.id.main_tab_three);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.message_goods)).getAdapter().getItemCount() == 3);
+        assertTrue(texts(main.findViewById(R.id.message_goods)).containsAll(List.of("9.9特卖 青岛啤酒 经典 330ml×6", "￥39")));
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.message_im_rv)).getAdapter().getItemCount());
         click(main.findViewById(R.id.message_sys_linear));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
 
         ChatTest.imLogin();
         ChatTest.vendorSays("vendor_13980001002", "今晚有货");
@@ -63,11 +47,11 @@ public class MessageTest extends JobTest {
         waitFor(() -> find(im, "vendor_13980001002") != null);
         View chat = row(im, "vendor_13980001002", R.id.chat_message_item_swipe);
         assertTrue(texts(chat).containsAll(List.of("今晚有货", "1")));
-        assertTrue(((TextView) main.findViewById(R.id.message_sys_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(text(main, R.id.message_sys_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.message_sys_stat).getVisibility());
 
-        click(list(main, R.id.message_goods).getChildAt(0));
-        assertEquals(GoodsInfoActivity.class.getName(), next().getComponent().getClassName());
+        click(((RecyclerView) main.findViewById(R.id.message_goods)).getChildAt(0));
+        next(GoodsInfoActivity.class);
         click(chat.findViewById(R.id.chat_message_item_click));
         assertEquals("vendor_13980001002", ((ChatInfo) next().getSerializableExtra("chat_info")).getId());
         reload(main);
@@ -81,16 +65,16 @@ public class MessageTest extends JobTest {
     public void anExpiredSessionIsLoggedOutAndSentToLogin() throws Exception {
         login();
         SpUtils.encode("token", "expired");
-        Activity main = messagesTab();
+        Activity main = mainTab(R.id.main_tab_three);
         waitFor(() -> SpUtils.decodeString("token", null).isEmpty());
         assertEquals(0, SpUtils.decodeLong("uId"));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
     }
 
     @Test
     public void systemNotificationsAreMarkedReadAndOpenTheirOrder() throws Exception {
         login();
-        Activity main = messagesTab();
+        Activity main = mainTab(R.id.main_tab_three);
         waitFor(() -> main.findViewById(R.id.message_sys_stat).getVisibility() == View.VISIBLE);
         click(main.findViewById(R.id.message_sys_linear));
         Activity notes = follow();
@@ -102,8 +86,7 @@ public class MessageTest extends JobTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.usermess_item_look).getVisibility());
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.usermess_item_look).getVisibility());
         click(order);
-        Intent info = next();
-        assertEquals(OrderInfoActivity.class.getName(), info.getComponent().getClassName());
+        Intent info = next(OrderInfoActivity.class);
         assertEquals(1, info.getIntExtra("orderType", 0));
         assertTrue(info.getStringExtra("orderNo").length() > 0);
         click(rv.getChildAt(1));

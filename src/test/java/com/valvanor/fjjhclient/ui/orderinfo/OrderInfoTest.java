@@ -39,11 +39,7 @@ public class OrderInfoTest extends OrderTest {
     }
 
     private static String top(Activity d) {
-        return text(d.getWindow().getDecorView(), R.id.order_info_top_status) + "|" + text(d.getWindow().getDecorView(), R.id.order_info_top_bnt);
-    }
-
-    private static View bottom(Activity d, int id) {
-        return d.findViewById(id);
+        return text(d, R.id.order_info_top_status) + "|" + text(d, R.id.order_info_top_bnt);
     }
 
     @Test
@@ -56,17 +52,16 @@ public class OrderInfoTest extends OrderTest {
         assertEquals("已复制", toast());
         assertEquals(no(d), ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         click(d.findViewById(R.id.order_info_top_bnt));
-        Intent pay = next();
-        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(PayOrderActivity.class);
         PayOrderData data = (PayOrderData) pay.getSerializableExtra("payData");
         assertEquals(no(d) + " 1 101880", data.getOrderCode() + " " + data.getOrderType() + " " + data.getOrderAmount());
 
-        click(bottom(d, R.id.order_info_bottom_bnt1));
+        click(d.findViewById(R.id.order_info_bottom_bnt1));
         confirm("确认取消订单?");
         assertEquals("取消订单成功", toast());
         assertEquals("已取消|联系客服", top(d));
-        assertEquals(View.GONE, bottom(d, R.id.order_info_bottom_bnt2).getVisibility());
-        click(bottom(d, R.id.order_info_bottom_bnt1));
+        assertEquals(View.GONE, d.findViewById(R.id.order_info_bottom_bnt2).getVisibility());
+        click(d.findViewById(R.id.order_info_bottom_bnt1));
         confirm("确认删除订单?");
         List<String> said = toasts();
         assertEquals(Arrays.asList("删除订单成功", "订单不存在"), said.subList(said.size() - 2, said.size()));
@@ -79,14 +74,14 @@ public class OrderInfoTest extends OrderTest {
         assertTrue(left.find());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(left.group(1)) * 60 + Integer.parseInt(left.group(2)) + 2));
         assertEquals("已取消|联系客服", top(d));
-        assertEquals("交易已取消，如有疑问请联系客服\n4000000000", text(d.getWindow().getDecorView(), R.id.order_info_top_mess));
+        assertEquals("交易已取消，如有疑问请联系客服\n4000000000", text(d, R.id.order_info_top_mess));
         assertEquals(View.GONE, d.findViewById(R.id.order_info_top_bnt).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.order_info_bottom_bnts).getVisibility());
         server.markPaid(no(d));
         idle(4000);
         assertEquals("待接单|联系客服", top(d));
-        assertTrue(text(d.getWindow().getDecorView(), R.id.order_info_top_mess).startsWith("逾期未接单，订单将自动退，剩余接单时间"));
-        assertEquals("申请退款", text(d.getWindow().getDecorView(), R.id.order_info_bottom_bnt1));
+        assertTrue(text(d, R.id.order_info_top_mess).startsWith("逾期未接单，订单将自动退，剩余接单时间"));
+        assertEquals("申请退款", text(d, R.id.order_info_bottom_bnt1));
         api(Constance.INSTANCE.getADD_REFUND_URL(), null, "orderNo", no(d), "code", "1", "refundRemark", "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         idle(1000);
@@ -96,9 +91,9 @@ public class OrderInfoTest extends OrderTest {
     @Test
     public void anOrderToEvaluateCanBeDeleted() throws Exception {
         Activity d = detail(3);
-        assertEquals(Arrays.asList("删除订单", "去评价"), Arrays.asList(text(d.getWindow().getDecorView(), R.id.order_info_bottom_bnt1),
-                text(d.getWindow().getDecorView(), R.id.order_info_bottom_bnt2)));
-        click(bottom(d, R.id.order_info_bottom_bnt1));
+        assertEquals(Arrays.asList("删除订单", "去评价"), Arrays.asList(text(d, R.id.order_info_bottom_bnt1),
+                text(d, R.id.order_info_bottom_bnt2)));
+        click(d.findViewById(R.id.order_info_bottom_bnt1));
         confirm("确认删除订单?");
         assertTrue(toasts().contains("删除订单成功"));
     }
@@ -107,11 +102,11 @@ public class OrderInfoTest extends OrderTest {
     public void refundApplicationCanBeWithdrawn() throws Exception {
         Activity d = detail(2);
         assertEquals("退款申请中|联系客服", top(d));
-        assertEquals("取消退款申请", text(d.getWindow().getDecorView(), R.id.order_info_bottom_bnt2));
-        click(bottom(d, R.id.order_info_bottom_bnt2));
+        assertEquals("取消退款申请", text(d, R.id.order_info_bottom_bnt2));
+        click(d.findViewById(R.id.order_info_bottom_bnt2));
         confirm("确认取消申请退款?");
         assertEquals("待收货|联系客服", top(d));
-        assertEquals("申请退款", text(d.getWindow().getDecorView(), R.id.order_info_bottom_bnt1));
+        assertEquals("申请退款", text(d, R.id.order_info_bottom_bnt1));
     }
 
     @Test
@@ -142,10 +137,10 @@ public class OrderInfoTest extends OrderTest {
         assertTrue(top(d), top(d).startsWith("待支付|去支付 (还剩"));
         assertTrue(texts(d).containsAll(Arrays.asList("国窖1573 52度 500ml", "¥980（8.67折）", "X1", "￥850", "继续逛逛", "立即支付")));
         assertTrue(texts(d).get(texts(d).size() - 3).startsWith("下单时间:   "));
-        click(bottom(d, R.id.order_info_bottom_bnt2));
+        click(d.findViewById(R.id.order_info_bottom_bnt2));
         PayOrderData data = (PayOrderData) next().getSerializableExtra("payData");
         assertEquals(no(d) + " 3 85000", data.getOrderCode() + " " + data.getOrderType() + " " + data.getOrderAmount());
-        click(bottom(d, R.id.order_info_bottom_bnt1));
+        click(d.findViewById(R.id.order_info_bottom_bnt1));
         Intent main = next();
         assertEquals(MainActivity.class.getName() + " 1", main.getComponent().getClassName() + " " + main.getIntExtra("tWings", 0));
         click(d.findViewById(R.id.orderinfo_price_group2_bnt));
@@ -157,7 +152,7 @@ public class OrderInfoTest extends OrderTest {
         click(row(list, 0));
         Activity share = follow();
         assertTrue(top(share), top(share).startsWith("待分享|邀请好友 (还剩"));
-        click(bottom(share, R.id.order_info_bottom_bnt2));
+        click(share.findViewById(R.id.order_info_bottom_bnt2));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertEquals("我买了芝华士 12年 700ml，性价比超高，你也快来下单吧！", ((OrderInfoActivity) share).getShareParams().getSummary());
     }

@@ -43,8 +43,7 @@ public class OrderListTest extends OrderTest {
                 "青岛啤酒 经典 330ml×6", "330ml×6", "¥9.9", "X2", "实付款：", "¥1018.8", "取消订单", "去支付"), texts(row(a, 0)));
         assertEquals("去评价", text(row(a, 3), R.id.order_custom_item_bnttwo));
         click(row(a, 3).findViewById(R.id.order_custom_item_bnttwo));
-        Intent eva = next();
-        assertEquals(EvaluateActivity.class.getName(), eva.getComponent().getClassName());
+        Intent eva = next(EvaluateActivity.class);
         assertEquals(orderNo(a, 3), eva.getStringExtra("orderNo"));
         click(row(a, 1));
         Intent info = next();
@@ -54,8 +53,7 @@ public class OrderListTest extends OrderTest {
         assertEquals(Arrays.asList("待付款"), states(a, R.id.order_custom_item_stat));
         String no = orderNo(a, 0);
         click(row(a, 0).findViewById(R.id.order_custom_item_bnttwo));
-        Intent pay = next();
-        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(PayOrderActivity.class);
         PayOrderData data = (PayOrderData) pay.getSerializableExtra("payData");
         assertEquals(no + " 1 101880", data.getOrderCode() + " " + data.getOrderType() + " " + data.getOrderAmount());
         assertTrue(pay.getStringExtra("payStr").contains(no));

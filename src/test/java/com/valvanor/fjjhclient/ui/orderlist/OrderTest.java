@@ -1,23 +1,19 @@
 package com.valvanor.fjjhclient.ui.orderlist;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.AppTest;
 import com.valvanor.fjjhclient.R;
 import com.valvanor.fjjhclient.base.CustomActivity;
 import com.valvanor.fjjhclient.data.CustomOrderData;
-import com.valvanor.fjjhclient.ui.main.MainActivity;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,12 +22,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +38,7 @@ public abstract class OrderTest extends AppTest {
     /** Logs in, opens the Me tab and taps its order entry (R.id.me_bt_linear_one: custom and group, _two: driving). */
     protected static Activity orders(int entry) throws Exception {
         login();
-        SpUtils.encode("isShowAgreeDialog", true);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tWings", 0));
-        click(main.findViewById(R.id.main_tab_four));
-        shadowOf(app()).clearNextStartedActivities();
-        click(main.findViewById(entry));
+        click(meTab().findViewById(entry));
         return follow();
     }
 
@@ -91,14 +76,6 @@ public abstract class OrderTest extends AppTest {
         idle(500);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static Intent next() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
     /** The texts of all toasts shown so far (the app's toasts are views). */
     protected static List<String> toasts() {
         List<String> out = new ArrayList<>();
@@ -112,15 +89,6 @@ public abstract class OrderTest extends AppTest {
         assertEquals(question, text(d.getWindow().getDecorView(), R.id.mytoast_dialog_content));
         click(d.findViewById(R.id.mytoast_dialog_ok));
         idle(1000);
-    }
-
-    /** Calls the stand-in as the logged-in user would from elsewhere: a form POST, or a JSON POST when json is given. */
-    protected static String api(String url, String json, String... form) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) b.add(form[i], form[i + 1]);
-        RequestBody body = json == null ? b.build() : RequestBody.create(MediaType.parse("application/json"), json);
-        Request r = new Request.Builder().url(url).header("access_token", SpUtils.decodeString("token", "")).post(body).build();
-        return new OkHttpClient().newCall(r).execute().body().string();
     }
 
     /** A small JPEG file in the app's cache, as the gallery would hand it over. */

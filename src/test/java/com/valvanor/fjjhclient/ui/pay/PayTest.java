@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.AppTest;
 import com.valvanor.fjjhclient.R;
 import com.valvanor.fjjhclient.constance.Constance;
@@ -26,18 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.api;
 import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.by;
 import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppTest {
@@ -52,9 +44,7 @@ public class PayTest extends AppTest {
     private static String order() throws Exception {
         String body = "{\"deliveryType\":\"2\",\"vendorId\":1001,\"userAddressId\":\"1\",\"deliveryTime\":\"\",\"remark\":\"\","
                 + "\"listGoods\":[{\"goodsId\":2004,\"goodsPrice\":16800,\"activityFlag\":false,\"sum\":2}]}";
-        Request request = new Request.Builder().url(Constance.INSTANCE.getCUSTOME_ORDER_URL()).header("access_token", SpUtils.decodeString("token", ""))
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("data").getString("orderNo");
+        return JSON.parseObject(api(Constance.INSTANCE.getCUSTOME_ORDER_URL(), body)).getJSONObject("data").getString("orderNo");
     }
 
     private static PayOrderData payData(String orderNo) {
@@ -89,8 +79,7 @@ public class PayTest extends AppTest {
         assertEquals("待付款", status(orderNo));
 
         click(result.findViewById(R.id.payresult_toorder));
-        Intent detail = shadowOf(app()).getNextStartedActivity();
-        assertEquals(OrderInfoActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(OrderInfoActivity.class);
         assertEquals(orderNo + "|1", detail.getStringExtra("orderNo") + "|" + detail.getIntExtra("orderType", 0));
     }
 
@@ -105,7 +94,7 @@ public class PayTest extends AppTest {
         shows(result.getWindow().getDecorView(), "订单支付待确认", "336", "￥336");
         assertEquals("待接单", status(orderNo));
         click(result.findViewById(R.id.payresult_tomain));
-        assertEquals(0, shadowOf(app()).getNextStartedActivity().getIntExtra("tWings", -1));
+        assertEquals(0, next().getIntExtra("tWings", -1));
     }
 
     @Test
@@ -127,10 +116,10 @@ public class PayTest extends AppTest {
                 return "com.tencent.mm";
             }
         }, args));
-        Intent fromWeChat = shadowOf(app()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Intent fromWeChat = next().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         Activity callback = start(WXPayEntryActivity.class, fromWeChat);
         assertTrue(callback.isFinishing());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(next());
     }
 
     @Test

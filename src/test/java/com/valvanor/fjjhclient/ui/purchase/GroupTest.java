@@ -18,7 +18,6 @@ import com.valvanor.fjjhclient.ui.orderinfo.OrderInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +30,7 @@ import static org.junit.Assert.*;
 public class GroupTest extends HomeJob {
 
     private static Activity goods(long groupBuyId) throws Exception {
-        GoodsInfoActivity.Companion.toGoods(Robolectric.buildActivity(Activity.class).setup().get(), 0L, groupBuyId, 2);
+        GoodsInfoActivity.Companion.toGoods(host(), 0L, groupBuyId, 2);
         Activity goods = follow();
         waitFor(() -> text(goods, R.id.purginfo_top_name).startsWith("【"));
         return goods;

@@ -39,8 +39,7 @@ public class SearchTest extends JobTest {
         ed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> find(root, "名酒荟(玉林店)") == null && find(root, "品酒汇(武侯祠店)") != null);
         click(item(find(root, "品酒汇(武侯祠店)")));
-        Intent shop = next();
-        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        Intent shop = next(ShopActivity.class);
         assertEquals(1001L, shop.getLongExtra("shopId", 0));
 
         ed.setText("  ");
@@ -67,8 +66,7 @@ public class SearchTest extends JobTest {
         assertEquals("1", ((TextView) search.findViewById(R.id.shop_settle_num)).getText().toString());
         assertEquals("2999", ((TextView) search.findViewById(R.id.shop_settle_price)).getText().toString());
         click(row);
-        Intent goods = next();
-        assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = next(GoodsInfoActivity.class);
         assertEquals(2001L, goods.getLongExtra("goodsId", 0));
     }
 }

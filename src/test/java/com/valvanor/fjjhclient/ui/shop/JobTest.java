@@ -2,7 +2,6 @@ package com.valvanor.fjjhclient.ui.shop;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,21 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.AppTest;
 import com.valvanor.fjjhclient.R;
+import com.valvanor.fjjhclient.ui.goods.GoodsInfoActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the shop, goods, cart, search and share jobs, on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h780dp")
 public abstract class JobTest extends AppTest {
-
-    /** A screen to start the app's pages from, as their callers do. */
-    protected static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     protected static Activity openShop(long shopId) throws Exception {
         ShopActivity.Companion.toShop(host(), shopId, 1);
@@ -34,6 +26,13 @@ public abstract class JobTest extends AppTest {
         waitFor(() -> ((RecyclerView) shop.findViewById(R.id.shop_tabs)).getAdapter().getItemCount() > 0
                 && ((TextView) shop.findViewById(R.id.shop_content_name)).length() > 0);
         return shop;
+    }
+
+    protected static Activity openGoods(long shopId, long goodsId) throws Exception {
+        GoodsInfoActivity.Companion.toGoods(host(), shopId, goodsId, 1);
+        Activity goods = follow();
+        waitFor(() -> ((TextView) goods.findViewById(R.id.goodsinfo_top_shopname)).length() > 0);
+        return goods;
     }
 
     protected static long uId() {
@@ -73,13 +72,5 @@ public abstract class JobTest extends AppTest {
     protected static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
-    }
-
-    protected static Intent next() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    protected static void waitText(Activity a, String text) throws InterruptedException {
-        waitFor(() -> texts(a).contains(text));
     }
 }

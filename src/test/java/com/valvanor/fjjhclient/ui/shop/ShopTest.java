@@ -52,15 +52,15 @@ public class ShopTest extends JobTest {
     public void addsAndRemovesGoodsWithinTheBuyLimit() throws Exception {
         Activity shop = openShop(1003);
         click(add(shop, "啤酒", "雪花啤酒 勇闯天涯 500ml×4"));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
 
         login();
         shop = openShop(1003);
         for (int i = 1; i <= 4; i++) {
             click(add(shop, "啤酒", "雪花啤酒 勇闯天涯 500ml×4"));
-            assertEquals("" + i, settle(shop, R.id.shop_settle_num));
+            assertEquals("" + i, text(shop, R.id.shop_settle_num));
         }
-        assertEquals("96", settle(shop, R.id.shop_settle_price));
+        assertEquals("96", text(shop, R.id.shop_settle_price));
         click(add(shop, "啤酒", "雪花啤酒 勇闯天涯 500ml×4"));
         assertEquals("该商品单次限购4件~", toast());
         assertEquals(4, CardHelper.getInstance().getShopGoodsList(uId(), 1003).get(0).getGoodsCount());
@@ -70,7 +70,7 @@ public class ShopTest extends JobTest {
             click(row.findViewById(R.id.shopchild_right_item_reduce));
             assertEquals(i, CardHelper.getInstance().getShopGoodsList(uId(), 1003).stream().mapToInt(CardGoodsData::getGoodsCount).sum());
         }
-        assertEquals("购物车是空的", settle(shop, R.id.shop_settle_price));
+        assertEquals("购物车是空的", text(shop, R.id.shop_settle_price));
         assertTrue(CardHelper.getInstance().getShopGoodsList(uId(), 1003).isEmpty());
     }
 
@@ -109,7 +109,7 @@ public class ShopTest extends JobTest {
         click(shop.findViewById(R.id.shop_card));
         assertTrue(texts(dialog()).containsAll(List.of("20", "满200使用", "酒馆满200减20", "领取后10天内有效", "领取")));
         click(dialog().findViewById(R.id.coupon_dialog_item_click));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
 
         login();
         click(dialog().findViewById(R.id.coupon_dialog_item_click));
@@ -166,8 +166,7 @@ public class ShopTest extends JobTest {
         assertTrue(licence instanceof ShopZzActivity);
         assertTrue(texts(licence).contains("营业执照"));
         click(licence.findViewById(R.id.shopzz_img));
-        Intent pre = next();
-        assertEquals(PhotoPreActivity.class.getName(), pre.getComponent().getClassName());
+        Intent pre = next(PhotoPreActivity.class);
         assertEquals(List.of(Constance.INSTANCE.getBaseUrl() + "/img/shop/1001-license.png"), pre.getStringArrayListExtra("EXTRA_PREVIEW_PHOTOS"));
     }
 
@@ -178,9 +177,5 @@ public class ShopTest extends JobTest {
             waitFor(() -> find(root, goods) != null);
         }
         return row(root, goods, R.id.shopchild_right_item_root).findViewById(R.id.shopchild_right_item_add);
-    }
-
-    private static String settle(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 }

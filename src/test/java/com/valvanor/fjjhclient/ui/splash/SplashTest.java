@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends AppTest {
@@ -49,7 +48,7 @@ public class SplashTest extends AppTest {
         assertTrue(follow() instanceof MainActivity);
         assertTrue(splash.isFinishing());
         idle(4000);
-        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = next()) != null; ) {
             assertNotEquals(new ComponentName(app(), MainActivity.class), i.getComponent());
         }
     }
@@ -77,6 +76,6 @@ public class SplashTest extends AppTest {
         Activity splash = start(SplashActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         assertTrue(splash.isFinishing());
         idle(4500);
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(next());
     }
 }

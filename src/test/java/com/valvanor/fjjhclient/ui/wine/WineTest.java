@@ -5,12 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.valvanor.applib.until.SpUtils;
 import com.valvanor.fjjhclient.R;
-import com.valvanor.fjjhclient.constance.Constance;
-import com.valvanor.fjjhclient.ui.coupon.CouponTest;
 import com.valvanor.fjjhclient.ui.dialog.ShareDialog;
 import com.valvanor.fjjhclient.ui.home.HomeJob;
 import com.valvanor.fjjhclient.ui.login.LoginActivity;
@@ -18,12 +13,8 @@ import com.valvanor.fjjhclient.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.*;
 
@@ -32,7 +23,7 @@ public class WineTest extends HomeJob {
 
     @Test
     public void wineVaultRulesRecordsAndHome() throws Exception {
-        Activity main = CouponTest.meTab();
+        Activity main = meTab();
         click(main.findViewById(R.id.me_tab_two));
         next(LoginActivity.class);
 
@@ -66,12 +57,8 @@ public class WineTest extends HomeJob {
     @Test
     public void emptyVaultSaysSo() throws Exception {
         // 老张 (13900000002) holds no wine coupons
-        OkHttpClient http = new OkHttpClient();
-        http.newCall(new Request.Builder().url(Constance.INSTANCE.getLOGIN_SEND_URL() + "?phone=13900000002").build()).execute().close();
-        String url = Constance.INSTANCE.getLOGIN_SMSLOGIN_URL() + "?telephone=13900000002&smsCode=" + server.lastSmsCode("13900000002") + "&terminalType=2";
-        JSONObject data = JSON.parseObject(http.newCall(new Request.Builder().url(url).build()).execute().body().string()).getJSONObject("data");
-        SpUtils.encode("token", data.getString("token"));
-        MyWineActivity.toWine(Robolectric.buildActivity(Activity.class).setup().get());
+        login("13900000002");
+        MyWineActivity.toWine(host());
         Activity wine = follow();
         waitFor(() -> wine.findViewById(R.id.mywine_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, wine.findViewById(R.id.mywine_rv).getVisibility());
