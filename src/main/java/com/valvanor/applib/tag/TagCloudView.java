@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.valvanor.applib.R;
+import com.valvanor.applib.until.ToolUntil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,6 @@ public class TagCloudView extends ViewGroup {
     }
 
     private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
+        return (int) ToolUntil.dpToPx(getContext(), value);
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.valvanor.applib.ossmanner.OssHelper;
+import com.valvanor.applib.ossmanner.SimpleUpLoadListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class OssUpUntil {
         final Disposable current = Disposables.empty();
         disposable = current;
         listener.onSubscribe(current);
-        OssHelper.getInstance().ossUploads(localPaths, 1, new OssHelper.UpLoadListener() {
+        OssHelper.getInstance().ossUploads(localPaths, 1, new SimpleUpLoadListener() {
             @Override
             public void onSuccess(int index, final List<String> path) {
                 final List<String> urls = new ArrayList<>(path);
@@ -48,10 +49,6 @@ public class OssUpUntil {
                     listener.onNext(urls);
                     listener.onComplete();
                 });
-            }
-
-            @Override
-            public void onProgress(int index, PutObjectRequest request, long currentSize, long totalSize) {
             }
 
             @Override

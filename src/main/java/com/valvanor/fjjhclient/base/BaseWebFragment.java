@@ -10,7 +10,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.valvanor.applib.until.LoadingDialogUntil;
 import com.valvanor.applib.vo.BaseFragment;
 import com.valvanor.fjjhclient.R;
 import com.valvanor.fjjhclient.untils.AppUntil;
@@ -23,6 +22,7 @@ import java.util.Map;
 public abstract class BaseWebFragment extends BaseFragment {
 
     private WebView web;
+    private DialogObserver loading;
 
     public abstract void showWeb(WebView wv);
 
@@ -76,8 +76,8 @@ public abstract class BaseWebFragment extends BaseFragment {
     /** 加载中显示加载框 */
     public void onProgressChang(WebView view, int newProgress) {
         if (getActivity() == null) return;
-        if (newProgress < 100) LoadingDialogUntil.get(getActivity()).showDialog();
-        else LoadingDialogUntil.get(getActivity()).cancelDialog();
+        if (loading == null) loading = new DialogObserver(getActivity());
+        loading.onChanged(newProgress < 100 ? 1 : 0);
     }
 
     public void onReceivedErrored(WebView view) {

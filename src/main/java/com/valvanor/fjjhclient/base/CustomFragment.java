@@ -98,7 +98,7 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
         if (refreshLoad != null) refreshLoad.setPageIndex(1);
         hashData = false;
         showView(CallBackType.LOADING);
-        onRefreshLoad(refreshLoad == null ? 1 : refreshLoad.getPageIndex(), refreshLoad == null ? 10 : refreshLoad.getPagerCount());
+        onRefreshLoad(1, refreshLoad == null ? 10 : refreshLoad.getPagerCount());
     }
 
     /** 回到第一页重新加载 */

@@ -7,9 +7,12 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
+import com.alibaba.fastjson.JSON
 import com.valvanor.applib.AppManager
 import com.valvanor.applib.until.SpUtils
 import com.valvanor.fjjhclient.chat.manager.ImManager
+import com.valvanor.fjjhclient.constance.Constance
+import com.valvanor.fjjhclient.data.GdSearchItem
 import com.valvanor.fjjhclient.ui.login.LoginActivity
 import com.valvanor.fjjhclient.untils.AppUntil
 
@@ -18,6 +21,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 
+import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -170,5 +174,31 @@ open class BaseViewModel(context: Application) : AndroidViewModel(context), ApiL
         }.onFail {
             errEd(it)
         }
+    }
+
+    // AMap input tips for keyWords, with the extra parameters the caller gives -> "searchResult".
+    fun getGdSearchList(keyWords: String, vararg extra: Pair<String, String>) {
+        val map = HashMap<String, String>()
+        map["output"] = "json"
+        map["key"] = "YOUR_AMAP_API_KEY"
+        map["keywords"] = keyWords
+        map.putAll(extra)
+        GdApi(Constance.GD_SEARCH_LIST_URL, object : GdApiListener {
+            override fun onNext(data: String) {
+                var jsons = JSONObject(data)
+                // Only status "1" is read as success. Every other status, and every failure, posts
+                // an empty list, so observers always get some result.
+                if (jsons.optString("status") == "1") {
+                    val list = JSON.parseArray(jsons.optString("tips"), GdSearchItem::class.java)
+                    liveDatas?.post("searchResult", list)
+                } else {
+                    liveDatas?.post("searchResult", ArrayList<GdSearchItem>())
+                }
+            }
+
+            override fun onFail(code: Int, mesg: String?) {
+                liveDatas?.post("searchResult", ArrayList<GdSearchItem>())
+            }
+        }).get(map)
     }
 }

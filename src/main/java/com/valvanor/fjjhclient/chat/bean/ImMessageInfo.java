@@ -12,7 +12,6 @@ public class ImMessageInfo {
     private V2TIMMessage timMessage;
     private boolean isGroup;
     private boolean peerRead;
-    private boolean isRead;
     private String fromUser;
     private String groupNameCard;
     private long msgTime;//秒
@@ -57,12 +56,9 @@ public class ImMessageInfo {
         this.peerRead = peerRead;
     }
 
+    /** 打开的会话里收到的消息算已读，自己的看对方是否已读 */
     public boolean isRead() {
-        return isRead;
-    }
-
-    public void setRead(boolean read) {
-        isRead = read;
+        return !isSelf || peerRead;
     }
 
     public String getFromUser() {

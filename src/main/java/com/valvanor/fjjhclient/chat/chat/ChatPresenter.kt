@@ -30,7 +30,7 @@ class ChatPresenter private constructor() {
             val id = chatInfo?.id
             if (id == null || msg.userID != id) return
             val list = MessageInfoUtil.getImMessageInfo(msg) ?: return
-            provider.addMessageInfoList(markRead(list))
+            provider.addMessageInfoList(list)
             V2TIMManager.getMessageManager().markC2CMessageAsRead(id, null)
         }
     }
@@ -72,7 +72,7 @@ class ChatPresenter private constructor() {
             object : V2TIMValueCallback<List<V2TIMMessage>> {
                 override fun onSuccess(messages: List<V2TIMMessage>?) {
                     // 返回的是新的在前
-                    val list = markRead(MessageInfoUtil.getImMessageInfo(messages?.reversed(), false) ?: emptyList())
+                    val list = MessageInfoUtil.getImMessageInfo(messages?.reversed(), false) ?: emptyList()
                     provider.addMessageList(list, true)
                     callback?.onSuccess(list)
                 }
@@ -128,16 +128,6 @@ class ChatPresenter private constructor() {
         for (receipt in receiptList) {
             if (receipt.userID == chatInfo?.id) provider.updateReadMessage(receipt)
         }
-    }
-
-    /**
-     * 打开的会话里收到的消息算已读，自己的看对方是否已读
-     */
-    private fun markRead(list: List<ImMessageInfo>): List<ImMessageInfo> {
-        for (info in list) {
-            info.isRead = !info.isSelf || info.peerRead
-        }
-        return list
     }
 
     companion object {

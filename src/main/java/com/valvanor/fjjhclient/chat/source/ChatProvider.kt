@@ -50,7 +50,6 @@ class ChatProvider : IChatProvider {
             val message = dataSource[i]
             if (message.isSelf && !message.isRead && message.msgTime <= receipt.timestamp) {
                 message.peerRead = true
-                message.isRead = true
                 upSource(4, i - 1)
             }
         }

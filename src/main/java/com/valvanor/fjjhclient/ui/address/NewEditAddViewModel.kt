@@ -54,24 +54,8 @@ class NewEditAddViewModel(context: Application) : BaseViewModel(context) {
     }
 
     /** 定位点周边的地点 -> "searchResult"，失败为空列表 */
-    fun getGdSearchList(keyWords: String, longitude: String, latitude: String, city: String) {
-        val map = hashMapOf(
-            "output" to "json", "key" to "YOUR_AMAP_API_KEY", "keywords" to keyWords,
-            "location" to "$longitude,$latitude", "city" to city
-        )
-        GdApi(Constance.GD_SEARCH_LIST_URL, object : GdApiListener {
-            override fun onNext(data: String) {
-                val json = JSONObject(data)
-                val list = if (json.optString("status") == "1") JSON.parseArray(json.optString("tips"), GdSearchItem::class.java)
-                else ArrayList<GdSearchItem>()
-                liveDatas?.post("searchResult", list)
-            }
-
-            override fun onFail(code: Int, mesg: String?) {
-                liveDatas?.post("searchResult", ArrayList<GdSearchItem>())
-            }
-        }).get(map)
-    }
+    fun getGdSearchList(keyWords: String, longitude: String, latitude: String, city: String) =
+        getGdSearchList(keyWords, "location" to "$longitude,$latitude", "city" to city)
 
     /** 逆地址解析，经纬度填入结果的 addressComponent */
     private fun regeo(location: String, back: (RegeoData?) -> Unit) {
