@@ -61,7 +61,12 @@ public abstract class AppTest {
      */
     @Before
     public void freshSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{DaoManager.class, CardHelper.class, ImManager.class}) {
+        dropSingletons(DaoManager.class, CardHelper.class, ImManager.class);
+    }
+
+    /** Clears each class's own static instance, so its next getInstance builds a new one. */
+    public static void dropSingletons(Class<?>... classes) throws IllegalAccessException {
+        for (Class<?> c : classes) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);

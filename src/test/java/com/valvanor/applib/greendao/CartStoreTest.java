@@ -14,8 +14,8 @@ import com.valvanor.applib.greendao.bean.CardUserData;
 import com.valvanor.applib.greendao.manager.AddressHelper;
 import com.valvanor.applib.greendao.manager.CardHelper;
 import com.valvanor.applib.greendao.manager.DaoManager;
+import com.valvanor.fjjhclient.AppTest;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -32,14 +32,7 @@ public class CartStoreTest {
     @Before
     public void freshDatabase() throws Exception {
         // The manager and helpers are singletons that outlive a test; drop them so each test opens its own FjDbs.db
-        for (Class<?> c : new Class<?>[]{DaoManager.class, CardHelper.class, AddressHelper.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        AppTest.dropSingletons(DaoManager.class, CardHelper.class, AddressHelper.class);
     }
 
     /** ShopViewModel.upGoodsInfo: user, shop, then the goods line */

@@ -133,6 +133,11 @@ public class ConfirmOrderTest extends AppTest {
         assertTrue(on.toString(), on.containsAll(java.util.Arrays.asList(expected)));
     }
 
+    /** The order the pay page was opened for, as the server keeps it under its detail url. */
+    static JSONObject order(Activity pay, String infoUrl) throws Exception {
+        return api(infoUrl + "?orderNo=" + ((PayOrderData) pay.getIntent().getSerializableExtra("payData")).getOrderCode());
+    }
+
     static Activity confirm(int showType, ConfirmExtraData extra) throws InterruptedException {
         return start(ConfirmOrderActivity.class, by(c -> ConfirmOrderActivity.Companion.toOrder(c, showType, extra)));
     }
@@ -173,8 +178,7 @@ public class ConfirmOrderTest extends AppTest {
         Activity pay = follow();
         assertTrue(pay instanceof PayOrderActivity);
         shows(pay.getWindow().getDecorView(), "品酒汇(武侯祠店)", "￥3305");
-        String orderNo = ((PayOrderData) pay.getIntent().getSerializableExtra("payData")).getOrderCode();
-        JSONObject order = api(Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL() + "?orderNo=" + orderNo);
+        JSONObject order = order(pay, Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL());
         assertEquals("3335|30|3305|1|少冰|待付款", String.join("|", order.getString("realOriginalPrice"), order.getString("realCouponAmount"),
                 order.getString("realPayPrice"), order.getString("deliveryType"), order.getString("remark"), order.getString("showStatus")));
         assertTrue(order.getString("deliveryTime").endsWith(" 10:00-11:00"));
@@ -198,8 +202,7 @@ public class ConfirmOrderTest extends AppTest {
         click(face.findViewById(R.id.faceorder_bnt));
         Activity pay = follow();
         shows(pay.getWindow().getDecorView(), "品酒汇(武侯祠店)", "￥40");
-        String orderNo = ((PayOrderData) pay.getIntent().getSerializableExtra("payData")).getOrderCode();
-        JSONObject order = api(Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL() + "?orderNo=" + orderNo);
+        JSONObject order = order(pay, Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL());
         assertEquals("50|10|40|2", String.join("|", order.getString("realOriginalPrice"), order.getString("realCouponAmount"),
                 order.getString("realPayPrice"), order.getString("orderSource")));
     }
@@ -222,8 +225,7 @@ public class ConfirmOrderTest extends AppTest {
         click(group.findViewById(R.id.groupconfirm_bnt));
         Activity pay = follow();
         shows(pay.getWindow().getDecorView(), "名酒荟(玉林店)", "￥199");
-        String orderNo = ((PayOrderData) pay.getIntent().getSerializableExtra("payData")).getOrderCode();
-        JSONObject order = api(Constance.INSTANCE.getGROUP_ORDER_INFO_URL() + "?orderNo=" + orderNo);
+        JSONObject order = order(pay, Constance.INSTANCE.getGROUP_ORDER_INFO_URL());
         assertEquals("4002|3|13900000003|19900|0", String.join("|", order.getString("groupBuyActivityId"), order.getString("deliveryType"),
                 order.getString("remark"), order.getString("payPrice"), order.getString("status")));
     }
@@ -240,8 +242,7 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("您的地址距离商家较远，只能到店自提", toast());
         click(confirm.findViewById(R.id.confirm_bnt));
         Activity pay = follow();
-        String orderNo = ((PayOrderData) pay.getIntent().getSerializableExtra("payData")).getOrderCode();
-        JSONObject order = api(Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL() + "?orderNo=" + orderNo);
+        JSONObject order = order(pay, Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL());
         assertEquals("2|成都市武侯区武侯祠大街231号", order.getString("deliveryType") + "|" + order.getString("deliveryAddress"));
     }
 
