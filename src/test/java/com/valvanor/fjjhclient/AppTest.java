@@ -24,6 +24,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -105,10 +106,14 @@ public abstract class AppTest {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
+    /** The activity start() started last, to take through its lifecycle as the user leaves it or comes back. */
+    protected static ActivityController<? extends Activity> started;
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started = controller;
         idle(300);
-        return activity;
+        return controller.get();
     }
 
     /** A screen to start the app's pages from, as their callers do. */

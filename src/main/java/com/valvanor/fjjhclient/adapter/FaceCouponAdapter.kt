@@ -25,12 +25,13 @@ class FaceCouponAdapter(context: Context, listener: FaceCheckListener) : Baselis
         }
         holder?.itemView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // Tapping the selected row reports null but keeps checkIndex and the icon as they
-                // are.
+                // Tapping the selected row reports null and clears the tick.
                 if (checkIndex == position) {
                     if (listener != null) {
                         listener!!.check(null)
                     }
+                    checkIndex = -1
+                    notifyDataSetChanged()
                 } else {
                     // A new selection is refused when the listener says checking is not allowed.
                     if (listener != null && listener!!.isCanCHeck()) {

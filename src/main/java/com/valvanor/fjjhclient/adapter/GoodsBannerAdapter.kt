@@ -16,8 +16,8 @@ class GoodsBannerAdapter(list: List<String>) : BannerImageAdapter<String>(list) 
         holder?.imageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val context = viewHolder?.imageView?.context
-                // Preview always opens at the first image, whichever banner was tapped.
-                PhotoPreActivity.previewPhotos(context, ArrayList(mDatas), 0)
+                // Preview opens at the tapped image.
+                PhotoPreActivity.previewPhotos(context, ArrayList(mDatas), position)
             }
         })
     }

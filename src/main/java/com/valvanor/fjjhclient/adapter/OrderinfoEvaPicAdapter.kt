@@ -20,9 +20,8 @@ class OrderinfoEvaPicAdapter(context: Context, li: List<String>) :
         SimpleLoader.loadImage(img, item, R.mipmap.default_img)
         img?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // Preview always opens at index 0, not at the tapped photo; the list is copied
-                // into a new ArrayList.
-                PhotoPreActivity.previewPhotos(viewHolder?.mActivity, ArrayList(list), 0)
+                // Preview opens at the tapped photo; the list is copied into a new ArrayList.
+                PhotoPreActivity.previewPhotos(viewHolder?.mActivity, ArrayList(list), position)
             }
         })
     }

@@ -106,8 +106,7 @@ class CustomOrderItemBind(listener: OnCustomOrderListener) : IItemBind<CustomOrd
         payOrderData.orderCode = data?.orderNo ?: ""
         payOrderData.orderType = data?.orderSource ?: 1
         payOrderData.shopName = data?.vendorName ?: "店铺名称"
-        // payPrice is turned into a string, parsed to a double, then truncated by toLong, so 12.99
-        // becomes 12.
+        // payPrice is in yuan and becomes the nearest fen, so 12.99 becomes 1299.
         payOrderData.orderAmount = PriceUntil.strToDouble("" + data.payPrice).toLong()
 
         val body = "向商家" + payOrderData.shopName + "支付金额为" + data.payPrice + "元"

@@ -186,8 +186,7 @@ class GroupOrderItemBind(listener: OnCustomOrderListener) : IItemBind<CustomOrde
         payData.orderCode = data.orderNo ?: ""
         payData.orderType = 3
         payData.shopName = data.vendorName ?: "店铺名称"
-        // The price is parsed into a double and then cut to whole units. For example, "12.50"
-        // becomes 12.
+        // The price in yuan becomes the nearest fen. For example, "12.50" becomes 1250.
         payData.orderAmount = PriceUntil.strToDouble("" + data.payPrice).toLong()
         val body =
             "向商家" + payData.shopName + "支付金额为" + data.payPrice + "元"

@@ -53,6 +53,7 @@ class OtherCallBack: Callback(), View.OnClickListener{
             other_root?.setBackgroundColor(Color.WHITE)
             other_loading?.visibility = View.VISIBLE
             other_img?.visibility = View.GONE
+            other_mess?.visibility = View.VISIBLE
             other_mess?.text = "正在加载～"
             other_local_bnt1?.visibility = View.GONE
             other_local_bnt2?.visibility = View.GONE
@@ -62,6 +63,7 @@ class OtherCallBack: Callback(), View.OnClickListener{
             other_loading?.visibility = View.GONE
             other_local_bnt1?.visibility = View.VISIBLE
             other_local_bnt2?.visibility = View.VISIBLE
+            other_mess?.visibility = View.VISIBLE
             other_mess?.text = "您所在的区域还没有开通服务"
             SimpleLoader.loadLocalImage(other_img,R.mipmap.index_nodata, R.mipmap.default_img)
             SimpleLoader.loadLocalImage(other_local_bnt1,R.mipmap.change_area, R.mipmap.default_img)
@@ -85,8 +87,6 @@ class OtherCallBack: Callback(), View.OnClickListener{
         other_loading?.visibility = View.GONE
         other_local_bnt1?.visibility = View.GONE
         other_local_bnt2?.visibility = View.GONE
-        // Only this branch hides the message, and the two other branches never set it visible
-        // again, so text set after a fallback attach stays hidden.
         other_mess?.visibility = View.GONE
     }
 

@@ -19,7 +19,7 @@ import java.util.HashMap
  */
 class ApiNet<T> @JvmOverloads constructor(var url: String /* 接口地址 */, private var listener: ApiListener? = null /* 请求过程监听器 */) : AbsCallback<Result<T>>() {
     override fun onStart(request: Request<Result<T>, out Request<Any, Request<*, *>>>?) {
-
+        start(url)
     }
 
     var start: (Any) -> Unit = {

@@ -11,13 +11,12 @@ object PriceUntil {
         return DecimalFormat("#.##").format(price)
     }
     fun strToLong(p:String):Long{
-        // toLong truncates, so binary rounding can lose a cent: for example, 0.29 * 100 is about
-        // 28.999 and becomes 28.
+        // Rounds to the nearest fen, as 0.29 * 100 is about 28.999 in binary.
         val price = p.toDouble() * 100
-        return price.toLong()
+        return Math.round(price)
     }
     fun strToDouble(p:String):Double{
-        return p.toDouble() * 100
+        return strToLong(p).toDouble()
     }
     fun disToStr(p:String):String{
         // The value is divided by 1000 with one decimal kept, so "1550" becomes "1.6".

@@ -72,9 +72,8 @@ class HomeActInfoFragment : CustomFragment() {
             return
         }
         if (!AppUntil.isLogin()) {
-            // Opening login does not return, so the claim request below is still sent while logged
-            // out.
             LoginActivity.toLogin(context, 1)
+            return
         }
         //领取
         viewModel?.couponBatchGet(couponAdapter?.couponId ?: "")

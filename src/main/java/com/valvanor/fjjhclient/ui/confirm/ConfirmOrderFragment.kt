@@ -173,8 +173,8 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
         }
         parmas["deliveryTime"] = deliveryTime ?:""
         parmas["listGoods"] = showData!!.confirmList
-        // price is truncated with toLong(), so any fraction is dropped, while total is sent as
-        // realPay unconverted. couponTotal below is also truncated.
+        // price and couponTotal below are sums of whole fen sent as Long, while total is sent as
+        // realPay unconverted.
         parmas["price"] = showData!!.getAllShowPrice().toLong()
         parmas["total"] = showData!!.realPay
         if(!AppUntil.isStrNull(showData?.couponId)){
@@ -434,7 +434,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
             // The coupon money arrives in yuan as a string and is stored ×100 in the same unit as
             // the other totals, e.g. "3.5" becomes 350.0. This path writes no coupon when
             // couponOne is null, so a coupon chosen earlier is kept.
-            showData?.couponMoney =  (couponOne.money ?: "0").toDouble() * 100
+            showData?.couponMoney =  Math.round((couponOne.money ?: "0").toDouble() * 100).toDouble()
             showData?.couponId= couponOne.couponId
         }
         dealPrice()

@@ -189,14 +189,14 @@ class ConfirmTimeDialog : Dialog, View.OnClickListener {
     }
 
     /**
-     * Reuses the dialog with a new selection. It does not refresh the adapters, so it only shows
-     * up once the lists are rebound.
+     * Reuses the dialog, shown before, with a new selection and refills both lists from it.
      */
     fun setParams(leftSele: Int, rightSele: Int, times: List<TimeItem>) {
         this.left_po = leftSele
         this.right_po = rightSele
         this.selectLeft_po = left_po
         this.times = times
+        getList()
     }
 
 }

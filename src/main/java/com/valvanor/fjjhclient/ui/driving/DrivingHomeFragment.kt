@@ -223,7 +223,11 @@ class DrivingHomeFragment : CustomFragment(), AMap.OnCameraChangeListener,
         super.onDestroy()
         locationClient?.onDestroy()
         locationClient = null;
+    }
+
+    override fun onDestroyView() {
         requireView().findViewById<MapView>(R.id.driving_home_map)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -262,8 +266,7 @@ class DrivingHomeFragment : CustomFragment(), AMap.OnCameraChangeListener,
     }
 
     /**
-     * A result without "endAddress" sets the text to null, so toBntAction then asks for a
-     * destination again.
+     * A result without "endAddress" (a cancelled pick) keeps the destination chosen before.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -271,7 +274,7 @@ class DrivingHomeFragment : CustomFragment(), AMap.OnCameraChangeListener,
             when (requestCode) {
                 reCode -> {
                     var address: String? = data?.getStringExtra("endAddress")
-                    requireView().findViewById<TextView>(R.id.driving_home_end).text = address
+                    if (address != null) requireView().findViewById<TextView>(R.id.driving_home_end).text = address
                 }
             }
         } catch (e: Exception) {

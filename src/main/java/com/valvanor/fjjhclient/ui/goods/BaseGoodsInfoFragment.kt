@@ -248,12 +248,12 @@ abstract class BaseGoodsInfoFragment : CustomFragment(), SettleListener, ViewPag
     }
 
     /**
-     * cardGoods is reset first so it is null when this goods id is no longer in the cart; only the
-     * first match is kept.
+     * When this goods id is no longer in the cart, cardGoods keeps the page's entry at count 0, so +
+     * adds it again; only the first match is kept.
      */
     open fun setHisDatas(shopCardInfo: List<CardGoodsData>) {
         dealCartInfoValue(shopCardInfo)
-        cardGoods = null
+        if (shopCardInfo.none { it.goodsId == goodsId }) cardGoods?.goodsCount = 0
         for (bean in shopCardInfo) {
             if (bean.goodsId == goodsId) {
                 cardGoods = bean

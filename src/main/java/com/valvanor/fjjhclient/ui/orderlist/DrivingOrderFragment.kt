@@ -106,8 +106,8 @@ class DrivingOrderFragment : ListFragment<DrivingOrderData>(), OnDrivingListener
         payService?.startWXPay(data)
     }
     private fun toPayResult() {
-        // isPay is never reset here, so every later resume shows the last result again.
         if (isPay) {
+            isPay = false
             when (payResult) {
                 1-> {
                     toast("订单支付待确认")

@@ -53,6 +53,7 @@ class PayOrderFragment:CustomFragment(){
         endMill=System.currentTimeMillis()+(payOrderData?.downTime?:0L)
         initAction()
         initPage()
+        toDowns()
         upDataUi()
     }
 

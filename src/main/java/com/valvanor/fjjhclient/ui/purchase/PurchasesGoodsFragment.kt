@@ -126,10 +126,10 @@ class PurchasesGoodsFragment : BaseGoodsInfoFragment(),PurchasesInfoDialog.Purch
             view!!.findViewById<TextView>(R.id.purginfo_top_name).text = "【" + it.vaildDays + "天发货】" + it.goodsName
             view!!.findViewById<TextView>(R.id.purginfo_top_group_counts).text = it.personLimit.toString() + "人团"
             view!!.findViewById<ProgressBar>(R.id.purginfo_top_group_pro).let {pro ->
-                pro.progress = it.vendorSales?:0
                 // Max is units sold plus units left, so the bar shows the sold share: 30 sold and
                 // 70 in stock gives 30 of 100.
                 pro.max = (it.vendorSales ?: 0) + (it.inventoryNum ?: 0)
+                pro.progress = it.vendorSales?:0
             }
             view!!.findViewById<TextView>(R.id.purginfo_top_group_count).text = "已拼" + it.buyGoodsCount
             // Negative stock is shown as 0 rather than a minus count.

@@ -39,9 +39,10 @@ class AddRemarkFragment : CustomFragment(), TextWatcher {
             getEdToWings()
         }
 
-        // The watcher is attached only after the prefill, so afterTextChanged does not run for it
-        // and the counter and button state stay unset until the first edit.
+        // The watcher is attached after the prefill and run once, so the counter and button state
+        // match the prefilled remark.
         addremark_ed.addTextChangedListener(this)
+        afterTextChanged(addremark_ed.text)
 
     }
 

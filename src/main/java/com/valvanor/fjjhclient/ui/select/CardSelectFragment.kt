@@ -65,7 +65,7 @@ class CardSelectFragment: ListFragment<CouponItemData>(),CouponListener {
             listener?.onItemSelect("","0")
         }else{
             // amount is reported multiplied by 100
-            val mony=(itemData.money?:"0").toDouble()*100
+            val mony=Math.round((itemData.money?:"0").toDouble()*100).toDouble()
             listener?.onItemSelect(itemData.couponId?:"",""+mony)
         }
         // The whole list is redrawn because both the old and the new selected rows change.

@@ -212,9 +212,8 @@ class SelectSiteFragment : CustomFragment(), TextWatcher, PickCountryDialog.Pick
                     index = position + 1
                 }
 
-                // A section the adapter does not hold yields -1 and is skipped; when the header is
-                // attached that -1 becomes 0, so the list scrolls to the top.
-                if (index != -1) {
+                // A section the adapter does not hold yields -1 and is skipped.
+                if (position != -1) {
                     requireView().findViewById<ListView>(R.id.select_site_lv).setSelection((index))
                 }
             }

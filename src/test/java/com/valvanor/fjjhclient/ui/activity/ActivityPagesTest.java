@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +55,10 @@ public class ActivityPagesTest extends HomeJob {
         assertEquals("活动优惠", text(page, R.id.base_title_title));
         assertTrue(texts(page).containsAll(Arrays.asList("10", "30", "满减券", "满199元使用", "领取后7日内有效", "1. 每位用户限领一次", "一键领取")));
         View claim = page.findViewById(R.id.homeact_info_bnt);
-        // logged out: the login page opens (and the claim is still sent, answered "not logged in")
+        // logged out: only the login page opens, no claim is sent
         click(claim);
         next(LoginActivity.class);
+        assertNull(next());
         login();
         click(claim);
         waitFor(() -> "已领取".equals(text(page, R.id.homeact_info_bnt_tv)));

@@ -1,10 +1,13 @@
 package com.valvanor.fjjhclient.ui.address;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valvanor.applib.view.imageview.SpinView;
 import com.valvanor.fjjhclient.AppTest;
 import com.valvanor.fjjhclient.R;
 import com.valvanor.fjjhclient.constance.Constance;
@@ -15,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.by;
 import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.cart;
@@ -24,6 +28,7 @@ import static com.valvanor.fjjhclient.ui.confirm.ConfirmOrderTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends AppTest {
@@ -72,7 +77,13 @@ public class AddressTest extends AppTest {
         assertEquals("手机号格式不正确", toast());
         assertFalse(add.isFinishing());
         type(add, R.id.address_neworedit_tel, "13800138000");
-        click(save);
+        ShadowDialog.reset();
+        idle(1100);
+        save.performClick();
+        // the save shows the loading dialog from its start (run at once here, before the answer comes) to its end
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof SpinView);
+        idle(500);
         deliver(confirm, add);
         shows(confirm.getWindow().getDecorView(), "四川省成都市锦江区春熙路街道中纱帽街8号2栋801", "李女士");
 

@@ -154,8 +154,18 @@ public class ConfirmOrderTest extends AppTest {
         click(confirm.findViewById(R.id.confirm_address_date_time));
         Dialog times = ShadowDialog.getLatestDialog();
         tap(times.getWindow().getDecorView(), "明天");
+        java.util.List<String> tomorrow = texts(times.findViewById(R.id.confirmtime_time));
         tap(times.getWindow().getDecorView(), "10:00-11:00");
         shows(confirm.getWindow().getDecorView(), "明天  10:00-11:00");
+        // browsing the first day and closing without a slot: the next opening lists the confirmed day's slots
+        click(confirm.findViewById(R.id.confirm_address_date_time));
+        click(((android.widget.ListView) times.findViewById(R.id.confirmtime_date)).getChildAt(0));
+        click(times.findViewById(R.id.confirmtime_cancel));
+        click(confirm.findViewById(R.id.confirm_address_date_time));
+        java.util.List<String> reopened = texts(times.findViewById(R.id.confirmtime_time));
+        reopened.remove("✓");
+        assertEquals(tomorrow, reopened);
+        click(times.findViewById(R.id.confirmtime_cancel));
 
         click(confirm.findViewById(R.id.confirm_coupon_linear));
         DialogFragment coupons = (DialogFragment) ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("card_dialog_fragment");
@@ -173,6 +183,10 @@ public class ConfirmOrderTest extends AppTest {
         click(remark.findViewById(R.id.addremark_bnt));
         deliver(confirm, remark);
         assertEquals("少冰", text(confirm, R.id.confirm_liuyan));
+        click(confirm.findViewById(R.id.confirm_liuyan));
+        Activity again = follow();
+        assertEquals("2/30字", text(again, R.id.addremark_count));
+        assertTrue(again.findViewById(R.id.addremark_bnt).isClickable());
 
         click(confirm.findViewById(R.id.confirm_bnt));
         Activity pay = follow();
@@ -195,15 +209,19 @@ public class ConfirmOrderTest extends AppTest {
         shows(screen, "向商家付款", "你正在向商家'品酒汇(武侯祠店)'付款");
         click(face.findViewById(R.id.faceorder_bnt));
         assertEquals("请输入金额", toast());
-        ((EditText) face.findViewById(R.id.faceorder_ed)).setText("50");
+        ((EditText) face.findViewById(R.id.faceorder_ed)).setText("19.9");
         idle(500);
         tap(screen, "无门槛，全平台通用");
-        shows(screen, "￥40");
+        shows(screen, "￥9.9");
+        tap(screen, "无门槛，全平台通用");
+        shows(screen, "￥19.9");
+        tap(screen, "无门槛，全平台通用");
+        shows(screen, "￥9.9");
         click(face.findViewById(R.id.faceorder_bnt));
         Activity pay = follow();
-        shows(pay.getWindow().getDecorView(), "品酒汇(武侯祠店)", "￥40");
+        shows(pay.getWindow().getDecorView(), "品酒汇(武侯祠店)", "￥9.9");
         JSONObject order = order(pay, Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL());
-        assertEquals("50|10|40|2", String.join("|", order.getString("realOriginalPrice"), order.getString("realCouponAmount"),
+        assertEquals("19.9|10|9.9|2", String.join("|", order.getString("realOriginalPrice"), order.getString("realCouponAmount"),
                 order.getString("realPayPrice"), order.getString("orderSource")));
     }
 
@@ -253,19 +271,19 @@ public class ConfirmOrderTest extends AppTest {
         plain.setGoodsCount(2);
         sale.setGoodsPrice("20");
         sale.setActivityType(1);
-        sale.setActivityPrice("9.9");
+        sale.setActivityPrice("19.9");
         sale.setGoodsCount(1);
         unchecked.setGoodsPrice("100");
         unchecked.setGoodsCount(1);
         unchecked.setCheckStat(false);
         ConfirmShowData data = new ConfirmShowData(null, java.util.Arrays.asList(plain, sale, unchecked));
-        assertEquals(3490.0, data.getAllShowPrice(), 0.001);
-        assertEquals(990.0, data.getAllActivity(), 0.001);
+        assertEquals(4490.0, data.getAllShowPrice(), 0.001);
+        assertEquals(1990.0, data.getAllActivity(), 0.001);
         data.setCouponMoney(500.0);
-        assertEquals("2990|29.9", data.getRealPay() + "|" + data.getRealPayStr());
+        assertEquals("3990|39.9", data.getRealPay() + "|" + data.getRealPayStr());
         data.setCouponMoney(5000.0);
         assertEquals("1", data.getRealPay());
-        assertEquals("[1250/false/2, 990/true/1, 10000/false/1]", data.getConfirmList().stream()
+        assertEquals("[1250/false/2, 1990/true/1, 10000/false/1]", data.getConfirmList().stream()
                 .map(m -> m.get("goodsPrice") + "/" + m.get("activityFlag") + "/" + m.get("sum")).collect(java.util.stream.Collectors.toList()).toString());
 
         AddressCouponData answer = JSON.parseObject("{\"address\":[],\"coupon\":[{\"couponId\":\"1\",\"flag\":\"N\"},{\"couponId\":\"2\",\"flag\":\"Y\"},"

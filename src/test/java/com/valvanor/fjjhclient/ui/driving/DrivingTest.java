@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -49,6 +50,7 @@ public class DrivingTest extends AppTest {
     @Test
     public void requestADriverFromTheMapPointToASearchedPlace() throws Exception {
         Activity driving = driving(true);
+        ActivityController<? extends Activity> page = started;
         waitFor(() -> text(driving, R.id.driving_home_start).length() > 0);
         assertEquals("四川省成都市武侯区浆洗街街道人民南路四段3号", text(driving, R.id.driving_home_start));
         assertEquals(1, ((MapView) driving.findViewById(R.id.driving_home_map)).getMap().getMapScreenMarkers().size());
@@ -65,9 +67,16 @@ public class DrivingTest extends AppTest {
         assertTrue(search.isFinishing());
         shadowOf(driving).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("成都东站", text(driving, R.id.driving_home_end));
+        click(driving.findViewById(R.id.driving_home_end_linear));
+        asked = shadowOf(driving).getNextStartedActivityForResult();
+        search = start(SelectEndAddActivity.class, asked.intent);
+        click(search.findViewById(R.id.select_end_cancel));
+        shadowOf(driving).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("成都东站", text(driving, R.id.driving_home_end));
 
         click(driving.findViewById(R.id.driving_home_bnt));
         waitFor(() -> "请等待接驾~".equals(toast()));
+        page.pause().stop().destroy();
     }
 
     @Test

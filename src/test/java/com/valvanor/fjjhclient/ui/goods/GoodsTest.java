@@ -75,6 +75,10 @@ public class GoodsTest extends JobTest {
         assertEquals("1", text(page, R.id.goodsinfo_top_num));
         assertEquals("1", text(page, R.id.shop_settle_num));
         assertEquals("2999", text(page, R.id.shop_settle_price));
+        click(page.findViewById(R.id.goodsinfo_top_reduce));
+        assertEquals(View.GONE, page.findViewById(R.id.goodsinfo_top_num).getVisibility());
+        click(page.findViewById(R.id.goodsinfo_top_add));
+        assertEquals("1", text(page, R.id.goodsinfo_top_num));
 
         click(page.findViewById(R.id.goodsinfo_top_shopname));
         Intent shop = next(ShopActivity.class);

@@ -82,7 +82,7 @@ public abstract class HomeJob extends AppTest {
     }
 
     /** Taps the banner's picture at index (a finger on the banner holds it). */
-    protected static void tapBanner(Banner banner, int index) throws InterruptedException {
+    public static void tapBanner(Banner banner, int index) throws InterruptedException {
         banner.stop();
         banner.setCurrentItem(index + banner.getStartPosition(), false);
         idle(300);

@@ -48,6 +48,7 @@ public class OrderInfoTest extends OrderTest {
         assertTrue(top(d), top(d).startsWith("待支付|去支付 (还剩2"));
         assertTrue(texts(d).containsAll(Arrays.asList("王先生", "四川省成都市武侯区人民南路四段3号T1栋1203", "送货上门", "尽快送达", "品酒汇(武侯祠店)", "待付款",
                 "五粮液 第八代 52度 500ml", "¥999", "X1", "¥ 1018.8", "订单编号:   " + no(d), "取消订单", "去支付")));
+        assertEquals(View.GONE, d.findViewById(R.id.orderinfo_price_coupon).getVisibility());
         click(d.findViewById(R.id.order_info_info_item_bnt));
         assertEquals("已复制", toast());
         assertEquals(no(d), ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
@@ -113,7 +114,7 @@ public class OrderInfoTest extends OrderTest {
     public void commentIsShownAndDeletedWithinADay() throws Exception {
         login();
         Activity list = orders(R.id.me_bt_linear_one);
-        api(Constance.INSTANCE.getSAVE_EVA_URL(), "{\"orderNo\":\"" + orderNo(list, 3) + "\",\"commentContent\":\"送得快\",\"score\":\"4\",\"commentPicture\":\"\"}");
+        api(Constance.INSTANCE.getSAVE_EVA_URL(), "{\"orderNo\":\"" + orderNo(list, 3) + "\",\"commentContent\":\"送得快\",\"score\":\"4\",\"commentPicture\":\"/img/1.png^/img/2.png\"}");
         click(row(list, 4));
         Activity old = follow();
         assertTrue(texts(old).containsAll(Arrays.asList("我的评价", "5.0", "酒很正，下次还来。")));
@@ -122,6 +123,8 @@ public class OrderInfoTest extends OrderTest {
         Activity d = follow();
         assertEquals("已完成|我的疑问", top(d));
         assertTrue(texts(d).containsAll(Arrays.asList("我的评价", "删除", "4.0", "送得快")));
+        click(((android.widget.GridView) d.findViewById(R.id.order_info_eva_gv)).getChildAt(1).findViewById(R.id.orderinfo_evapic_item_img));
+        assertEquals(1, next(com.valvanor.fjjhclient.ui.pre.PhotoPreActivity.class).getIntExtra("EXTRA_CURRENT_POSITION", -1));
         click(d.findViewById(R.id.order_info_eva_delete));
         idle(1000);
         assertEquals(View.GONE, d.findViewById(R.id.order_info_info_eva).getVisibility());

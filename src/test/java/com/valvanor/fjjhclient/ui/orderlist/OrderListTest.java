@@ -61,6 +61,9 @@ public class OrderListTest extends OrderTest {
         confirm("确认取消订单?");
         assertEquals("取消订单成功", toast());
         assertEquals(0, count(a));
+        started.pause().resume();
+        assertTrue(a.findViewById(R.id.other_callback_mess).isShown());
+        assertEquals("正在加载～", text(a, R.id.other_callback_mess));
         String[] shown = {"待收货", "待评价", "退款申请中"};
         for (int t = 2; t <= 4; t++) {
             tab(a, t);
@@ -147,6 +150,9 @@ public class OrderListTest extends OrderTest {
         click(row(a, 1).findViewById(R.id.order_driving_item_bnt));
         idle(1000);
         assertEquals("订单支付失败，请重新支付", toast());
+        started.pause().resume();
+        idle(300);
+        assertEquals(1, java.util.Collections.frequency(toasts(), "订单支付失败，请重新支付"));
         DrivingOrderFragment f = (DrivingOrderFragment) ((com.valvanor.fjjhclient.base.CustomActivity) a).getFrag();
         server.markPaid(f.getMAdapter().getItem(1).getOrderId());
         ((com.valvanor.fjjhclient.views.RefreshLoadLayout) a.findViewById(R.id.base_refreshload)).autoRefresh();

@@ -69,6 +69,7 @@ public class PayTest extends AppTest {
         String orderNo = order();
         Activity pay = payPage(orderNo);
         shows(pay.getWindow().getDecorView(), "品酒汇(武侯祠店)", "￥336", "确认支付");
+        assertTrue(text(pay, R.id.payorder_time).matches("剩余支付时间： (30分0秒|29分5\\d秒)"));
         Constance.INSTANCE.setWX_APPID("");
         click(pay.findViewById(R.id.payorder_bnt));
         assertEquals("YOUR_WECHAT_APP_ID", Constance.INSTANCE.getWX_APPID());

@@ -1,14 +1,12 @@
 package com.valvanor.fjjhclient.ui.pre;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.valvanor.fjjhclient.R;
 import com.valvanor.fjjhclient.ui.goods.GoodsInfoActivity;
+import com.valvanor.fjjhclient.ui.home.HomeJob;
 import com.valvanor.fjjhclient.ui.shop.JobTest;
 
 import org.junit.Test;
@@ -28,25 +26,14 @@ public class PhotoPreTest extends JobTest {
         GoodsInfoActivity.Companion.toGoods(host(), 1001, 2001, 1);
         Activity goods = follow();
         waitFor(() -> texts(goods).contains("1/2"));
-        click(clickable(goods.findViewById(R.id.goodsinfo_top_banner)));
+        HomeJob.tapBanner(goods.findViewById(R.id.goodsinfo_top_banner), 1);
         Activity pre = follow();
         assertTrue(pre instanceof PhotoPreActivity);
-        assertEquals(List.of("1", "/", "2"), texts(pre));
-        ((ViewPager) pre.findViewById(R.id.hvp_photo_preview_content)).setCurrentItem(1);
-        idle(300);
         assertEquals(List.of("2", "/", "2"), texts(pre));
+        ((ViewPager) pre.findViewById(R.id.hvp_photo_preview_content)).setCurrentItem(0);
+        idle(300);
+        assertEquals(List.of("1", "/", "2"), texts(pre));
         click(pre.findViewById(R.id.pre_back));
         assertTrue(pre.isFinishing());
-    }
-
-    private static View clickable(View v) {
-        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

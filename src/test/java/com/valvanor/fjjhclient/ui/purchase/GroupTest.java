@@ -75,6 +75,7 @@ public class GroupTest extends HomeJob {
     public void groupsOverTwoHideOpenGroupsAndBuyOneEach() throws Exception {
         Activity goods = goods(3001);
         assertEquals(View.GONE, goods.findViewById(R.id.purginfo_top_group_linear).getVisibility());
+        assertEquals(119, ((android.widget.ProgressBar) goods.findViewById(R.id.purginfo_top_group_pro)).getProgress());
         login();
         click(goods.findViewById(R.id.goods_info_pur_all_linear));
         assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.purchasesinfo_dialog_add).getVisibility());

@@ -86,6 +86,7 @@ public class PurchasesTest extends HomeJob {
         waitFor(() -> names(tab).size() == 4);
         click(tab.findViewById(R.id.purchasesinfo_tab_sort4));
         tap(tab.findViewById(R.id.purchases_pop_gv), "青岛(1)");
+        assertEquals(android.graphics.Color.parseColor("#F85A3B"), find(tab.findViewById(R.id.purchases_pop_gv), "青岛(1)").getCurrentTextColor());
         click(tab.findViewById(R.id.purchases_pop_ok));
         waitFor(() -> names(tab).size() == 1);
         assertEquals("青岛", ((TextView) tab.findViewById(R.id.purchasesinfo_tab_sort4_tv)).getText().toString());

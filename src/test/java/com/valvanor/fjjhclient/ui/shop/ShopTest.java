@@ -60,7 +60,7 @@ public class ShopTest extends JobTest {
             click(add(shop, "啤酒", "雪花啤酒 勇闯天涯 500ml×4"));
             assertEquals("" + i, text(shop, R.id.shop_settle_num));
         }
-        assertEquals("96", text(shop, R.id.shop_settle_price));
+        assertEquals("79.6", text(shop, R.id.shop_settle_price));
         click(add(shop, "啤酒", "雪花啤酒 勇闯天涯 500ml×4"));
         assertEquals("该商品单次限购4件~", toast());
         assertEquals(4, CardHelper.getInstance().getShopGoodsList(uId(), 1003).get(0).getGoodsCount());

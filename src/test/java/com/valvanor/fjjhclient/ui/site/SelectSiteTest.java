@@ -68,6 +68,14 @@ public class SelectSiteTest extends HomeJob {
         Activity again = follow();
         waitFor(() -> find(again.getWindow().getDecorView(), "成都市锦江区") != null);
         assertTrue(texts(again).contains("历史访问"));
+        SideBar againBar = again.findViewById(R.id.select_site_sidrbar);
+        ListView againList = again.findViewById(R.id.select_site_lv);
+        touch(againBar, MotionEvent.ACTION_DOWN, 'G');
+        int g = againList.getFirstVisiblePosition();
+        touch(againBar, MotionEvent.ACTION_MOVE, 'Z');
+        touch(againBar, MotionEvent.ACTION_UP, 'Z');
+        assertEquals(g, againList.getFirstVisiblePosition());
+        click(again.findViewById(R.id.select_site_toone));
         tap(again.getWindow().getDecorView(), "成都市锦江区");
         assertTrue(again.isFinishing());
     }

@@ -81,7 +81,7 @@ class OrderInfoPriceLayout : LinearLayout {
             orderinfo_price_coupon.visibility = View.VISIBLE
             orderinfo_price_couponprice.text = "-¥ ${orderInfo!!.realCouponAmount}"
         }else{
-            orderinfo_price_coupon.visibility = View.VISIBLE
+            orderinfo_price_coupon.visibility = View.GONE
         }
         orderinfo_price_allprice.text = "¥ ${orderInfo!!.realPayPrice}"
     }

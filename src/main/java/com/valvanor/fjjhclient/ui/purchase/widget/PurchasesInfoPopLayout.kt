@@ -18,7 +18,7 @@ import com.valvanor.fjjhclient.data.PurchasesBrandData
  */
 class PurchasesInfoPopLayout constructor(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), PurchaseBrandListener {
     /**
-     * Cleared in onDestroy, after which OK and getBrandId do nothing and return null.
+     * Cleared in onDestroy, after which OK does nothing.
      */
     private var actionListener: PurchasesPopListener? = null
     private var popAdapter: PurchasePopAdapter? = null;
@@ -75,10 +75,10 @@ class PurchasesInfoPopLayout constructor(context: Context, attrs: AttributeSet?)
     }
 
     /**
-     * The adapter reads the current brand back from the listener, not from selectBrandId.
+     * The adapter reads the brand tapped last, so the highlight follows the selection.
      */
     override val brandId: Int? get() {
-        return actionListener?.brandId;
+        return selectBrandId;
     }
 
     override fun setBrandIdAndName(brandId: Int?, brandName: String?) {
