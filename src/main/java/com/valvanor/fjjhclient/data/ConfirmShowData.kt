@@ -134,10 +134,10 @@ class ConfirmShowData:Serializable {
             val map2 = HashMap<String,Any>()
             map2.put("goodsId",item.goodsId)
             if(item.activityType>0){
-                map2.put("goodsPrice",Math.round((item.activityPrice.toDouble())*100))
+                map2.put("goodsPrice",PriceUntil.strToLong(item.activityPrice))
                 map2.put("activityFlag",true)
             }else{
-                map2.put("goodsPrice",Math.round((item.goodsPrice.toDouble())*100))
+                map2.put("goodsPrice",PriceUntil.strToLong(item.goodsPrice))
                 map2.put("activityFlag",false)
             }
             map2.put("sum",item.goodsCount)

@@ -28,6 +28,7 @@ import com.valvanor.fjjhclient.ui.dialog.ConfirmTimeDialog
 import com.valvanor.fjjhclient.ui.pay.PayOrderActivity
 import com.valvanor.fjjhclient.ui.select.SelectData
 import com.valvanor.fjjhclient.untils.AppUntil
+import com.valvanor.fjjhclient.untils.PriceUntil
 import com.valvanor.fjjhclient.views.onNoDoubleClick
 import java.util.HashMap
 
@@ -434,7 +435,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
             // The coupon money arrives in yuan as a string and is stored ×100 in the same unit as
             // the other totals, e.g. "3.5" becomes 350.0. This path writes no coupon when
             // couponOne is null, so a coupon chosen earlier is kept.
-            showData?.couponMoney =  Math.round((couponOne.money ?: "0").toDouble() * 100).toDouble()
+            showData?.couponMoney =  PriceUntil.strToDouble(couponOne.money ?: "0")
             showData?.couponId= couponOne.couponId
         }
         dealPrice()

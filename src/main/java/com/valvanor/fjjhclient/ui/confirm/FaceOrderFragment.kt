@@ -95,7 +95,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
         val num = view.findViewById<EditText>(R.id.faceorder_ed).text.toString()
         // An empty field counts as 0, so an empty or zero amount fails the check and shows a
         // toast.
-        val price: Long = Math.round((if (TextUtils.isEmpty(num)) "0" else num).toDouble().times(100))
+        val price: Long = PriceUntil.strToLong(if (TextUtils.isEmpty(num)) "0" else num)
         if (price <= 0) {
             toast("请输入金额")
             return false
@@ -108,7 +108,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
         if (TextUtils.isEmpty(num)) {
             num = "0"
         }
-        val price: Long = Math.round(num.toDouble().times(100))
+        val price: Long = PriceUntil.strToLong(num)
         params.put("vendorId", "${extraData?.shopId}")
         params.put("totalMoney", "$price")
         params.put("totalMoney", "$price")
@@ -157,7 +157,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
         }
         // The amount is typed in yuan and multiplied by 100, so "12.34" becomes 1234.0 fen; the
         // coupon price is subtracted in the same fen unit.
-        var all: Double = Math.round(num.toDouble().times(100)).toDouble()
+        var all: Double = PriceUntil.strToDouble(num)
         //如果有券
         if (couponId != null) {
             all -= couponprice.toDouble()
@@ -206,7 +206,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
         if (TextUtils.isEmpty(num)) {
             num = "0"
         }
-        val price = Math.round(num.toDouble().times(100))
+        val price = PriceUntil.strToLong(num)
         getCouponList("${price}")
     }
 
@@ -215,7 +215,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
         if (TextUtils.isEmpty(num)) {
             num = "0"
         }
-        val price: Long = Math.round(num.toDouble().times(100))
+        val price: Long = PriceUntil.strToLong(num)
         if (price <= 0) {
             toast("请输入价格")
             return false
@@ -231,7 +231,7 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
             couponId = item.couponId
             // Coupon money is converted from yuan to fen as a Double string, e.g. "5" becomes
             // "500.0", which dealPrice and couponTotal parse back.
-            couponprice = "" + Math.round((item.money ?: "0").toDouble().times(100)).toDouble()
+            couponprice = "" + PriceUntil.strToDouble(item.money ?: "0")
         }
         dealPrice()
     }

@@ -155,7 +155,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         if(it?.couponOne!=null){
             // The coupon money from the server is multiplied by 100 before storing; onItemSelect
             // stores the selected amount unchanged. A server value of "5" becomes 500.0.
-            couponMoney =Math.round((it?.couponOne?.money?:"0")?.toDouble()!!*100).toDouble()
+            couponMoney =PriceUntil.strToDouble(it?.couponOne?.money?:"0")
             couponId =it?.couponOne?.couponId
         }
 

@@ -10,6 +10,7 @@ import com.valvanor.fjjhclient.base.ListFragment
 import com.valvanor.fjjhclient.bind.CouponItemBind
 import com.valvanor.fjjhclient.bind.CouponListener
 import com.valvanor.fjjhclient.data.CouponItemData
+import com.valvanor.fjjhclient.untils.PriceUntil
 
 /**
  * Lists coupons for one tab of the selection pager; the list is never fetched, so it always shows
@@ -65,7 +66,7 @@ class CardSelectFragment: ListFragment<CouponItemData>(),CouponListener {
             listener?.onItemSelect("","0")
         }else{
             // amount is reported multiplied by 100
-            val mony=Math.round((itemData.money?:"0").toDouble()*100).toDouble()
+            val mony=PriceUntil.strToDouble(itemData.money?:"0")
             listener?.onItemSelect(itemData.couponId?:"",""+mony)
         }
         // The whole list is redrawn because both the old and the new selected rows change.
