@@ -110,10 +110,10 @@ public class OssHelper {
      */
     public OSSAsyncTask ossUpload(final int index, String filePath, final UpLoadListener listener, final String prefixPath) {
         ObjectMetadata metadata = new ObjectMetadata();
-        // The object key is keyPath/millis plus extension, e.g.
-        // "fjjh_client_img/1700000000000.jpg"; two uploads in the same millisecond get the same
-        // key.
-        String time = "" + System.currentTimeMillis();
+        // The object key is keyPath/millis-uuid plus extension, e.g.
+        // "fjjh_client_img/1700000000000-<uuid>.jpg", so two uploads in the same millisecond get
+        // keys of their own.
+        String time = System.currentTimeMillis() + "-" + java.util.UUID.randomUUID();
         String type = filePath.substring(filePath.lastIndexOf("."));
         final String objectKey = keyPath + "/" + time + type;
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, filePath);

@@ -43,9 +43,8 @@ class HomeSpecialListAdapter(context: Context,private var type:Int) : BaseRvAdap
         }
         holder?.setText(R.id.homespecial_item_nprice,item?.activityPrice)
         var op=holder?.getView<TextView>(R.id.homespecial_item_oprice)
-        // Assigning flags replaces any other paint flags on this view rather than adding the
-        // strike-through.
-        op?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through is added to the view's other paint flags, such as anti-aliasing.
+        op?.paint?.flags = (op?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
         op?.text="￥"+item?.goodsPrice
         var tv=holder?.getView<TextView>(R.id.homespecial_item_name)
         val name=item?.goodsName?:""

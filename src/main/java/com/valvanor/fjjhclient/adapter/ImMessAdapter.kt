@@ -44,9 +44,8 @@ class ImMessAdapter(context: Context, li: List<ConversationInfo>,private var lis
         itemCount: Int
     ) {
         var icon = holder?.getView<AppImageView>(R.id.chat_message_item_icon)
-        // Throws IndexOutOfBounds if iconUrlList is present but empty; a null list falls back to
-        // an empty URL and the default head.
-        SimpleLoader.loadImage(icon, ""+(items?.iconUrlList?.get(0)?:""), R.mipmap.default_head)
+        // A null or empty iconUrlList falls back to an empty URL and the default head.
+        SimpleLoader.loadImage(icon, ""+(items?.iconUrlList?.getOrNull(0)?:""), R.mipmap.default_head)
         holder?.setText(R.id.chat_message_item_name,items?.title)
         var time=getTime(items?.lastMessageTime?:0L)
         holder?.setText(R.id.chat_message_item_time,time)
@@ -59,8 +58,8 @@ class ImMessAdapter(context: Context, li: List<ConversationInfo>,private var lis
                 lasMessage?.extra="对方撤回了一条消息"
             }
         }
-        // toString on a null extra yields the text "null", not an empty string.
-        var msg=(lasMessage?.extra).toString()
+        // A missing message or extra shows as empty text.
+        var msg=(lasMessage?.extra?:"").toString()
         val messa=lasMessage?.getTimMessage()
         // Custom-element messages show a fixed placeholder instead of their extra text.
         if(messa!=null&&messa?.elemType==V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) msg="[自定义消息]"

@@ -53,7 +53,7 @@ class PurchasesListAdapter(context: Context, listener: PurchaseListener) :
     override fun onViewAttachedToWindow(holder: ItemView) {
         super.onViewAttachedToWindow(holder)
         val position = holder.adapterPosition
-        val dt = list!![position]
+        val dt = list!!.getOrNull(position) ?: return
         val countDown = dt!!.endTime_2
         val down = holder.getView<DownView>(R.id.purchase_list_item_down)
         if (countDown!! > 0L) {

@@ -12,9 +12,9 @@ import java.util.Calendar
 
 class UserMessageAdapter(context: Context) : BaseRvAdapter<UserMessData>(context, R.layout.usermess_item) {
     override fun convert(holder: ItemView?, item: UserMessData?, position: Int, itemCount: Int) {
-        // Shows the time header only when this item's date differs from the previous item's;
-        // earlier positions always show it.
-        if (position > 1) {
+        // Shows the time header only when this item's date differs from the previous item's; the
+        // first item always shows it.
+        if (position > 0) {
             if (item?.date != getItem(position - 1).date) {
                 holder?.setVisible(R.id.usermess_item_time, true)
             } else {

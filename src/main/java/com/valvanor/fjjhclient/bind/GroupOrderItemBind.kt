@@ -11,6 +11,7 @@ import android.widget.AdapterView
 import android.widget.AdapterView.OnItemClickListener
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.valvanor.applib.adapter.IItemBind
 import com.valvanor.applib.adapter.ItemView
@@ -71,12 +72,12 @@ class GroupOrderItemBind(listener: OnCustomOrderListener) : IItemBind<CustomOrde
 
         })
         memberList?.setAdapter(GroupMemberAdapter(holder?.context!!, groupData.memberList))
-        // Returning false leaves the event unconsumed, so the list still scrolls. Because it fires
-        // on ACTION_DOWN, even the start of a scroll opens the detail page.
+        // Returning false leaves the event unconsumed, so the list still scrolls. Only a lift with
+        // the list at rest, a tap, opens the detail page; a drag is still dragging then.
         memberList?.setOnTouchListener(object : OnTouchListener{
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
-                if (event.action== MotionEvent.ACTION_DOWN) {
+                if (event.action== MotionEvent.ACTION_UP && memberList?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     toOrderDetail(holder?.context, data?.orderNo ?: "")
                 }
                 return false

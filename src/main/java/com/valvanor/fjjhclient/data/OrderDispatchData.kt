@@ -3,11 +3,11 @@ package com.valvanor.fjjhclient.data
 import java.io.Serializable
 
 /**
- * Delivery contact details. contactPhone is val, so Kotlin code cannot reassign it.
+ * Delivery contact details.
  */
 class OrderDispatchData:Serializable{
     var contactName:String? = null
-    val contactPhone:String? = null
+    var contactPhone:String? = null
     var inputAddress:String? = null
     var structuredAddress:String? = null
     var addressDesc:String? = null

@@ -14,7 +14,7 @@ class MoneyTextWatcher (private var editText: EditText ?= null):TextWatcher{
     var listener:OnTextChangeListener ?= null
     //构造函数
     init {
-        editText?.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+        editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
     }
 
     override fun afterTextChanged(ed: Editable?) {

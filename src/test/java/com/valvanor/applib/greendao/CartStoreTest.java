@@ -72,6 +72,9 @@ public class CartStoreTest {
         assertEquals("11x3", lines(1, 3, true));
         assertTrue(h.deleteGoods(g));
         assertEquals("12x1", lines(1, 3, false));
+        // closed, the store opens again for the next session
+        DaoManager.getInstance().closeDataBase();
+        assertEquals(1, DaoManager.getInstance().getDaoSession().getCardGoodsDataDao().loadAll().size());
     }
 
     @Test

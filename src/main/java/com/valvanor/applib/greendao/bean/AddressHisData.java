@@ -45,8 +45,8 @@ public class AddressHisData implements Parcelable {
 
     public AddressHisData(AddressHisData addressHisData) {
         this.aId = addressHisData.aId;
-        // -1 marks an unset id coming from a parcel
-        if(this.aId==-1){
+        // -1 marks an unset id coming from a parcel; a null id stays null
+        if(this.aId!=null && this.aId==-1){
             this.aId=null;
         }
         this.cityName = addressHisData.cityName;

@@ -76,10 +76,11 @@ public class DaoManager {
      * 关闭数据库连接
      */
     public synchronized void closeDataBase() {
-        // The helper is closed before the session is cleared. mDaoMaster is not reset, so a later
-        // getDaoSession builds a session on the same DaoMaster.
+        // The helper is closed before the session is cleared. mDaoMaster is reset too, so a later
+        // getDaoSession opens the database again.
         closeHelper();
         closeDaoSession();
+        mDaoMaster = null;
     }
 
     /* 获取可写数据库 */

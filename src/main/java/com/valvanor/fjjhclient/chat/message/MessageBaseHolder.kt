@@ -176,7 +176,7 @@ open class MessageBaseHolder(view: View) : ItemView(view) {
             hourText + targetMinute
         }
         val weekday = nowTime[Calendar.DAY_OF_WEEK]
-        if (nowDay == targetDay) {
+        if (nowDay == targetDay && nowYear == targetYear) {
             return timeText
         }
         // The day difference is counted within the year only, so across a year boundary the year

@@ -19,6 +19,7 @@ class ChatActivity : CustomActivity() {
          * nothing.
          */
         fun navToChat(context: Context?, chatInfo: ChatInfo, goodsInfo: String) {
+            context ?: return
             val intent = Intent(context, ChatActivity::class.java).apply {
                 putExtra("chat_info", chatInfo)
                 putExtra("chat_goods", goodsInfo)

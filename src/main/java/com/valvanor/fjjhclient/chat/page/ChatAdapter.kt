@@ -91,9 +91,8 @@ class ChatAdapter(private var listener: MsgActionClickListener?) :
 
     override fun onBindViewHolder(holder: MessageBaseHolder, position: Int) {
         val item = getItem(position) ?: return
-        // The previous message is passed only from position 2 onward, so the row at 1 gets null,
-        // as does row 0.
-        val preMesg: ImMessageInfo? = if (position > 1) getItem(position - 1) else null
+        // Every row but the first gets the message before it.
+        val preMesg: ImMessageInfo? = if (position > 0) getItem(position - 1) else null
         holder.setListener(listener)
         holder.setItemData(position, shopUrl, preMesg, item)
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.text.Editable
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ImageSpan
 import android.util.AttributeSet
@@ -275,6 +276,17 @@ class ChatPanelInput(context: Context, attrs: AttributeSet) : RelativeLayout(con
         findViewById<EditText>(R.id.input_panel_input).append(spannable)
     }
 
-    override fun afterTextChanged(s: Editable?) {}
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    // An emoticon whose digits a deletion cut into, to be removed whole once the edit is done.
+    private var cutEmoticon: ImageSpan? = null
+
+    override fun afterTextChanged(s: Editable?) {
+        val span = cutEmoticon ?: return
+        cutEmoticon = null
+        val start = s!!.getSpanStart(span)
+        if (start >= 0) s.delete(start, s.getSpanEnd(span))
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        if (count > 0 && after == 0) cutEmoticon = (s as? Spanned)?.getSpans(start, start + count, ImageSpan::class.java)?.firstOrNull()
+    }
 }

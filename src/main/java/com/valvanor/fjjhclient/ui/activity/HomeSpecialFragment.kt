@@ -82,9 +82,9 @@ class HomeSpecialFragment : CustomFragment() {
         view!!.findViewById<AppImageView>(R.id.homespec_info_header).visibility =View.VISIBLE
         info.apply {
             SimpleLoader.loadImage(view!!.findViewById<AppImageView>(R.id.homespec_info_header), headerImg,R.mipmap.default_img)
-            // Color.parseColor throws on a null or malformed backgroundColor, and it runs before
-            // the title and divider are set.
-            view!!.findViewById<NestedScrollView>(R.id.homespec_info_root).setBackgroundColor(Color.parseColor(backgroundColor))
+            // A missing backgroundColor falls back to white, as the divider does; a malformed one
+            // throws before the title and divider are set.
+            view!!.findViewById<NestedScrollView>(R.id.homespec_info_root).setBackgroundColor(Color.parseColor(backgroundColor?:"#ffffffff"))
             (activity as HomeSpecialActivity).setTitile(specialName?:"活动")
             setDivider(backgroundColor?:"#ffffffff")
         }
@@ -99,8 +99,10 @@ class HomeSpecialFragment : CustomFragment() {
             .height(h)
             .width(h)
             .build()
-        // Each call adds another decoration rather than replacing the old one.
-        view!!.findViewById<MyRecyclerView>(R.id.homespec_info_list).addItemDecoration(divider)
+        // The divider of an earlier call is replaced, so a refresh does not stack another one.
+        val list = view!!.findViewById<MyRecyclerView>(R.id.homespec_info_list)
+        while (list.itemDecorationCount > 0) list.removeItemDecorationAt(0)
+        list.addItemDecoration(divider)
     }
 
     private fun setPageList(info:HomeSpecialListData) {

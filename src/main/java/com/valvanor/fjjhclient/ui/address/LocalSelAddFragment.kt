@@ -135,7 +135,6 @@ class LocalSelAddFragment : CustomFragment() ,TextWatcher, TextView.OnEditorActi
         if(AppUntil.isStrNull(searchWords)){ //搜索为空时显示当前定位
             searchWords =locationStr
         }
-        hideSoftInput()
 
         // current must be set before this runs; every caller checks current != null first, so the
         // !! holds.
@@ -239,9 +238,10 @@ class LocalSelAddFragment : CustomFragment() ,TextWatcher, TextView.OnEditorActi
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if ( actionId == EditorInfo.IME_ACTION_SEARCH || (event?.keyCode == KeyEvent.KEYCODE_ENTER)) {
             // Only key-down is handled so one Enter press does not search twice; IME search
-            // actions with a null event fail this check and return false.
-            if (event?.action == KeyEvent.ACTION_DOWN) {
+            // actions come with a null event. The keyboard closes here, not while typing.
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                 if(current!=null){
+                    hideSoftInput()
                     searchAddress()
                 }else{
                     showView(CallBackType.EMPTY)

@@ -56,8 +56,8 @@ class ShopCardAdapter(context: Context,itemListener: OnCardClickListener): Basel
                 holder?.setVisible(R.id.shop_card_item_num,true)
                 holder?.setText(R.id.shop_card_item_num,"" + showCount)
             }else{
-                holder?.setVisible(R.id.shop_card_item_reduce,true)
-                holder?.setVisible(R.id.shop_card_item_num,true)
+                holder?.setVisible(R.id.shop_card_item_reduce,false)
+                holder?.setVisible(R.id.shop_card_item_num,false)
             }
         }else{
             //不在售
@@ -72,7 +72,7 @@ class ShopCardAdapter(context: Context,itemListener: OnCardClickListener): Basel
             itemAction(0,position,showCount,item.checkStat,item)
         })
         holder?.setOnClickListener(R.id.shop_card_item_reduce, View.OnClickListener {
-            // No lower bound is applied here, so a count of 0 is sent as -1.
+            // The button is hidden at a count of 0, so no count below 0 is sent.
             itemAction(1,position,showCount-1,item.checkStat,item)
         })
         holder?.setOnClickListener(R.id.shop_card_item_add, View.OnClickListener {

@@ -320,16 +320,15 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
     private var timeDialog: ConfirmTimeDialog? = null
     /**
      * Both indexes reset to the first day and first slot, and that pair is applied right away as
-     * the default delivery time. An empty list, or a first day with no slots, throws here.
+     * the default delivery time. An empty list, or a first day with no slots, sets no default and
+     * the picker reports no data.
      */
     override fun setTimes(list: List<TimeItem>) {
         this.times = list
         this.leftSele = 0
         this.rightSele = 0
-        val item = list[leftSele]
-        // The slot list is untyped, so the entry is cast to String; a non-String entry throws
-        // ClassCastException.
-        val rightStr = item.rightList[rightSele] as String
+        val item = list.getOrNull(leftSele) ?: return
+        val rightStr = item.rightList.getOrNull(rightSele) ?: return
         dealSelectTime(item,rightStr)
     }
 

@@ -61,9 +61,10 @@ class FaceOrderFragment : BaseConfirmFragment(), OnTextChangeListener, FaceCheck
             val price = PriceUntil.douToStr("${extra}")
             view.findViewById<EditText>(R.id.faceorder_ed).setText("$price")
             view.findViewById<EditText>(R.id.faceorder_ed).setSelection(price!!.length)
-            // The watcher is not attached yet at this point, so the button state is updated here
-            // by hand.
+            // The watcher is not attached yet at this point, so the button state and the amount to
+            // pay are updated here by hand.
             setBntCheck()
+            dealPrice()
         }
 
 

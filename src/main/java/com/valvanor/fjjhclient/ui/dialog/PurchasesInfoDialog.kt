@@ -156,10 +156,9 @@ class PurchasesInfoDialog : Dialog, View.OnClickListener {
             R.id.purchasesinfo_dialog_add -> {
                 count += 1
                 val inventoryNum = goodsInfo?.inventoryNum ?: 0
-                // Caps count at the stock. With no goodsInfo or zero stock this makes count 0, so
-                // the OK callback can get a count below 1.
+                // Caps count at the stock, but never below 1, as reducing does.
                 if (count >= inventoryNum) {
-                    count = inventoryNum
+                    count = maxOf(inventoryNum, 1)
                 }
                 if (dialog_count != null) {
                     dialog_count!!.text = "" + count

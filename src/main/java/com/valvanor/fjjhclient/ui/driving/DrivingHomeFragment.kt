@@ -164,7 +164,7 @@ class DrivingHomeFragment : CustomFragment(), AMap.OnCameraChangeListener,
     private fun getPosiInfo(pisiLng: LatLng) {
         AppUntil.getPosiInfo(requireContext(), pisiLng, object : AppUntil.PositionListener {
             override fun posi(address: RegeocodeAddress?) {
-                if (address != null) {
+                if (address != null && view != null) {
                     var adr = address.formatAddress;
                     var tv = requireView().findViewById<TextView>(R.id.driving_home_start);
                     tv.text = adr;

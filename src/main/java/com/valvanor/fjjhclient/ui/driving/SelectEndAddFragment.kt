@@ -93,10 +93,11 @@ class SelectEndAddFragment : CustomFragment(), TextWatcher, TextView.OnEditorAct
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // The search key and Enter both qualify, but only the key-down event runs the search, so
-        // Enter does not search twice; a null event falls through and returns false.
+        // Enter does not search twice; the keyboard's search action comes with a null event.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (event != null && event.action == KeyEvent.ACTION_DOWN) {
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                 //处理事件
+                hideSoftInput()
                 searchAddress()
                 return true
             }
@@ -106,8 +107,7 @@ class SelectEndAddFragment : CustomFragment(), TextWatcher, TextView.OnEditorAct
 
     private fun searchAddress() {
         val searchText = select_end_ed.text.toString()
-        // The keyboard is hidden on every search, so it also closes after each typed character.
-        hideSoftInput()
+        // The keyboard stays open while typing; only the search key closes it.
         viewModel?.getGdSearchList(searchText)
     }
 

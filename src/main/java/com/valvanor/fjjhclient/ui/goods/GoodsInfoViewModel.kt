@@ -28,7 +28,7 @@ class GoodsInfoViewModel(context: Application) : BaseViewModel(context) {
 
         // The shop id is sent to the server under the key "vendorId".
         val map = hashMapOf("vendorId" to shopId)
-        request(Constance.SHOP_NOTLOGIN_INFO_URL)
+        request(url)
                 .bean(ShopInfoData::class.java)
                 .get(map)
                 .onSuccess {

@@ -37,9 +37,9 @@ class GoodsInfoWebFragment : BaseWebFragment() {
 
         if (!TextUtils.isEmpty(content)) {
             val htmlUrl = ToolUntil.dealWebStr(content)
-            // Loading is delayed 500 ms. Content is loaded from a string, not a URL, with UTF-8
-            // declared in the MIME type.
-            wv.postDelayed({ wv.loadData(htmlUrl, "text/html; charset=UTF-8", null) }, 500)
+            // Loading is delayed 500 ms. Content is loaded from a string, not a URL, as UTF-8 text
+            // that is not URL-decoded, so '#' and '%' in it stay as written.
+            wv.postDelayed({ wv.loadDataWithBaseURL(null, htmlUrl, "text/html", "UTF-8", null) }, 500)
         }
     }
 }

@@ -328,7 +328,11 @@ class HomeFragment : CustomFragment(), OnLoadMoreListener, HomeTabListener
         }
         // Only the first page replaces the list; later pages from load-more are appended after the
         // existing rows.
-        if (pageIndex == 1) mBtAdapter?.clear()
+        // A first page also clears the no-more-data state of an earlier, shorter list.
+        if (pageIndex == 1) {
+            mBtAdapter?.clear()
+            home_refresh.setNoMoreData(false)
+        }
         mBtAdapter?.addList(dataList)
         mBtAdapter?.notifyDataSetChanged()
         // Paging stops once pages seen cover the server total, e.g. pageIndex 3 × pageSize 10 = 30

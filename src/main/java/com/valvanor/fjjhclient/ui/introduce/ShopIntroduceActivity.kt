@@ -15,6 +15,7 @@ class ShopIntroduceActivity : CustomActivity() {
          * "shopId".
          */
         fun toIntroduce(context: Context?, shopId: Long) {
+            context ?: return
             val intent = Intent(context, ShopIntroduceActivity::class.java)
             intent.putExtra("shopId", shopId)
             context?.startActivity(intent)

@@ -140,9 +140,10 @@ class LoginFragment : CustomFragment(), TextWatcher {
     private fun setGetCodeCheck() {
         val tel = requireView().findViewById<ClearEditText>(R.id.login_tel).text.toString()
         // Only emptiness is checked here; the 11-digit rule is enforced in the view model when
-        // tapped.
-        var isCheck = !AppUntil.isStrNull(tel)
-        requireView().findViewById<TextView>(R.id.login_getcode).isClickable = isCheck
+        // tapped. While the countdown shows its seconds the button stays off.
+        val getCode = requireView().findViewById<TextView>(R.id.login_getcode)
+        var isCheck = !AppUntil.isStrNull(tel) && getCode.text.toString() == "获取验证码"
+        getCode.isClickable = isCheck
 
     }
 

@@ -64,9 +64,8 @@ class LoginViewModel(context: Application) : BaseViewModel(context) {
             }
             .onSuccess { it ->
                 toast(it.message)
-                // Posted even when data is null; the fragment observer then receives null for a
-                // non-null parameter.
-                liveDatas?.post("loginData", it.data)
+                // Posted only with data, so the fragment observer never receives null.
+                if (it.data != null) liveDatas?.post("loginData", it.data)
             }
             .onEnd {
                 dissDialog()

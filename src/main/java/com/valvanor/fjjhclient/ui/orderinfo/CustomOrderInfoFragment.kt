@@ -83,7 +83,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
             }
 
             5 -> {
-                if (order_info.orderSource == null || order_info.orderSource != 1) {
+                if ((order_info.orderSource == null || order_info.orderSource != 1) && order_info.isHaveComplain != 1) {
                     toCallServerPhone()
                 } else {
                     if (AppUntil.in24StartTime(

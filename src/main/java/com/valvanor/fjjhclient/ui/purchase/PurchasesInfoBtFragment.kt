@@ -220,6 +220,7 @@ class PurchasesInfoBtFragment : ListFragment<PurchaseInfoData>(), LocationClient
     }
 
     override fun onDestroyView() {
+        locationClient?.onDestroy()
         locationClient = null
         locationInfo = null
         location = null

@@ -54,11 +54,11 @@ class GoodsSearchActiivty : CustomActivity(), TextView.OnEditorActionListener {
         base_title_ed.setOnEditorActionListener(this)
     }
 
-    // A search only runs on a key-down event. When the keyboard sends the search action with a
-    // null event, the method returns false and nothing is searched.
+    // A search runs on a key-down event, or on the keyboard's search action, which comes with a
+    // null event.
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            if (null != event && event.action == KeyEvent.ACTION_DOWN) {
+            if (null == event || event.action == KeyEvent.ACTION_DOWN) {
                 val ed = base_title_ed.text.toString()
                 if (!AppUntil.isStrNull(ed)) {
                     (frag as GoodsSearchFragment).setSearStr(ed)

@@ -46,9 +46,8 @@ class ShopSearchActivity : CustomActivity(), TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // Accepts either the keyboard search action or the hardware Enter key, keyCode 66.
         if (actionId == 3 || event != null && event.keyCode == 66) {
-            // Only a non-null key-down event triggers the search; a bare IME action with no event
-            // falls through and returns false.
-            if (event != null && event.action == KeyEvent.ACTION_DOWN) {
+            // A key-down event or a bare IME action with no event triggers the search.
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                 val keyStr = findViewById<ClearEditText>(R.id.base_title_ed).text.toString()
                 // A blank keyword is swallowed without searching, but the event is still consumed.
                 if (!AppUntil.isStrNull(keyStr)) {

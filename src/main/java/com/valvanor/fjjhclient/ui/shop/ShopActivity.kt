@@ -20,6 +20,7 @@ class ShopActivity : CustomActivity() {
          * step with the readers; a null context starts nothing.
          */
         fun toShop(context: Context?, shopId: Long, isBeverage: Int) {
+            context ?: return
             val intent = Intent(context, ShopActivity::class.java)
             intent.putExtra("shopId", shopId)
             intent.putExtra("isBeverage", isBeverage)

@@ -18,6 +18,7 @@ import com.valvanor.fjjhclient.ui.protocol.ProtocolActivity
  */
 class WrapActivity : CustomActivity() {
     private var agreeDialog: AgreementDialog? = null
+    private val agreeTask = Runnable { showAgreeDialog() }
 
     override fun getFragment(): BaseFragment {
         return WrapFragment()
@@ -27,8 +28,14 @@ class WrapActivity : CustomActivity() {
         super.initCreate(savedInstanceState)
         findViewById<LinearLayout>(R.id.base_title_bar).setVisibility(View.GONE)
         // The title bar is hidden; the dialog is posted on it one second later, so it opens after
-        // the first layout instead of during creation.
-        findViewById<LinearLayout>(R.id.base_title_bar).postDelayed({ showAgreeDialog() }, 1000)
+        // the first layout instead of during creation, and dropped if the activity is destroyed
+        // first.
+        findViewById<LinearLayout>(R.id.base_title_bar).postDelayed(agreeTask, 1000)
+    }
+
+    override fun onDestroy() {
+        findViewById<LinearLayout>(R.id.base_title_bar).removeCallbacks(agreeTask)
+        super.onDestroy()
     }
 
     private fun showAgreeDialog() {

@@ -147,6 +147,10 @@ public class ChatTest extends JobTest {
         click(chat.findViewById(R.id.input_panel_emoj));
         click(((GridView) chat.findViewById(R.id.input_panel_emoticon_gv)).getChildAt(1));
         assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+        // a face of two digits goes whole with one backspace
+        click(((GridView) chat.findViewById(R.id.input_panel_emoticon_gv)).getChildAt(12));
+        input.getText().delete(input.length() - 1, input.length());
+        assertEquals("1", input.getText().toString());
         click(chat.findViewById(R.id.input_panel_send));
         TextView face = (TextView) ((ViewGroup) row(chat, 2).findViewById(R.id.chat_item_layout_rightmessage)).getChildAt(0);
         assertEquals("[OK]", face.getText().toString());

@@ -92,6 +92,10 @@ public class ActivityPagesTest extends HomeJob {
         assertEquals("品牌特卖", text(page, R.id.base_title_title));
         assertEquals(View.VISIBLE, page.findViewById(R.id.homespec_info_header).getVisibility());
         assertTrue(texts(grid).containsAll(Arrays.asList("品牌特卖 剑南春 水晶剑 52度 500ml", "419", "￥459", "品牌特卖 五粮液 第八代 52度 500ml")));
+        // loaded again from page 1, the grid keeps one divider
+        ((com.valvanor.fjjhclient.base.CustomFragment) ((com.valvanor.fjjhclient.base.CustomActivity) page).getFrag()).firstLoad();
+        idle(1000);
+        assertEquals(1, grid.getItemDecorationCount());
         click(grid.getChildAt(0));
         Intent goods = next(GoodsInfoActivity.class);
         assertEquals(2008L, goods.getLongExtra("goodsId", 0));

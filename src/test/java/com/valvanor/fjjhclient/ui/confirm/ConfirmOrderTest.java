@@ -187,6 +187,10 @@ public class ConfirmOrderTest extends AppTest {
         Activity again = follow();
         assertEquals("2/30字", text(again, R.id.addremark_count));
         assertTrue(again.findViewById(R.id.addremark_bnt).isClickable());
+        // days without slots set no default time, and the picker says there is nothing to choose
+        ((ConfirmOrderFragment) ((ConfirmOrderActivity) confirm).getFrag()).setTimes(java.util.Collections.emptyList());
+        click(confirm.findViewById(R.id.confirm_address_date_time));
+        assertEquals("没有数据", toast());
 
         click(confirm.findViewById(R.id.confirm_bnt));
         Activity pay = follow();
@@ -223,6 +227,13 @@ public class ConfirmOrderTest extends AppTest {
         JSONObject order = order(pay, Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL());
         assertEquals("19.9|10|9.9|2", String.join("|", order.getString("realOriginalPrice"), order.getString("realCouponAmount"),
                 order.getString("realPayPrice"), order.getString("orderSource")));
+
+        // an amount handed in with the page is paid as it stands
+        Activity given = start(ConfirmOrderActivity.class, by(c -> ConfirmOrderActivity.Companion.toOrder(c, 2, new ConfirmExtraData(1001L))).putExtra("price", 1990L));
+        shows(given.getWindow().getDecorView(), "￥19.9");
+        click(given.findViewById(R.id.faceorder_bnt));
+        order = order(follow(), Constance.INSTANCE.getCUSTOM_ORDER_INFO_URL());
+        assertEquals("19.9|19.9", order.getString("realOriginalPrice") + "|" + order.getString("realPayPrice"));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class GoodsTest extends JobTest {
         assertTrue(texts.stream().anyMatch(t -> t.matches("月销\\d+笔")) && texts.stream().anyMatch(t -> t.matches("库存\\d+")));
         idle(600);
         WebView web = WebTest.web(goods);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("度数：52度"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("度数：52度"));
         click(goods.findViewById(R.id.goods_info_tab_two));
         assertTrue(texts(goods).containsAll(List.of("度数", "52度", "容量", "500ml")));
     }

@@ -49,6 +49,7 @@ public class OrderInfoTest extends OrderTest {
         assertTrue(texts(d).containsAll(Arrays.asList("王先生", "四川省成都市武侯区人民南路四段3号T1栋1203", "送货上门", "尽快送达", "品酒汇(武侯祠店)", "待付款",
                 "五粮液 第八代 52度 500ml", "¥999", "X1", "¥ 1018.8", "订单编号:   " + no(d), "取消订单", "去支付")));
         assertEquals(View.GONE, d.findViewById(R.id.orderinfo_price_coupon).getVisibility());
+        assertEquals(PHONE, text(d, R.id.orderinfo_address_tel));
         click(d.findViewById(R.id.order_info_info_item_bnt));
         assertEquals("已复制", toast());
         assertEquals(no(d), ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());

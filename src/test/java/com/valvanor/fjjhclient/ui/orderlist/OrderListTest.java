@@ -3,6 +3,7 @@ package com.valvanor.fjjhclient.ui.orderlist;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,12 @@ public class OrderListTest extends OrderTest {
         r = row(a, 0);
         assertEquals("¥850", text(r, R.id.order_group_item_money));
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) r.findViewById(R.id.order_group_item_member)).getAdapter().getItemCount());
+        // touching the members to scroll them stays on the list; a tap opens the order
+        View members = r.findViewById(R.id.order_group_item_member);
+        members.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertNull(next());
+        members.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        next(OrderInfoActivity.class);
         click(r.findViewById(R.id.order_group_item_bnttwo));
         PayOrderData data = (PayOrderData) next().getSerializableExtra("payData");
         assertEquals("3 85000", data.getOrderType() + " " + data.getOrderAmount());

@@ -3,6 +3,7 @@ package com.valvanor.fjjhclient.ui.search;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +43,11 @@ public class SearchTest extends JobTest {
         Intent shop = next(ShopActivity.class);
         assertEquals(1001L, shop.getLongExtra("shopId", 0));
 
+        // the keyboard's search key, which comes without a key event
+        ed.setText("茅台");
+        ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> find(root, "名酒荟(玉林店)") != null);
+
         ed.setText("  ");
         click(search.findViewById(R.id.base_title_right_tv));
         assertNull(find(root, "品酒汇(武侯祠店)"));
@@ -57,7 +63,8 @@ public class SearchTest extends JobTest {
         click(search.findViewById(R.id.base_title_right_tv));
         assertEquals("请输入搜索内容", toast());
 
-        ((EditText) search.findViewById(R.id.base_title_ed)).setText("茅台");
+        EditText ed = search.findViewById(R.id.base_title_ed);
+        ed.setText("茅台");
         click(search.findViewById(R.id.base_title_right_tv));
         waitFor(() -> find(root, "飞天茅台 53度 500ml") != null);
         assertFalse(texts(search).contains("五粮液 第八代 52度 500ml"));
@@ -68,5 +75,10 @@ public class SearchTest extends JobTest {
         click(row);
         Intent goods = next(GoodsInfoActivity.class);
         assertEquals(2001L, goods.getLongExtra("goodsId", 0));
+
+        // the keyboard's search key, which comes without a key event
+        ed.setText("五粮液");
+        ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> find(root, "五粮液 第八代 52度 500ml") != null);
     }
 }

@@ -34,6 +34,7 @@ public class ShopTest extends JobTest {
 
     @Test
     public void opensShopWithInfoTypesBrandsAndGoods() throws Exception {
+        ShopActivity.Companion.toShop(null, 1001, 0);
         Activity shop = openShop(1001);
         View root = shop.getWindow().getDecorView();
         waitFor(() -> find(root, "飞天茅台 53度 500ml") != null);

@@ -89,7 +89,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
             } else if (orderType == 2) {
                 // Status 2 and other unlisted values send no event; setGroupBntStat leaves the
                 // layout hidden for them, so these taps are never reached.
-                when (it.status!!) {
+                when (it.status ?: 0) {
                     0, 1, 3 -> {
                         bntClicks?.bottomBntClick(BntType.LOOK, orderInfo!!)
                     }
@@ -121,7 +121,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
                 }
             } else if (orderType == 2) {
                 // Status 3 has no branch, because its right button is hidden by setGroupBntStat.
-                when (it.status!!) {
+                when (it.status ?: 0) {
                     0 -> {
                         bntClicks?.bottomBntClick(BntType.PAY, orderInfo!!)
                     }
