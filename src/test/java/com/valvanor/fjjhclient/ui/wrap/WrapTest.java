@@ -47,13 +47,14 @@ public class WrapTest extends AppTest {
 
     @Test
     public void webShellShowsTheShopSiteAndBackWalksItsPages() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(app().getPackageName(), WrapActivity.class.getName());
         // left within its first second, the shell asks nothing on the closed screen
-        start(WrapActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app().getPackageName(), WrapActivity.class.getName()));
+        start(WrapActivity.class, launch);
         started.pause().stop().destroy();
         idle(1100);
         assertNull(ShadowDialog.getLatestDialog());
 
-        Activity wrap = start(WrapActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app().getPackageName(), WrapActivity.class.getName()));
+        Activity wrap = start(WrapActivity.class, launch);
         assertEquals(View.GONE, wrap.findViewById(R.id.base_title_bar).getVisibility());
         idle(1000);
         Dialog agree = ShadowDialog.getLatestDialog();
