@@ -98,7 +98,7 @@ class ShopCardAdapter(context: Context,itemListener: OnCardClickListener): Basel
     /**
      * 执行事项
      */
-    private fun itemAction(type:Int,position:Int,itCont:Int,checkState:Boolean,info:CardGoodsData){
+    private fun itemAction(type:Int,position:Int,goodsCount:Int,checkState:Boolean,info:CardGoodsData){
         // A new object is built so that listeners never change the displayed item directly.
         val data = CardGoodsData()
         data.goodsId = info.goodsId
@@ -115,7 +115,7 @@ class ShopCardAdapter(context: Context,itemListener: OnCardClickListener): Basel
             data.goodsBarcode = info.goodsBarcode?:""
             data.goodsAttr = info.goodsAttr
             data.verifyState = info.verifyState?:""
-            data.goodsCount = itCont
+            data.goodsCount = goodsCount
             data.checkStat = checkState
             data.activityState = info.activityState
             data.stock = info.stock

@@ -107,8 +107,8 @@ class GoodsInfoActivity : CustomActivity() {
             var shareData = shareWebData!!.shareData
             // Cast assumes both fragments from getFragment extend BaseGoodsInfoFragment; another
             // type would throw here.
-            var weShareData = frag as BaseGoodsInfoFragment
-            val shareDesc = weShareData.getShareDesc()
+            var goodsFragment = frag as BaseGoodsInfoFragment
+            val shareDesc = goodsFragment.getShareDesc()
             var path = ""
             if (type == 1) {
                 val shopID = intent?.getLongExtra("shopId", 0) ?: 0

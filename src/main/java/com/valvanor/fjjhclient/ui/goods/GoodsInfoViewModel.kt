@@ -22,9 +22,9 @@ class GoodsInfoViewModel(context: Application) : BaseViewModel(context) {
      */
     fun getShopInfo(shopId: String) {
         // An empty default means a missing token reads as an empty string here.
-        val cookie = SpUtils.decodeString("token", "")
+        val token = SpUtils.decodeString("token", "")
 
-        val url = if (!AppUntil.isStrNull(cookie)) Constance.SHOP_LOGIN_INFO_URL else Constance.SHOP_NOTLOGIN_INFO_URL
+        val url = if (!AppUntil.isStrNull(token)) Constance.SHOP_LOGIN_INFO_URL else Constance.SHOP_NOTLOGIN_INFO_URL
 
         // The shop id is sent to the server under the key "vendorId".
         val map = hashMapOf("vendorId" to shopId)

@@ -67,14 +67,14 @@ class ShopIntrPhotoFragment : CustomFragment() {
         }
 
         // Only the first photo is displayed as the cover.
-        val boo = if (size > 0) {
+        val coverImg = if (size > 0) {
             list[0].img
         } else {
             ""
         }
 
         // An empty path falls back to the no_shop_img placeholder.
-        SimpleLoader.loadImage(img, boo, R.mipmap.no_shop_img)
+        SimpleLoader.loadImage(img, coverImg, R.mipmap.no_shop_img)
     }
 
     override fun getContentId(): Int {

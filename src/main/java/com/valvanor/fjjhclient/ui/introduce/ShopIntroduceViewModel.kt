@@ -76,11 +76,11 @@ class ShopIntroduceViewModel(context: Application) : BaseViewModel(context) {
         map["pageSize"] = pagerCount.toString() + ""
         map["vendorId"] = shopId.toString()
         // This endpoint takes the parameters as a JSON body, unlike the GET calls above.
-        val jsonArr = JSON.toJSONString(map)
+        val jsonStr = JSON.toJSONString(map)
 
         request(Constance.SHOP_INTRO_EVA_URL)
             .list(ShopEvaItem::class.java)
-            .postJson(jsonArr)
+            .postJson(jsonStr)
             .onSuccess {
                 // The whole result is posted on both success and failure, so the observer has to
                 // check it for itself.

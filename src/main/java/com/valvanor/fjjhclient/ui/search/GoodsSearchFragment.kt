@@ -150,7 +150,7 @@ open class GoodsSearchFragment : ListFragment<ShopBtRightData>(), SettleListener
 
     // This never returns null. An empty list is stored on first use so callers can iterate over it
     // directly.
-    private fun getHisIdNum(): List<CardGoodsData> {
+    private fun getHisList(): List<CardGoodsData> {
         if (null == hisData) {
             hisData = ArrayList<CardGoodsData>()
         }
@@ -163,16 +163,16 @@ open class GoodsSearchFragment : ListFragment<ShopBtRightData>(), SettleListener
     private fun dealCartInfoValue() {
         var count = 0
         var goodsCount = 0
-        var temp: Long = 0
-        for (tb in this.getHisIdNum()) {
+        var price: Long = 0
+        for (tb in this.getHisList()) {
             count += 1
             if (tb.checkStat) {
                 goodsCount += tb.goodsCount
-                temp += PriceUntil.strToLong(tb.goodsPrice) * tb.goodsCount
+                price += PriceUntil.strToLong(tb.goodsPrice) * tb.goodsCount
             }
         }
         var settle = requireView().goodssearch_settle
-        settle?.setNumPrice(goodsCount, count, temp)
+        settle?.setNumPrice(goodsCount, count, price)
     }
 
     private fun showCartDialog() {
@@ -263,7 +263,7 @@ open class GoodsSearchFragment : ListFragment<ShopBtRightData>(), SettleListener
     // Returns the cart quantity for this goods item, or -1 when the item is not in the cart or has
     // a null goodsId.
     override fun getShowCount(goodsInfo: ShopBtRightData): Int {
-        for (tb in getHisIdNum()) {
+        for (tb in getHisList()) {
             if (goodsInfo.goodsId != null && goodsInfo.goodsId == tb.goodsId) {
                 return tb.goodsCount
             }

@@ -23,13 +23,13 @@ class CardSelectDialog : BaseSelectDialog() {
         val noUse = java.util.ArrayList<CouponItemData>()
         // Throws if the result list is null; an empty list leaves both tabs at zero.
         for (item in data!!) {
-            val temp = CouponItemData(item)
+            val couponItem = CouponItemData(item)
             // Only a flag of exactly "Y" counts as usable; any other value, including null, goes
             // to the unusable tab.
             if ( item.flag == "Y") {
-                canUse.add(temp)
+                canUse.add(couponItem)
             } else {
-                noUse.add(temp)
+                noUse.add(couponItem)
             }
         }
 

@@ -235,11 +235,11 @@ abstract class BaseShopFrgment : CustomFragment(), ShopCardDialogListener, ShopC
         var countNum = 0
         var countPrice = 0L
         var index = 0
-        for (calculate in this.getHisIdNum()) {
+        for (goods in this.getHisList()) {
             ++index
-            if (calculate.checkStat) {
-                countNum += calculate.goodsCount
-                countPrice += PriceUntil.strToLong(calculate.goodsPrice) * calculate.goodsCount
+            if (goods.checkStat) {
+                countNum += goods.goodsCount
+                countPrice += PriceUntil.strToLong(goods.goodsPrice) * goods.goodsCount
             }
         }
         requireView().findViewById<ShopSettleLayout>(R.id.shop_settle)?.setNumPrice(countNum, index, countPrice)
@@ -264,8 +264,8 @@ abstract class BaseShopFrgment : CustomFragment(), ShopCardDialogListener, ShopC
      * Replacing the cart list recalculates the totals first and then refreshes each child page so
      * their counts match.
      */
-    open fun setHisDatas(getUserShopCardInfo: List<CardGoodsData>) {
-        hisData = getUserShopCardInfo
+    open fun setHisDatas(shopCardInfo: List<CardGoodsData>) {
+        hisData = shopCardInfo
         if (hisData == null)
             hisData = ArrayList()
         this.dealCartInfoValue()
@@ -279,7 +279,7 @@ abstract class BaseShopFrgment : CustomFragment(), ShopCardDialogListener, ShopC
     /**
      * Lazily swaps a missing list for an empty one, so callers never receive null.
      */
-    fun getHisIdNum(): List<CardGoodsData> {
+    fun getHisList(): List<CardGoodsData> {
         if (hisData == null)
             hisData = ArrayList()
         return hisData!!

@@ -225,7 +225,7 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     override fun getShowCount(goodsInfo: ShopBtRightData): Int {
         // Returns the count from the first entry with a matching goodsId; -1, not 0, marks goods
         // that are not in the cart.
-        for(data in getHisIdNum()){
+        for(data in getHisList()){
             if(goodsInfo.goodsId == data.goodsId){
                 return data.goodsCount
             }
@@ -325,8 +325,8 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
      */
     override fun getChildGoodsList( itemIabPosition: Int,  brandId: String,pageIndex: Int,pagerCount: Int){
         val children = typeList!![itemIabPosition]
-        val goodsId = children.goodsTypeId
-        viewModel!!.getChildGoodsList(""+shopId, ""+goodsId!!,""+brandId,itemIabPosition,pageIndex,pagerCount)
+        val goodsTypeId = children.goodsTypeId
+        viewModel!!.getChildGoodsList(""+shopId, ""+goodsTypeId!!,""+brandId,itemIabPosition,pageIndex,pagerCount)
     }
 
     /**
@@ -335,9 +335,9 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     fun toDaohang(){
         if(shopInfo != null){
             // A missing coordinate becomes 0.0 so the map call always gets numbers.
-            val log = if(shopInfo!!.latitude == null ) 0.0 else shopInfo!!.latitude!!.toDouble()
-            val lat = if(shopInfo!!.longitude == null ) 0.0 else shopInfo!!.longitude!!.toDouble()
-            NavigationUntil.navToMap(context!!,2,log,lat,resources.getString(R.string.app_name),if(shopInfo != null ) shopInfo!!.name else "")
+            val lat = if(shopInfo!!.latitude == null ) 0.0 else shopInfo!!.latitude!!.toDouble()
+            val lon = if(shopInfo!!.longitude == null ) 0.0 else shopInfo!!.longitude!!.toDouble()
+            NavigationUntil.navToMap(context!!,2,lat,lon,resources.getString(R.string.app_name),if(shopInfo != null ) shopInfo!!.name else "")
         }else{
             toast("没有可操作的数据！")
         }
@@ -361,19 +361,19 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
      * 展示电话
      */
     private fun toPlatCall() {
-        val phars = if (shopInfo != null) if (shopInfo!!.phones != null) shopInfo!!.phones else ArrayList<String>() else ArrayList<String>()
+        val phones = if (shopInfo != null) if (shopInfo!!.phones != null) shopInfo!!.phones else ArrayList<String>() else ArrayList<String>()
 
         val dialog = ActionSheetDialog(context).builder()
-        for (phonePla in phars) {
-            dialog.addSheetItem(phonePla, ActionSheetDialog.SheetItemColor.BLACK
+        for (phone in phones) {
+            dialog.addSheetItem(phone, ActionSheetDialog.SheetItemColor.BLACK
             ) {
                 // 调到电话
-                AppUntil.getPersionCall(context!!, phonePla)
+                AppUntil.getPersionCall(context!!, phone)
             }
         }
 
         // The sheet is shown only if there is at least one number; with none, nothing appears.
-        if(!phars.isEmpty()){
+        if(!phones.isEmpty()){
             dialog.show()
         }
     }
