@@ -134,7 +134,7 @@ class HomeSpecialFragment : CustomFragment() {
     override fun isCanShowStutus(): Boolean = false
 
     override fun onRefreshLoad(pageIndex: Int, pagerCount: Int) {
-        val l = SpUtils.decodeObject("locationsData", AddressHisData::class.java, null) as? AddressHisData
+        val l = SpUtils.decodeObject("locationsData", AddressHisData::class.java, null)
         // County code wins over city code; "sc_cd_wh" is used when neither is stored.
         val cityCode = l?.countyCode?:l?.cityCode?:"sc_cd_wh"
 

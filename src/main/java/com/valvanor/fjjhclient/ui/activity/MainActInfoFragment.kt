@@ -119,8 +119,8 @@ class MainActInfoFragment : CustomFragment(),OnActItemClickListener {
 
     private fun getPageList() {
 
-        val l = SpUtils.decodeObject("locations", LatLngData::class.java, null) as? LatLngData
-        val k = SpUtils.decodeObject("locationsData", AddressHisData::class.java, null) as? AddressHisData
+        val l = SpUtils.decodeObject("locations", LatLngData::class.java, null)
+        val k = SpUtils.decodeObject("locationsData", AddressHisData::class.java, null)
 
         // Nothing is requested unless a stored location, a stored address and itemData are all
         // present, so the lists stay empty.

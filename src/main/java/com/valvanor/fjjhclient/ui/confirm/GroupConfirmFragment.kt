@@ -12,7 +12,6 @@ import com.valvanor.applib.until.ToolUntil
 import com.valvanor.applib.view.custlistview.MyListView
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.adapter.GroupConfirmAdapter
-import com.valvanor.fjjhclient.adapter.OnGoodsActionListener
 import com.valvanor.fjjhclient.constance.PermConstance
 import com.valvanor.fjjhclient.data.AddressCouponData
 import com.valvanor.fjjhclient.data.AddressInfo
@@ -53,7 +52,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
     }
 
     private fun initAction() {
-        mAdapter= GroupConfirmAdapter(context!!, extraData!!.amountType,this as OnGoodsActionListener)
+        mAdapter= GroupConfirmAdapter(context!!, extraData!!.amountType,this)
         view!!.findViewById<MyListView>(R.id.groupconfirm_li).adapter =mAdapter
 
         view!!.findViewById<LinearLayout>(R.id.groupconfirm_call).setOnClickListener(View.OnClickListener {
@@ -113,7 +112,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
             }, 2000)
             return
         }
-        view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setCofirmInfo(infoData!!)
+        view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setCofirmInfo(infoData)
         // This throws if personLimit is null. Group sizes above 2 with a non-zero amountType start
         // in pickup mode.
         if(infoData.personLimit!! >2&&extraData!!.amountType!=0){

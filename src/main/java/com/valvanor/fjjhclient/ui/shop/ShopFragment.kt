@@ -238,7 +238,7 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
      * 去结算页面
      */
     override fun toCommitOrder(shopId: Long,showType:Int) {
-         ConfirmOrderActivity.toOrder(context, showType!!, ConfirmExtraData(shopId))
+         ConfirmOrderActivity.toOrder(context, showType, ConfirmExtraData(shopId))
     }
 
     override fun onResume() {

@@ -124,7 +124,7 @@ class ConfirmAddressView : LinearLayout, AMap.InfoWindowAdapter {
      * A null stateCode is read as 2.
      */
     val stateCodes: Int get() {
-        return (stateCode ?: 2)!!
+        return stateCode ?: 2
     }
 
     fun setAddressInfo(addressInfo: AddressInfo?, stateCode: Int?) {
