@@ -125,8 +125,7 @@ class ShopCardDialog : Dialog, OnCardClickListener {
     }
 
     fun obtainViewModel(activity: FragmentActivity): ShopCardViewModel {
-        var model = ViewModelProviders.of(activity).get(ShopCardViewModel::class.java)
-        return model
+        return ViewModelProviders.of(activity).get(ShopCardViewModel::class.java)
     }
 
     private var mContext: Context? = null

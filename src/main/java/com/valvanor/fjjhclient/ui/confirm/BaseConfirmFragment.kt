@@ -308,9 +308,8 @@ abstract class BaseConfirmFragment : CustomFragment(), ConfirmTimeDialog.TimeCal
                 // checkInfo must return true, which the base version never does, so a subclass
                 // must override it to commit.
                 map["orderChannel"] = "3"
-                val on = "微信支付"
                 map["payTypeId"] = "1"
-                map["payTypeName"] = on
+                map["payTypeName"] = "微信支付"
                 toCommit(buildParams(map))
             }
         } else {

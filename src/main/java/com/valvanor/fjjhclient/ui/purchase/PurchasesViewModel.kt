@@ -21,14 +21,12 @@ class PurchasesViewModel(context: Application) : BaseViewModel(context) {
         request(Constance.HOME_ADDRESS_URL).bean(AddressHisData::class.java)
             .postJson(pStr)
             .onSuccess {
-                var data = it.data;
-                liveDatas?.post("locations", data);
+                liveDatas?.post("locations", it.data);
             }
             .onFail {
                 // On failure an empty AddressHisData is still posted, so the "locations" observer
                 // fires either way and never waits on a silent error.
-                var data = AddressHisData();
-                liveDatas?.post("locations", data);
+                liveDatas?.post("locations", AddressHisData());
             };
     }
 
@@ -61,7 +59,6 @@ class PurchasesViewModel(context: Application) : BaseViewModel(context) {
                 liveDatas?.post("purList", it)
             }
             .onFail {
-                var isShowStat = it.isShowStat;
                 errEd(it);
             };
     }

@@ -76,8 +76,7 @@ class SearchViewModel(context: Application) : BaseViewModel(context) {
                 toast("商品库存不足~")
                 return
             } else if (buylimit > 0 && goods.goodsCount > buylimit) {
-                val error = "该商品单次限购${buylimit}件~"
-                toast(error)
+                toast("该商品单次限购${buylimit}件~")
                 return
             }
         }

@@ -224,9 +224,7 @@ class PurchasesInfoTopLayout(context: Context, attrs: AttributeSet?) : LinearLay
      * Sets the button label to the invite prompt followed by the formatted remaining time.
      */
     fun dealTime(downTm: Long){
-        val name = "邀请好友拼团,还剩"
-        val finTime = name + AppUntil.getTimeStr(downTm)
-        findViewById<TextView>(R.id.purchasesinfo_top_bnt).text = finTime
+        findViewById<TextView>(R.id.purchasesinfo_top_bnt).text = "邀请好友拼团,还剩" + AppUntil.getTimeStr(downTm)
     }
 
     /**
