@@ -3,7 +3,9 @@ package com.valvanor.fjjhclient.ui.search
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import com.valvanor.applib.view.edittext.ClearEditText
@@ -34,8 +36,8 @@ class ShopSearchActivity : CustomActivity(), TextView.OnEditorActionListener {
     private fun setInput() {
         // 3 is the search IME action and 1 a plain text input type; onEditorAction tests for the
         // same action value 3.
-        findViewById<ClearEditText>(R.id.base_title_ed).imeOptions = 3
-        findViewById<ClearEditText>(R.id.base_title_ed).inputType = 1
+        findViewById<ClearEditText>(R.id.base_title_ed).imeOptions = EditorInfo.IME_ACTION_SEARCH
+        findViewById<ClearEditText>(R.id.base_title_ed).inputType = InputType.TYPE_CLASS_TEXT
         findViewById<ClearEditText>(R.id.base_title_ed).maxLines = 1
         findViewById<ClearEditText>(R.id.base_title_ed).setOnEditorActionListener(this)
     }
@@ -45,7 +47,7 @@ class ShopSearchActivity : CustomActivity(), TextView.OnEditorActionListener {
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // Accepts either the keyboard search action or the hardware Enter key, keyCode 66.
-        if (actionId == 3 || event != null && event.keyCode == 66) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             // A key-down event or a bare IME action with no event triggers the search.
             if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                 val keyStr = findViewById<ClearEditText>(R.id.base_title_ed).text.toString()
