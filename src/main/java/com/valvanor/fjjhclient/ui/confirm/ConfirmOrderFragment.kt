@@ -64,11 +64,11 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
     }
 
     override fun action(type: Int) {
-        val maxProducts = showData!!.itemCount
+        val itemCount = showData!!.itemCount
         val goodsNumber = showData!!.allGoodsCount
         // The "expand" bar only appears while the list is folded (isAll false), so this refresh
         // does not reset a list the user has expanded.
-        if (maxProducts > MAX_PRODUCTS_NUM && !isAll) {
+        if (itemCount > MAX_PRODUCTS_NUM && !isAll) {
             requireView().findViewById<LinearLayout>(R.id.confirm_allCounts).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.confirm_count).text = "展开(共" + goodsNumber + "件)"
         }
@@ -119,7 +119,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.confirm_allCounts).onNoDoubleClick {
-            isShowAllGoods()
+            toggleAllGoods()
         }
     }
 
@@ -148,8 +148,8 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
             return false
         }
         //当为外送并且超过外卖距离 按照自提走
-        val disPositon = requireView().findViewById<ConfirmAddressView>(R.id.confirm_address_linear).dispathchType
-        if((disPositon == "1") && distanceCompare()){
+        val dispatchType = requireView().findViewById<ConfirmAddressView>(R.id.confirm_address_linear).dispathchType
+        if((dispatchType == "1") && distanceCompare()){
             toast("您的地址距离商家较远，只能到店自提")
             return false
         }
@@ -286,8 +286,8 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
     /**
      * 显示全部商品
      */
-    private fun isShowAllGoods(){
-        val maxProductsNum = showData!!.itemCount
+    private fun toggleAllGoods(){
+        val itemCount = showData!!.itemCount
         val goodsNumber = showData!!.allGoodsCount
         var showList: List<CardGoodsData>? = null
         var firstStr: String = ""
@@ -295,7 +295,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
         // With at most MAX_PRODUCTS_NUM items the toggle does nothing, since all goods are already
         // shown. Otherwise it flips between the first two and the full list, with matching arrow
         // and label.
-        if (maxProductsNum > MAX_PRODUCTS_NUM){
+        if (itemCount > MAX_PRODUCTS_NUM){
             if(isAll){
                 isAll = false
                 showList = showData!!.getShowList(MAX_PRODUCTS_NUM)
@@ -303,7 +303,7 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
                 mipImg = R.mipmap.down_jt
             }else{
                 isAll = true
-                showList = showData!!.getShowList(maxProductsNum)
+                showList = showData!!.getShowList(itemCount)
                 firstStr = "收起(共" + goodsNumber + "件)"
                 mipImg = R.mipmap.up_jt
             }
@@ -399,9 +399,9 @@ open class ConfirmOrderFragment: BaseConfirmFragment() {
         // The list always starts folded to the first two items whatever isAll holds; showData must
         // be non-null here or this throws.
         val showList = showData!!.getShowList(MAX_PRODUCTS_NUM)
-        val maxProductsNum = showData.itemCount
+        val itemCount = showData.itemCount
         val goodsNumber = showData.allGoodsCount
-        if (maxProductsNum > MAX_PRODUCTS_NUM){
+        if (itemCount > MAX_PRODUCTS_NUM){
             requireView().findViewById<LinearLayout>(R.id.confirm_allCounts).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.confirm_count).text = "展开(共" + goodsNumber + "件)"
         }else{

@@ -118,7 +118,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         if(infoData.personLimit!! >2&&extraData!!.amountType!=0){
             (activity as ConfirmOrderActivity).setTitile("到店自提")
             view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setTabStyle(1)
-            isShowCall(2)
+            showCallOrNat(2)
         }
         view!!.findViewById<TextView>(R.id.groupconfirm_shop).text =infoData.vendorName
 
@@ -134,7 +134,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         showView(CallBackType.SUCCESS)
     }
 
-    private fun isShowCall(type: Int) {
+    private fun showCallOrNat(type: Int) {
         if (type==1){
             view!!.findViewById<LinearLayout>(R.id.groupconfirm_call).visibility =View.VISIBLE
             view!!.findViewById<LinearLayout>(R.id.groupconfirm_nat).visibility =View.GONE
@@ -212,9 +212,9 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         (activity as ConfirmOrderActivity).setTitile(title)
         if (position==1){
             // Tab 1 shows navigation to the shop; other tabs show the call button instead.
-            isShowCall(2)
+            showCallOrNat(2)
         }else{
-            isShowCall(1)
+            showCallOrNat(1)
         }
     }
 
@@ -227,7 +227,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
                 if (type==2){
                     (activity as ConfirmOrderActivity).setTitile("到店自提")
                     view!!.findViewById<GroupAddressView>(R.id.groupconfirm_address).setTabStyle(1)
-                    isShowCall(2)
+                    showCallOrNat(2)
                 }
             }
         })

@@ -296,7 +296,7 @@ class ConfirmAddressView : LinearLayout, AMap.InfoWindowAdapter {
     }
 
 
-    private fun getAddressInfo(longitude: Double, latitude: Double): String? {
+    private fun getDistanceStr(longitude: Double, latitude: Double): String? {
         try {
             var unit = "m"
             val location = SpUtils.decodeObject(
