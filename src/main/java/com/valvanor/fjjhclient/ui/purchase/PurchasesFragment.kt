@@ -131,21 +131,21 @@ class PurchasesFragment : ListFragment<PurchaseInfoData>(),LocationClient.OnLoca
     }
 
     private fun getBrandList() {
-        val adress = if (null != locationInfo) {
+        val areaCode = if (null != locationInfo) {
             // County code wins over city code; with neither, the default code "sc_cd_wh" is sent.
             locationInfo?.countyCode ?: locationInfo?.cityCode
         } else null
-        viewModel?.getBrandList(adress ?: "sc_cd_wh", typeId)
+        viewModel?.getBrandList(areaCode ?: "sc_cd_wh", typeId)
     }
 
     private fun getPurchaseList() {
         val page = getRefreshLoad()?.pageIndex ?: 1
         val limit = getRefreshLoad()?.pagerCount ?: 10
-        val adress = if (null != locationInfo) {
+        val areaCode = if (null != locationInfo) {
             locationInfo?.countyCode ?: locationInfo?.cityCode
         } else null
         val map = HashMap<String,String>()
-        map["cityCode"] = "${adress ?: "sc_cd_wh"}"
+        map["cityCode"] = "${areaCode ?: "sc_cd_wh"}"
         // Without a fix, fixed default coordinates are sent so the list still loads sorted by
         // distance from that point.
         map["longitude"] = "${location?.longitude ?: 104.04311}"

@@ -109,8 +109,8 @@ class PurchasesGoodsFragment : BaseGoodsInfoFragment(),PurchasesInfoDialog.Purch
         if (code == 1) {
             // The goods id is passed as a string, and a missing vendorId becomes 0. The order
             // screen is always opened with mode 3.
-            val extora = ConfirmExtraData(goodsInfo?.vendorId?:0L,""+goodsId,activityId,isShare,count,type)
-            ConfirmOrderActivity.toOrder(context,3,extora)
+            val extraData = ConfirmExtraData(goodsInfo?.vendorId?:0L,""+goodsId,activityId,isShare,count,type)
+            ConfirmOrderActivity.toOrder(context,3,extraData)
         }
     }
     override fun setPageInfo(data: Any) {

@@ -88,11 +88,11 @@ class PurchasesInfoBtFragment : ListFragment<PurchaseInfoData>(), LocationClient
         val pageIndex: Int = refreshLoad?.pageIndex ?: 1
         val pageSize: Int = refreshLoad?.pagerCount ?: 10
         // County is preferred over city. When neither is known, a fixed default area code is sent.
-        val areaName = locationInfo?.countyCode
+        val areaCode = locationInfo?.countyCode
             ?: locationInfo?.cityCode
             ?: "sc_cd_wh"
         val hashMap = HashMap<String, String>()
-        hashMap["cityCode"] = areaName
+        hashMap["cityCode"] = areaCode
         // Without a fix, fixed default coordinates are sent, so the request still goes out.
         hashMap["longitude"] = (location?.longitude ?: 104.04311).toString() + ""
         hashMap["latitude"] = (location?.latitude ?: 30.64242).toString() + ""
@@ -215,8 +215,8 @@ class PurchasesInfoBtFragment : ListFragment<PurchaseInfoData>(), LocationClient
     }
 
     private fun getBrandList() {
-        val areaName = locationInfo?.countyCode ?: locationInfo?.cityCode ?: "sc_cd_wh"
-        viewModel?.getBrandList(areaName, typeId)
+        val areaCode = locationInfo?.countyCode ?: locationInfo?.cityCode ?: "sc_cd_wh"
+        viewModel?.getBrandList(areaCode, typeId)
     }
 
     override fun onDestroyView() {

@@ -310,8 +310,8 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
     override fun getChildBrandInfo(itemIabPosition:Int){
         // itemIabPosition indexes the category list set by setShopAllType, so a category request
         // before that list arrives throws.
-        val children = typeList!![itemIabPosition]
-        val id = children.goodsTypeId
+        val typeData = typeList!![itemIabPosition]
+        val id = typeData.goodsTypeId
 
         if(viewModel != null){
             viewModel!!.getChildBrandInfo(""+shopId, ""+id,itemIabPosition)
@@ -324,8 +324,8 @@ class ShopFragment : BaseShopFrgment(), AppBarLayout.OnOffsetChangedListener {
      * @param itemIabPosition
      */
     override fun getChildGoodsList( itemIabPosition: Int,  brandId: String,pageIndex: Int,pagerCount: Int){
-        val children = typeList!![itemIabPosition]
-        val goodsTypeId = children.goodsTypeId
+        val typeData = typeList!![itemIabPosition]
+        val goodsTypeId = typeData.goodsTypeId
         viewModel!!.getChildGoodsList(""+shopId, ""+goodsTypeId!!,""+brandId,itemIabPosition,pageIndex,pagerCount)
     }
 
