@@ -75,11 +75,11 @@ public class NinePhotoAdapter extends BaselistAdapter<String> {
     }
 
     @Override
-    public void convert(BHelper helper, String model, int position, int viewType) {
+    public void convert(BHelper helper, String model, int position, int itemCount) {
         int imageSize = layout.getMImageSize();
 
-        RelativeLayout photoRl = (RelativeLayout) helper.getV(R.id.iv_item_nine_photo_photo_root);
-        ShapeImageView photoIv = (ShapeImageView) helper.getV(R.id.iv_item_nine_photo_photo);
+        RelativeLayout photoRl = helper.getV(R.id.iv_item_nine_photo_photo_root);
+        ShapeImageView photoIv = helper.getV(R.id.iv_item_nine_photo_photo);
 
         if (this.layout.isConrn()) {
             ConrnData data = this.layout.getCornData();
