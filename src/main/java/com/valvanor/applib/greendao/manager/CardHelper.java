@@ -50,8 +50,8 @@ public class CardHelper extends BaseCardHelper{
                 .where(CardGoodsDataDao.Properties.VendorId.eq(vendorId));
         // Joins goods to shops on vendorId, then shops to users on cUid, so only goods whose shop
         // belongs to uId are returned.
-        Join goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
-        Join<CardShopData, CardUserData> user = builder.join(goods, CardShopDataDao.Properties.CUid,
+        Join shop = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
+        Join<CardShopData, CardUserData> user = builder.join(shop, CardShopDataDao.Properties.CUid,
                 CardUserData.class, CardUserDataDao.Properties.UId);
         user.where(CardUserDataDao.Properties.UId.eq(uId));
         List<CardGoodsData> list = builder.build().list();
@@ -69,8 +69,8 @@ public class CardHelper extends BaseCardHelper{
                 .where(CardGoodsDataDao.Properties.VendorId.eq(vendorId));
         // Same join chain as getShopGoodsList, limited to goods whose checkStat is true.
         builder.where(CardGoodsDataDao.Properties.CheckStat.eq(true));
-        Join goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
-        Join<CardShopData, CardUserData> user = builder.join(goods, CardShopDataDao.Properties.CUid,
+        Join shop = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
+        Join<CardShopData, CardUserData> user = builder.join(shop, CardShopDataDao.Properties.CUid,
                 CardUserData.class, CardUserDataDao.Properties.UId);
         user.where(CardUserDataDao.Properties.UId.eq(uId));
         List<CardGoodsData> list = builder.build().list();
@@ -88,9 +88,9 @@ public class CardHelper extends BaseCardHelper{
         // Unlike the list queries this does not clear the session, so a cached entity may be
         // returned.
         QueryBuilder<CardGoodsData> builder = daoSession.getCardGoodsDataDao().queryBuilder().where(CardGoodsDataDao.Properties.GoodsId.eq(goodId));
-        Join goods = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
-        goods.where(CardShopDataDao.Properties.VendorId.eq(vendorId));
-        Join<CardShopData, CardUserData> user = builder.join(goods, CardShopDataDao.Properties.CUid,
+        Join shop = builder.join(CardGoodsDataDao.Properties.VendorId, CardShopData.class);
+        shop.where(CardShopDataDao.Properties.VendorId.eq(vendorId));
+        Join<CardShopData, CardUserData> user = builder.join(shop, CardShopDataDao.Properties.CUid,
                 CardUserData.class, CardUserDataDao.Properties.UId);
         user.where(CardUserDataDao.Properties.UId.eq(uId));
         builder.orderDesc(CardGoodsDataDao.Properties.UpDataTime);
@@ -123,8 +123,8 @@ public class CardHelper extends BaseCardHelper{
     /**
      * 删除货物
      */
-    public boolean deleteGoods(CardGoodsData CardGoodsData){
-       return  delete(daoSession.getCardGoodsDataDao(),CardGoodsData);
+    public boolean deleteGoods(CardGoodsData cardGoodsData){
+       return  delete(daoSession.getCardGoodsDataDao(),cardGoodsData);
     }
 
     /**
