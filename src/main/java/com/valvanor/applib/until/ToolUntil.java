@@ -37,7 +37,7 @@ public class ToolUntil {
         }
     }
 
-    public static Drawable getBitmap(Context context, int resId) {
+    public static Drawable getDrawable(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
     }
 

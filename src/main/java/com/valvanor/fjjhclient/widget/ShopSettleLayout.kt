@@ -85,14 +85,14 @@ class ShopSettleLayout(
         // A zero or negative count shows the grey empty-cart state, but the submit button stays
         // clickable and relies on the totalCount check.
         if (totalCountT > 0) {
-            shop_settle_card.setImageDrawable(ToolUntil.getBitmap(context, R.mipmap.red_shop_card))
+            shop_settle_card.setImageDrawable(ToolUntil.getDrawable(context, R.mipmap.red_shop_card))
             shop_settle_price.text = "" + priceStr
             shop_settle_price_tag.visibility = View.VISIBLE
             shop_settle_price.setTextColor(Color.parseColor("#f8421d"))
             shop_settle_submit.setBackgroundColor(Color.parseColor("#f8421d"))
         } else {
             shop_settle_price_tag.visibility = View.INVISIBLE
-            shop_settle_card.setImageDrawable(ToolUntil.getBitmap(context, R.mipmap.gray_shop_card))
+            shop_settle_card.setImageDrawable(ToolUntil.getDrawable(context, R.mipmap.gray_shop_card))
             shop_settle_price.text = "购物车是空的"
             shop_settle_price.setTextColor(Color.parseColor("#999999"))
             shop_settle_submit.setBackgroundColor(Color.parseColor("#999999"))

@@ -215,7 +215,7 @@ class DrivingHomeFragment : CustomFragment(), AMap.OnCameraChangeListener,
         view.setPadding(pR, pT, pR, pB)
         view.gravity = Gravity.CENTER
         view.text = "上车位置"
-        view.background = ToolUntil.getBitmap(getContext(), R.drawable.confirm_dis)
+        view.background = ToolUntil.getDrawable(getContext(), R.drawable.confirm_dis)
         return view
     }
 

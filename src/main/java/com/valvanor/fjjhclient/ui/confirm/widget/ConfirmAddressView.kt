@@ -180,7 +180,7 @@ class ConfirmAddressView : LinearLayout, AMap.InfoWindowAdapter {
         params.rightMargin = tabMargin + tapTop
         confirm_address_tab.layoutParams = params
 
-        confirm_address_tab.background = ToolUntil.getBitmap(context, R.mipmap.confirm_left)
+        confirm_address_tab.background = ToolUntil.getDrawable(context, R.mipmap.confirm_left)
         confirm_address_bottom.setBackgroundResource(R.drawable.confirm_address_bottom_left)
         confirm_address_tab_one.setPadding(padding3, 0, 0, 0)
         confirm_address_tab_two.setPadding(0, tapTop, padding4, 0)
@@ -201,7 +201,7 @@ class ConfirmAddressView : LinearLayout, AMap.InfoWindowAdapter {
         val params = confirm_address_tab.layoutParams as LinearLayout.LayoutParams
         params.leftMargin = tapTop + tabMargin
         params.rightMargin = tabMargin
-        confirm_address_tab.background = ToolUntil.getBitmap(context, R.mipmap.confirm_right)
+        confirm_address_tab.background = ToolUntil.getDrawable(context, R.mipmap.confirm_right)
         confirm_address_bottom.setBackgroundResource(R.drawable.confirm_address_bottom_right)
         confirm_address_tab_one.setPadding(padding1, tapTop, 0, 0)
         confirm_address_tab_two.setPadding(0, 0, padding2, 0)
@@ -382,7 +382,7 @@ class ConfirmAddressView : LinearLayout, AMap.InfoWindowAdapter {
         )
         infoTv.gravity = Gravity.CENTER
         infoTv.text = content
-        infoTv.background = ToolUntil.getBitmap(context, R.drawable.confirm_dis)
+        infoTv.background = ToolUntil.getDrawable(context, R.drawable.confirm_dis)
         infoTv.onNoDoubleClick {
             toNat()
         }
