@@ -31,11 +31,10 @@ public class SimpleLoader {
     }
 
     /**
-     * Same path as loadBlur, with corner rounding instead of blur; the parameter name blurUrl is
-     * reused.
+     * Same path as loadBlur, with corner rounding instead of blur.
      */
-    public static void loadRadius(View targetView, String blurUrl, int radius,int defaultRes) {
-        String realUrl = dealUrl(blurUrl);
+    public static void loadRadius(View targetView, String imageUrl, int radius,int defaultRes) {
+        String realUrl = dealUrl(imageUrl);
         LoaderOptions loaderOptions = new LoaderOptions
                 .Builder(targetView, realUrl)
                 .imageRadius(radius)

@@ -151,7 +151,7 @@ public class OssHelper {
 
     private String keyPath = "fjjh_client_img";
     OSSAsyncTask task;
-    ArrayList<String> pas = new ArrayList<String>();
+    ArrayList<String> uploadedPaths = new ArrayList<String>();
     int number = 1;
 
     /**
@@ -161,19 +161,19 @@ public class OssHelper {
     public void ossUploads(final List<String> path, int number, final UpLoadListener listener, final String
             prefixPath, boolean clear) {
         this.number = number;
-        // Results build up in the shared pas list across calls, so pass clear=true to start a new
+        // Results build up in the shared uploadedPaths list across calls, so pass clear=true to start a new
         // batch; concurrent batches share this state.
-        if (clear) pas.clear();
+        if (clear) uploadedPaths.clear();
         if (path != null && path.size() > 0) {
             ossUpload(this.number, path.get(number - 1), new UpLoadListener() {
                 @Override
                 public void onSuccess(int index, List<String> uploaded) {
-                    pas.addAll(uploaded);
+                    uploadedPaths.addAll(uploaded);
                     OssHelper.this.number++;
                     // Once the counter passes the list size, the listener receives every collected
                     // path at once; a failure stops the chain at that file.
                     if (OssHelper.this.number > path.size()) {
-                        listener.onSuccess(index, pas);
+                        listener.onSuccess(index, uploadedPaths);
                     } else {
                         ossUploads(path, OssHelper.this.number, listener, prefixPath, false);
                     }
