@@ -47,8 +47,8 @@ public class SimpleLoader {
     }
 
     /**
-     * Only this overload and the blur/radius loaders skip dealUrl for plain loads; the URL is
-     * passed through unchanged here.
+     * Plain loads skip dealUrl (only the blur and radius loaders call it); the URL is passed
+     * through unchanged here.
      */
     public static void loadImage(View targetView, String gUrl, int defaultRes, int w, int h) {
 
