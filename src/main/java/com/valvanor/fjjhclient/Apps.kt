@@ -36,7 +36,7 @@ class Apps : AppAppliction() {
         OSSLog.disableLog()
         // Reads the token saved under the "token" key; a missing entry yields "".
         val token = SpUtils.decodeString("token", "")
-        ossHelper = OssUpUntil.getInstance().init(this, Constance.endPointed, Constance.bukeNameed, Constance.tokenUrled, token)
+        ossHelper = OssUpUntil.getInstance().init(this, Constance.endPoint, Constance.bucketName, Constance.tokenUrl, token)
     }
 
     /**

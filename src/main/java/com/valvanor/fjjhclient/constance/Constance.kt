@@ -9,11 +9,11 @@ import com.valvanor.fjjhclient.R
 object Constance {
     val baseUrl: String = AppAppliction.appliction.getString(R.string.base_url)
 
-    //阿里云OSS：对象按 path-style 写到 endPointed/bukeNameed/<key>，再从 imageUrled/<key> 读回
-    val endPointed = baseUrl
-    const val bukeNameed = "fjjh-shop"
-    val tokenUrled = "$baseUrl/api/oss/sts"
-    val imageUrled = "$baseUrl/$bukeNameed"
+    //阿里云OSS：对象按 path-style 写到 endPoint/bucketName/<key>，再从 imageUrl/<key> 读回
+    val endPoint = baseUrl
+    const val bucketName = "fjjh-shop"
+    val tokenUrl = "$baseUrl/api/oss/sts"
+    val imageUrl = "$baseUrl/$bucketName"
 
     //微信支付时由支付参数的 appid 覆盖
     var WX_APPID = "YOUR_WECHAT_APP_ID"

@@ -24,7 +24,7 @@ class OtherOrderViewModel(context: Application) : BaseViewModel(context) {
         OSSLog.disableLog()
         // When no token is stored, an empty string is passed to the uploader instead of null.
         val token: String? = SpUtils.decodeString("token", "")
-        return OssUpUntil.getInstance().init(AppAppliction.appliction as Context, Constance.endPointed, Constance.bukeNameed, Constance.tokenUrled, token)
+        return OssUpUntil.getInstance().init(AppAppliction.appliction as Context, Constance.endPoint, Constance.bucketName, Constance.tokenUrl, token)
     }
 
     //上传图片
@@ -33,7 +33,7 @@ class OtherOrderViewModel(context: Application) : BaseViewModel(context) {
         showDialog()
         var ossHelper: OssUpUntil? = initOss()
         if (ossHelper != null) {
-            ossHelper.upFileForPath(context as Context?, imgs, Constance.imageUrled, object : OssUpUntil.OnUpFileListener {
+            ossHelper.upFileForPath(context as Context?, imgs, Constance.imageUrl, object : OssUpUntil.OnUpFileListener {
                 override fun onNext(value: List<String>) {
                     // The uploaded list is posted as soon as it arrives. The dialog stays open
                     // until onComplete or onError closes it.

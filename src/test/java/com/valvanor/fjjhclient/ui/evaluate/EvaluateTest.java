@@ -73,7 +73,7 @@ public class EvaluateTest extends OrderTest {
         GridView pics = d.findViewById(R.id.order_info_eva_gv);
         assertEquals(2, pics.getAdapter().getCount());
         String url = (String) pics.getAdapter().getItem(1);
-        assertTrue(url, url.startsWith(Constance.INSTANCE.getImageUrled() + "/fjjh_client_img/") && url.endsWith(".jpg"));
+        assertTrue(url, url.startsWith(Constance.INSTANCE.getImageUrl() + "/fjjh_client_img/") && url.endsWith(".jpg"));
         byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(b.toPath()), stored);
     }

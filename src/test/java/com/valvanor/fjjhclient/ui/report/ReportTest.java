@@ -69,13 +69,13 @@ public class ReportTest extends OrderTest {
         assertEquals("瓶盖有开启过的痕迹", text(info.getWindow().getDecorView(), R.id.reportinfo_reason));
         GridView pics = info.findViewById(R.id.reportinfo_img);
         assertEquals(2, pics.getAdapter().getCount());
-        assertTrue(((String) pics.getAdapter().getItem(0)).startsWith(Constance.INSTANCE.getImageUrled() + "/fjjh_client_img/"));
+        assertTrue(((String) pics.getAdapter().getItem(0)).startsWith(Constance.INSTANCE.getImageUrl() + "/fjjh_client_img/"));
     }
 
     @Test
     public void viewTheReportOfAnOrder() throws Exception {
         Activity list = orders(R.id.me_bt_linear_one);
-        String no = orderNo(list, 3), pic = Constance.INSTANCE.getImageUrled() + "/fjjh_client_img/1.jpg";
+        String no = orderNo(list, 3), pic = Constance.INSTANCE.getImageUrl() + "/fjjh_client_img/1.jpg";
         api(Constance.INSTANCE.getSAVE_REPORT_URL(), "{\"orderNo\":\"" + no + "\",\"complainReason\":\"少了一瓶\",\"complainPicture\":\"" + pic + "\"}");
         detailToReport(list);
         Activity info = follow();
