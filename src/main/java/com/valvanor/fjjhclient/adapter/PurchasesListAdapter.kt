@@ -23,8 +23,8 @@ class PurchasesListAdapter(context: Context, listener: PurchaseListener) :
         holder?.setText(R.id.purchase_list_item_name, item.userName)
         holder?.setText(R.id.purchase_list_item_count, item.showCount)
         val down = holder?.getView<DownView>(R.id.purchase_list_item_down)
-        val countDown = item.endTime_2
-        // endTime_2 is the remaining countdown; zero or less stops the timer and shows all zeros.
+        val countDown = item.remainTime
+        // remainTime is the remaining countdown; zero or less stops the timer and shows all zeros.
         if (countDown > 0L) {
             down?.start(countDown)
         } else {
@@ -54,7 +54,7 @@ class PurchasesListAdapter(context: Context, listener: PurchaseListener) :
         super.onViewAttachedToWindow(holder)
         val position = holder.adapterPosition
         val dt = list!!.getOrNull(position) ?: return
-        val countDown = dt!!.endTime_2
+        val countDown = dt!!.remainTime
         val down = holder.getView<DownView>(R.id.purchase_list_item_down)
         if (countDown!! > 0L) {
             down?.start(countDown)

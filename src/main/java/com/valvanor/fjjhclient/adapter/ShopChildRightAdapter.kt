@@ -104,7 +104,7 @@ class ShopChildRightAdapter(context: Context?, private var rightClick: ShopChild
             data.goodsSales = info.goodsSales ?: 0;
             data.goodsStatus = info.goodsStatus ?: 0;
             data.goodsBarcode = info.goodsBarcode ?: "";
-            data.goodsAttr = info.goodsAttr_2;
+            data.goodsAttr = info.goodsAttrJson;
             data.verifyState = info.verifyState ?: "";
             data.goodsCount = count;
             // Newly built cart entries always start out checked.

@@ -49,7 +49,7 @@ class GoodsInfoData : BaseGoodsInfo() {
         }
         return imgUrlList
     }
-    val goodsAttr_2: String get() {
+    val goodsAttrJson: String get() {
         return if(goodsAttr == null){
             ""
         }else{

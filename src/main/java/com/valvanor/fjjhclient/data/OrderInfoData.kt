@@ -11,7 +11,7 @@ class OrderInfoData:Serializable{
     var vendorLatitude:Double? = 0.0//商家纬度
     var vendorLongitude:Double? = 0.0//商家经度
     var commentScore:Float? = 0f
-    val commentScore_2: Float get() {
+    val commentScoreOrZero: Float get() {
         return commentScore?:0f
     }
     //订单显示状态

@@ -22,7 +22,7 @@ class PurchaseActData : Serializable {
         return ((personLimit ?: 0) - (joinPersonCount ?: 0)).toString()
     }
 
-    val endTime_2: Long get() {
+    val remainTime: Long get() {
         //截取掉可能出现的.0等小数点及其后面的部分
         var params = if (endTime == null || endTime!!.indexOf('.') != -1) {
             endTime?.substring(0, endTime!!.indexOf('.'))

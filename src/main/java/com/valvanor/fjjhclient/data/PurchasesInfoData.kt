@@ -22,11 +22,11 @@ class PurchasesInfoData : Serializable{
      * Null-safe view of originalPrice, so callers that need a plain Long read 0 when the field is
      * missing.
      */
-    val originalPrice_2:Long
+    val originalPriceOrZero:Long
     get() = originalPrice?:0L
     //拼团价
     var groupPrice:Long?=0L
-    val groupPrice_2:Long
+    val groupPriceOrZero:Long
      get() = groupPrice?:0L
     //团购状态
     var groupStatus:Int?=0

@@ -47,7 +47,7 @@ class ShopBtRightData : Serializable {
     }
 
 
-    val goodsAttr_2: String get() {
+    val goodsAttrJson: String get() {
         val attr = goodsAttr ?: return ""
         return JSON.toJSONString(attr)
 

@@ -221,7 +221,7 @@ class GoodsInfoFragment:BaseGoodsInfoFragment(){
             cardGoods?.goodsSales=goodsInfo?.goodsSales?:0
             cardGoods?.goodsStatus=status
             cardGoods?.goodsBarcode=goodsInfo?.goodsBarcode?:""
-            cardGoods?.goodsAttr= goodsInfo?.goodsAttr_2
+            cardGoods?.goodsAttr= goodsInfo?.goodsAttrJson
             cardGoods?.verifyState=goodsInfo?.verifyState?:""
             cardGoods?.activityType= goodsInfo?.activityType?:0
             cardGoods?.activityPrice= goodsInfo?.activityPrice?:"0"

@@ -19,9 +19,9 @@ import java.util.ArrayList
 class CustomOrderInfoFragment : BaseOrderInfoFragment() {
 
     override fun getOtherData() {
-        // The custom comment is fetched only when commentScore_2 is positive; otherwise a comment
+        // The custom comment is fetched only when commentScoreOrZero is positive; otherwise a comment
         // shown before (since deleted) is hidden. getOrderInfo() must be non-null at this point.
-        if (orderInfo!!.commentScore_2 > 0) {
+        if (orderInfo!!.commentScoreOrZero > 0) {
             getCustomComment()
         } else {
             setCustomCommentInfo(null)
@@ -125,7 +125,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
     override fun setCustomCommentInfo(commentInfo: OrderInfoCommentData?) {
         // Hides the comment view when the score is not positive or no comment data came back, so
         // an empty panel is never shown.
-        if (orderInfo!!.commentScore_2 > 0 && commentInfo != null) {
+        if (orderInfo!!.commentScoreOrZero > 0 && commentInfo != null) {
             order_info_info_eva.visibility = View.VISIBLE
             order_info_info_eva.setCommentInfo(commentInfo)
         } else {
