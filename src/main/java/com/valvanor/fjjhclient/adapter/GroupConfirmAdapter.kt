@@ -114,7 +114,7 @@ class GroupConfirmAdapter(context: Context, amountType: Int, listener: OnGoodsAc
     /**
      * Sums each row's getAllPrice for the current amountType; an empty list gives 0.0.
      */
-    val allShowPriceStr: Double get() {
+    val allShowPrice: Double get() {
         var price = 0.000
         for (g in list) {
             price += g.getAllPrice(amountType)

@@ -12,7 +12,7 @@ import com.valvanor.fjjhclient.views.AppImageView
 class HomeActCouponAdapter(context: Context) :
     BaselistAdapter<HomeAcCouponItem>(context, R.layout.homeact_info_coupon_item) {
     //ids
-    val couponId: String
+    val couponIds: String
         get() {
             // Joins every coupon id with commas; a null id adds an empty entry, so the position
             // count is kept, e.g. "a,,c".

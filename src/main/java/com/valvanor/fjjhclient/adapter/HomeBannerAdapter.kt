@@ -28,11 +28,11 @@ class HomeBannerAdapter(listener: BannerListener) :
     ) {
         SimpleLoader.loadImage(holder?.imageView, item?.img, R.mipmap.default_img)
         holder?.imageView?.setOnClickListener {
-            toTwings(holder?.imageView?.context, item)
+            openBanner(holder?.imageView?.context, item)
         }
     }
 
-    private fun toTwings(context: Context?, item: BannerData?) {
+    private fun openBanner(context: Context?, item: BannerData?) {
         if (null == item) return
         // Only a non-empty id is reported to the listener.
         if (item.id != null && item.id?.length!! > 0) listener?.recordImageNumber(item.id!!)

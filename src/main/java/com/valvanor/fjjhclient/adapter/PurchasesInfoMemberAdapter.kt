@@ -58,9 +58,9 @@ class PurchasesInfoMemberAdapter(context: Context) :
         if (position < listSize) {
             val map = li!![position]
             SimpleLoader.loadImage(im, map["userHeadImage"], R.mipmap.default_head)
-            val `is` = map["isMaster"]
+            val isMaster = map["isMaster"]
             // The master tag is shown only when isMaster is exactly "1".
-            if ("1" == `is`) {
+            if ("1" == isMaster) {
                 viewHolder?.setVisible(R.id.purinfo_mem_item_tv, true)
             } else {
                 viewHolder?.setVisible(R.id.purinfo_mem_item_tv, false)

@@ -20,8 +20,8 @@ object PriceUntil {
     }
     fun disToStr(p:String):String{
         // The value is divided by 1000 with one decimal kept, so "1550" becomes "1.6".
-        val price =  (p.toDouble())/ 1000
-        return DecimalFormat("#.#").format(price)
+        val distance =  (p.toDouble())/ 1000
+        return DecimalFormat("#.#").format(distance)
     }
 
     fun getPercent(big:Double,little:Double):String{

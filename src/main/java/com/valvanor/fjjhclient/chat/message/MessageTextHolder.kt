@@ -56,11 +56,11 @@ class MessageTextHolder(view: View) : MessageBaseHolder(view) {
         while (m.find()) {
             val key = m.group()
             if (EmoticonUtil.emoticonData.contains(key)) {
-                val inputStream = getEmotIcon(context,
+                val imageSpan = getEmotIcon(context,
                     EmoticonUtil.emoticonData.indexOf(key))
-                if (inputStream != null) {
+                if (imageSpan != null) {
                     // Unknown keys or failed loads leave the bracket text as plain characters.
-                    sb.setSpan(inputStream, m.start(), m.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    sb.setSpan(imageSpan, m.start(), m.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
         }

@@ -76,7 +76,7 @@ class HomeActInfoFragment : CustomFragment() {
             return
         }
         //领取
-        viewModel?.couponBatchGet(couponAdapter?.couponId ?: "")
+        viewModel?.couponBatchGet(couponAdapter?.couponIds ?: "")
     }
 
     // 请求活动详情

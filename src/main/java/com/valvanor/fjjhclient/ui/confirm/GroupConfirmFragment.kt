@@ -167,7 +167,7 @@ class GroupConfirmFragment  : BaseConfirmFragment(){
         dealPrice()
     }
     override  fun dealPrice(){
-        goodsTotalMoney =mAdapter!!.allShowPriceStr
+        goodsTotalMoney =mAdapter!!.allShowPrice
         val goodPrice =PriceUntil.douToStr(goodsTotalMoney.toString())
         view!!.findViewById<TextView>(R.id.groupconfirm_allgoodsprice).text ="\uFFE5$goodPrice"
 
