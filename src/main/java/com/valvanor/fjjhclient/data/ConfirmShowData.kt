@@ -105,12 +105,10 @@ class ConfirmShowData:Serializable {
     fun getShowList(count:Int):List<CardGoodsData>{
         if(count<itemCount){
             val cont = goodsVoList!!.subList(0,count)
-            val demo = ArrayList<CardGoodsData>(cont)
-            return demo
+            return ArrayList<CardGoodsData>(cont)
         }
         val cont = goodsVoList!!
-        val demo = ArrayList<CardGoodsData>(cont)
-        return demo
+        return ArrayList<CardGoodsData>(cont)
     }
 
     val itemCount: Int get() {

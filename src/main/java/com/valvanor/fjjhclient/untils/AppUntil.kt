@@ -102,11 +102,11 @@ object AppUntil {
      * 获取viewModel
      */
     fun <T : ViewModel> obtainViewModel(fragment: Fragment, claz: Class<T>): T {
-        return ViewModelProviders.of(fragment).get(claz) as T
+        return ViewModelProviders.of(fragment).get(claz)
     }
 
     fun <T : ViewModel> obtainViewModel(activity: FragmentActivity, claz: Class<T>): T {
-        return ViewModelProviders.of(activity).get(claz) as T
+        return ViewModelProviders.of(activity).get(claz)
     }
 
     /**

@@ -61,7 +61,7 @@ class ChatAdapter(private var listener: MsgActionClickListener?) :
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
     fun remove(position: Int) {
-        val item = mData?.removeAt(position)
+        mData?.removeAt(position)
     }
 
     fun clear() {

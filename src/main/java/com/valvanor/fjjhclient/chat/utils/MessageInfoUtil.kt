@@ -207,7 +207,7 @@ object MessageInfoUtil {
                         // the download directory plus the uuid. dataPath is set only when that
                         // file already exists, so a missing download leaves it null.
                         if (image.type == 1) {
-                            path = ImConstants.IMAGE_DOWNLOAD_DIR.toString() + image?.uuid
+                            path = ImConstants.IMAGE_DOWNLOAD_DIR + image?.uuid
                             imMessageInfo.imgWidth = image.width
                             imMessageInfo.imgHeight = image.height
                             if (File(path).exists()) {
