@@ -372,7 +372,7 @@ object AppUntil {
             when (media_type) {
                 1 -> ShareUtil.shareMedia(
                     context,
-                    3,
+                    ShareUtil.WX,
                     shareData.title,
                     shareData.summary,
                     shareData.targetUrl,
@@ -381,7 +381,7 @@ object AppUntil {
                 )
                 2 -> ShareUtil.shareMedia(
                     context,
-                    4,
+                    ShareUtil.WX_TIMELINE,
                     shareData.title,
                     shareData.summary,
                     shareData.targetUrl,
@@ -440,7 +440,7 @@ object AppUntil {
                 }
             }
             // Mini program shares always use target 5 with the miniPId from the data.
-            ShareUtil.shareMini(context, 5, shareData.miniPId, shareData.title,
+            ShareUtil.shareMini(context, ShareUtil.WX_MINI, shareData.miniPId, shareData.title,
                 shareData.summary,
                 shareData.targetUrl,
                 shareData.thumb,

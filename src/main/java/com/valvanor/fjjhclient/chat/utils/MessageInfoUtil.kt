@@ -206,7 +206,7 @@ object MessageInfoUtil {
                         // Only images of type 1 set width, height and the cached path. The path is
                         // the download directory plus the uuid. dataPath is set only when that
                         // file already exists, so a missing download leaves it null.
-                        if (image.type == 1) {
+                        if (image.type == V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB) {
                             path = ImConstants.IMAGE_DOWNLOAD_DIR + image?.uuid
                             imMessageInfo.imgWidth = image.width
                             imMessageInfo.imgHeight = image.height
