@@ -7,6 +7,7 @@ import com.valvanor.applib.until.TimeUntil
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.data.UserMessData
 import com.valvanor.fjjhclient.ui.orderinfo.OrderInfoActivity
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.untils.AppUntil
 import java.util.Calendar
 
@@ -43,7 +44,7 @@ class UserMessageAdapter(context: Context) : BaseRvAdapter<UserMessData>(context
                 // Opens order details only when there is a non-empty id; otherwise the click does
                 // nothing.
                 if (item.detailedId != null && item.detailedId!!.isNotEmpty()) {
-                    OrderInfoActivity.toOrderInfo(holder?.context, 1, item.detailedId
+                    OrderInfoActivity.toOrderInfo(holder?.context, OrderTypes.CUSTOM_TYPE, item.detailedId
                             ?:"")
                 }
             }

@@ -12,6 +12,7 @@ import com.valvanor.fjjhclient.adapter.CustomOrderGoodsAdapter
 import com.valvanor.fjjhclient.data.CustomOrderData
 import com.valvanor.fjjhclient.data.PayOrderData
 import com.valvanor.fjjhclient.ui.orderinfo.OrderInfoActivity
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.ui.orderlist.OnCustomOrderListener
 import com.valvanor.fjjhclient.untils.PriceUntil
 
@@ -96,7 +97,7 @@ class CustomOrderItemBind(listener: OnCustomOrderListener) : IItemBind<CustomOrd
     }
 
     private fun toOrderInfo(context: Context, orderNo: String) {
-        OrderInfoActivity.toOrderInfo(context, 1, orderNo)
+        OrderInfoActivity.toOrderInfo(context, OrderTypes.CUSTOM_TYPE, orderNo)
     }
     
     private fun toPay(data: CustomOrderData) {

@@ -24,6 +24,7 @@ import com.valvanor.fjjhclient.data.CustomOrderData
 import com.valvanor.fjjhclient.data.GroupOrderData
 import com.valvanor.fjjhclient.data.PayOrderData
 import com.valvanor.fjjhclient.ui.orderinfo.OrderInfoActivity
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.ui.orderlist.OnCustomOrderListener
 import com.valvanor.fjjhclient.untils.PriceUntil
 
@@ -176,7 +177,7 @@ class GroupOrderItemBind(listener: OnCustomOrderListener) : IItemBind<CustomOrde
      * 跳转到订单详情页面
      */
     private fun toOrderDetail(context: Context?, orderNo: String) {
-        OrderInfoActivity.toOrderInfo(context, 2, orderNo)
+        OrderInfoActivity.toOrderInfo(context, OrderTypes.GROUP_TYPE, orderNo)
     }
 
     private fun toPay(data: CustomOrderData) {

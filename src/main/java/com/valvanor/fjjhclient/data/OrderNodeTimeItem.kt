@@ -1,6 +1,7 @@
 package com.valvanor.fjjhclient.data
 
 import com.valvanor.applib.until.TimeUntil
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 
 import java.io.Serializable
 
@@ -39,10 +40,10 @@ class OrderNodeTimeItem : Serializable {
         var nodeInfo = ""
         if (posi == 0) {
             nodeInfo = "订单编号:   $orderNo"
-        } else if (orderType == 1) {
+        } else if (orderType == OrderTypes.CUSTOM_TYPE) {
             // Type 1 formats the numeric nodeTime, while type 2 shows the time string as given.
             nodeInfo = "$nodeName:   " + getShowTime()
-        } else if (orderType == 2) {
+        } else if (orderType == OrderTypes.GROUP_TYPE) {
             nodeInfo = "$nodeName:   " + time
         }
         return nodeInfo
