@@ -17,7 +17,7 @@ class CouponViewModel(context : Application) : BaseViewModel(context)
 		// "10".
 		val params : HashMap<String,String> = hashMapOf("pageIndex" to pageIndex.toString(),"pageSize" to pageSize.toString())
 		request(Constance.MY_COUPON_URL)
-			.list(CouponItemData::class.java!!)
+			.list(CouponItemData::class.java)
 			.get(params)
 			.onSuccess {
 				liveDatas?.post("myCouponList",it)
@@ -38,7 +38,7 @@ class CouponViewModel(context : Application) : BaseViewModel(context)
 		// "type" carries the state, 1 for used and 2 for expired.
 		val params : HashMap<String,String> = hashMapOf("type" to state.toString(),"pageIndex" to pageIndex.toString(),"pageSize" to pageSize.toString())
 		request(Constance.NOT_COUPON_URL)
-			.list(CouponItemData::class.java!!)
+			.list(CouponItemData::class.java)
 			.get(params)
 			.onSuccess {
 				// The state is appended to the key so both tabs share one view model without

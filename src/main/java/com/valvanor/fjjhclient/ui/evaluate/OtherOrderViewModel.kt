@@ -33,7 +33,7 @@ class OtherOrderViewModel(context: Application) : BaseViewModel(context) {
         showDialog()
         var ossHelper: OssUpUntil? = initOss()
         if (ossHelper != null) {
-            ossHelper.upFileForPath(context as Context?, imgs, Constance.imageUrl, object : OssUpUntil.OnUpFileListener {
+            ossHelper.upFileForPath(context, imgs, Constance.imageUrl, object : OssUpUntil.OnUpFileListener {
                 override fun onNext(value: List<String>) {
                     // The uploaded list is posted as soon as it arrives. The dialog stays open
                     // until onComplete or onError closes it.

@@ -98,12 +98,10 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         val net = request(Constance.HOME_ADDRESS_URL).bean(AddressHisData::class.java)
         net.postJson(pStr)
             .onSuccess {
-                val data = it.data
-                liveDatas?.post("locations", data)
+                liveDatas?.post("locations", it.data)
             }
             .onFail {
-                val data = AddressHisData()
-                liveDatas?.post("locations", data)
+                liveDatas?.post("locations", AddressHisData())
             }
     }
 

@@ -1,6 +1,5 @@
 package com.valvanor.fjjhclient.ui.pay
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -106,7 +105,7 @@ class PayOrderFragment:CustomFragment(){
     }
 
     private fun payOrderOk(map: Map<String, String>) {
-        payService=PayUnitl.getIntance(root() as Activity)
+        payService=PayUnitl.getIntance(root())
         payService?.setTwings(object : PayUnitl.PayTwinsListener {
             override fun toWings(payresult:Int,paytype:Int) {
                 payOrderData?.payResult=payresult

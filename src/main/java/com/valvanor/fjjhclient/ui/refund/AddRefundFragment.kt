@@ -154,7 +154,7 @@ class AddRefundFragment : CustomFragment(), OnTagClickListener, TextWatcher {
         val tags = requireView().findViewById<TagCloudView>(R.id.addrefund_selected)
             .getTags()
         for (index in 0 until tags.size) {
-            val tag = tags[index] as Tag
+            val tag = tags[index]
 
             if (index == pos) {
                 if (tag.stat == 1) {

@@ -25,7 +25,6 @@ class SplashActivity : CustomActivity() {
 
     override fun getLayoutId(): Int {
         //返回到首页重复启动页问题的处理，如果是从首页点击home重启，直接结束当前页
-        val intent = intent
         // When an existing task is brought to the front, this splash screen finishes at once, and
         // 0 is returned in place of a layout.
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
