@@ -114,12 +114,12 @@ abstract class BaseOrderInfoFragment : CustomFragment(),
     }
 
     override fun onRefreshLoad(pageIndex: Int, pagerCount: Int) {
-        getOrderInfo_2()
+        loadOrderInfo()
     }
 
     // Only orderType 1 and 2 trigger a request; any other value, including the default 0, loads
     // nothing on refresh.
-    protected open fun getOrderInfo_2() {
+    protected open fun loadOrderInfo() {
         if(orderType==1){
             getCustomOrderInfo()
         }

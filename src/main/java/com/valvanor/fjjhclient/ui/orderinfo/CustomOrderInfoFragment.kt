@@ -145,12 +145,12 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
             downTime++
             if (downTime > 120) {
                 downTime = 0
-                getOrderInfo_2()
+                loadOrderInfo()
             }
             // Refetches again when the countdown for showType 2 has ended, whatever the tick
-            // count; on the tick where both conditions hold, getOrderInfo_2 runs twice.
+            // count; on the tick where both conditions hold, loadOrderInfo runs twice.
             if (!isNotEnd) {
-                getOrderInfo_2()
+                loadOrderInfo()
             }
         }
     }
@@ -165,7 +165,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
         order_info_toplinear.setBntVisiable(View.GONE)
         order_info_bottom_bnts.visibility = View.GONE
         mView?.postDelayed({
-            getOrderInfo_2()
+            loadOrderInfo()
         }, 5000)
     }
 
@@ -216,7 +216,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
     }
 
     override fun deleteEvaSuccess() {
-        getOrderInfo_2()
+        loadOrderInfo()
     }
 
     override fun setTopStat() {

@@ -161,7 +161,7 @@ class GroupOrderInfoFragment:BaseOrderInfoFragment(){
         }else if(showType==1){
 
             // A finished share countdown reloads straight away, without hiding the buttons first.
-            if(!isNotEnd) getOrderInfo_2()
+            if(!isNotEnd) loadOrderInfo()
         }
     }
 
@@ -171,7 +171,7 @@ class GroupOrderInfoFragment:BaseOrderInfoFragment(){
 
         // The refetch waits 5000 ms after the buttons are hidden; it is posted on mView, so
         // nothing runs if mView is null.
-        mView?.postDelayed({getOrderInfo_2()
+        mView?.postDelayed({loadOrderInfo()
         },5000)
     }
 
@@ -192,25 +192,25 @@ class GroupOrderInfoFragment:BaseOrderInfoFragment(){
 
         // A null status is treated as 0 (awaiting payment) when picking the top bean.
         val status = orderInfo!!.status?:0
-        var pushType = getOrderTopBeanStatus(status)
+        var topBean = getOrderTopBeanStatus(status)
         // For status 3 the bean from initTopDataList is overwritten by delivery type: types 1 and
         // 3 are delivery and type 2 is pickup; any other type hides the button.
         if(status==3){
             if(orderInfo!!.deliveryType==1||orderInfo!!.deliveryType==3){//配送
-                pushType.top_bnt_str = "联系商家"
-                pushType.top_title_str = "待收货"
-                pushType.top_mess_str = "商家已接单，请保持手机通畅，如有疑问请联系客服4000000000"
-                pushType.setIsShowBnt(true)
+                topBean.top_bnt_str = "联系商家"
+                topBean.top_title_str = "待收货"
+                topBean.top_mess_str = "商家已接单，请保持手机通畅，如有疑问请联系客服4000000000"
+                topBean.setIsShowBnt(true)
             }else if(orderInfo!!.deliveryType==2){//自取
-                pushType.top_bnt_str = "导航到店"
-                pushType.top_title_str = "待提货"
-                pushType.top_mess_str = "订单支付成功，商家已接单，请尽快前往商家处取货。"
-                pushType.setIsShowBnt(true)
+                topBean.top_bnt_str = "导航到店"
+                topBean.top_title_str = "待提货"
+                topBean.top_mess_str = "订单支付成功，商家已接单，请尽快前往商家处取货。"
+                topBean.setIsShowBnt(true)
             }else{
-                pushType.setIsShowBnt(false)
+                topBean.setIsShowBnt(false)
             }
         }
-        view!!.findViewById<OrderInfoTopLayout>(R.id.order_info_toplinear).setTopStatInfo(orderType,orderInfo!!,pushType)
+        view!!.findViewById<OrderInfoTopLayout>(R.id.order_info_toplinear).setTopStatInfo(orderType,orderInfo!!,topBean)
     }
 
 

@@ -93,8 +93,8 @@ class OrderInfoTopBean :Serializable{
             // Remaining time is l minus the time elapsed since startTime. For example, l = 900000
             // with startTime 60000 ms ago leaves 840000 ms. Any exception is treated as already
             // expired.
-            var lin = l-(System.currentTimeMillis()-startTime)
-            toDown(lin,orderType,downType)
+            var leftTime = l-(System.currentTimeMillis()-startTime)
+            toDown(leftTime,orderType,downType)
         }catch (e:Exception){
             toDown(0,orderType,downType)
         }
@@ -107,9 +107,9 @@ class OrderInfoTopBean :Serializable{
             // parse failure goes straight to the end state.
             var startTiem = TimeUntil.convertString2Date("yyyy-MM-dd HH:mm:ss",timeStr)
             var cr = System.currentTimeMillis()
-            var wtfLong = startTiem.time+dur
-            var wtfTime = Date(wtfLong)
-            toDown(wtfTime.time-cr,orderType,downType)
+            var endLong = startTiem.time+dur
+            var endTime = Date(endLong)
+            toDown(endTime.time-cr,orderType,downType)
         }catch (e:Exception){
             toDown(0,orderType,downType)
         }

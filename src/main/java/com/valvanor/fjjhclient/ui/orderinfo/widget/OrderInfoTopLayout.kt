@@ -153,13 +153,13 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
         titleStr: String?,
         mess: String?,
         bntStr: String?,
-        isNeedDown: Boolean
+        isShowBnt: Boolean
     ) {
         order_info_top_status.text = titleStr
         order_info_top_mess.text = mess
 
         order_info_top_bnt.text = bntStr
-        if (isNeedDown) {
+        if (isShowBnt) {
             order_info_top_bnt.visibility = View.VISIBLE
         } else {
             order_info_top_bnt.visibility = View.GONE
