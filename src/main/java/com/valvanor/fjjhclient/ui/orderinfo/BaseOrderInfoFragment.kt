@@ -23,6 +23,7 @@ import com.valvanor.fjjhclient.data.OrderNodeTimeItem
 import com.valvanor.fjjhclient.data.PayOrderData
 import com.valvanor.fjjhclient.ui.dialog.BackDialog
 import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderInfoTopBean
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.ui.orderinfo.widget.EvaActionListener
 import com.valvanor.fjjhclient.ui.orderinfo.widget.OderInfoAddressLayout
 import com.valvanor.fjjhclient.ui.orderinfo.widget.OrderInfoBottomLayout
@@ -120,10 +121,10 @@ abstract class BaseOrderInfoFragment : CustomFragment(),
     // Only orderType 1 and 2 trigger a request; any other value, including the default 0, loads
     // nothing on refresh.
     protected open fun loadOrderInfo() {
-        if(orderType==1){
+        if(orderType==OrderTypes.CUSTOM_TYPE){
             getCustomOrderInfo()
         }
-        else if(orderType==2){
+        else if(orderType==OrderTypes.GROUP_TYPE){
             getGroupOrderInfo()
         }
     }
@@ -234,14 +235,14 @@ abstract class BaseOrderInfoFragment : CustomFragment(),
         data.orderCode = orderNo
         // A custom order (orderType 1) takes the payment type from the order's own source, falling
         // back to 1 when it is null; a group order pays as type 3.
-        if (orderType == 1) {
+        if (orderType == OrderTypes.CUSTOM_TYPE) {
             data.orderType = orderInfo?.orderSource ?: 1
         } else {
             data.orderType = 3
         }
         data.shopName = orderInfo?.vendorName ?: "店铺名称"
         // A custom order's payPrice is in yuan (12.80 becomes 1280 fen); a group order's is in fen.
-        data.orderAmount = if (orderType == 1) PriceUntil.strToDouble("" + orderInfo!!.payPrice).toLong() else ("" + orderInfo!!.payPrice).toLong()
+        data.orderAmount = if (orderType == OrderTypes.CUSTOM_TYPE) PriceUntil.strToDouble("" + orderInfo!!.payPrice).toLong() else ("" + orderInfo!!.payPrice).toLong()
         val body =
             "向商家" + data.shopName + "支付金额为" + PriceUntil.douToStr("" + data.orderAmount) + "元"
         // The extra payload is serialized to JSON with fastjson and passed alongside the

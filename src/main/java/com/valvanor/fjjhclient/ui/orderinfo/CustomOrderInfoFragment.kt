@@ -6,6 +6,7 @@ import com.valvanor.fjjhclient.data.OrderInfoCommentData
 import com.valvanor.fjjhclient.data.OrderInfoData
 import com.valvanor.fjjhclient.ui.evaluate.EvaluateActivity
 import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderInfoTopBean
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.ui.orderinfo.widget.OrderInfoBottomLayout
 import com.valvanor.fjjhclient.ui.orderinfo.widget.OrderInfoPriceLayout
 import com.valvanor.fjjhclient.ui.refund.AddRefundActivity
@@ -171,7 +172,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
 
     override fun bottomBntClick(bntType: OrderInfoBottomLayout.BntType, orderInfo: OrderInfoData) {
         // Bottom buttons act only for order type 1; other types ignore every tap.
-        if (orderType == 1) {
+        if (orderType == OrderTypes.CUSTOM_TYPE) {
             if (bntType == OrderInfoBottomLayout.BntType.EVA) {
                 EvaluateActivity.toEva(context, orderNo)
             } else if (bntType == OrderInfoBottomLayout.BntType.CANCEL_PAY) {

@@ -9,6 +9,7 @@ import com.valvanor.fjjhclient.data.OrderInfoGoodsData
 import com.valvanor.fjjhclient.data.OrderNodeTimeItem
 import com.valvanor.fjjhclient.ui.main.MainActivity
 import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderInfoTopBean
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.ui.orderinfo.widget.OrderInfoBottomLayout
 import com.valvanor.fjjhclient.ui.orderinfo.widget.OrderInfoPriceLayout
 import com.valvanor.fjjhclient.ui.orderinfo.widget.OrderInfoTopLayout
@@ -177,7 +178,7 @@ class GroupOrderInfoFragment:BaseOrderInfoFragment(){
 
     override fun bottomBntClick(bntType: OrderInfoBottomLayout.BntType,orderInfo: OrderInfoData) {
         // Bottom buttons act only when orderType is 2; other order types ignore the press.
-        if(orderType==2){
+        if(orderType==OrderTypes.GROUP_TYPE){
             if(bntType== OrderInfoBottomLayout.BntType.PAY){//去支付
                 toPay()
             }else if(bntType== OrderInfoBottomLayout.BntType.SHARE){//分享

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.data.OrderInfoData
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.untils.AppUntil
 
 class OderInfoAddressLayout @JvmOverloads constructor(
@@ -27,10 +28,10 @@ class OderInfoAddressLayout @JvmOverloads constructor(
     private fun initLayout() {}
     fun setOrderType(orderType: Int) {
         this.orderType = orderType
-        if (orderType == 1) {
+        if (orderType == OrderTypes.CUSTOM_TYPE) {
             val group = findViewById<LinearLayout>(R.id.orderinfo_address_ps)
             group.visibility = View.VISIBLE
-        } else if (orderType == 2) {
+        } else if (orderType == OrderTypes.GROUP_TYPE) {
             val group = findViewById<LinearLayout>(R.id.orderinfo_address_ps)
             group.visibility = View.GONE
         }
@@ -42,9 +43,9 @@ class OderInfoAddressLayout @JvmOverloads constructor(
      */
     fun setOrderInfo(orderInfo: OrderInfoData) {
         this.orderInfo = orderInfo
-        if (this.orderType == 1) {
+        if (this.orderType == OrderTypes.CUSTOM_TYPE) {
             setCustomAddress()
-        } else if (this.orderType == 2) {
+        } else if (this.orderType == OrderTypes.GROUP_TYPE) {
             setGroupAddress()
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.data.OrderInfoData
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.views.onNoDoubleClick
 
 @SuppressLint("SetTextI18n")
@@ -42,11 +43,11 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
         this.orderInfo = orderInfo
         this.orderType = orderType
         orderInfo.let {
-            if (orderType == 1) {
+            if (orderType == OrderTypes.CUSTOM_TYPE) {
                 // A null showType becomes 0 and a null commentTime becomes 0, so the whole layout
                 // is hidden, not crashed.
                 setCustomBntStat(it.showType ?: 0, it.commentTime ?: 0L)
-            } else if (orderType == 2) {
+            } else if (orderType == OrderTypes.GROUP_TYPE) {
                 setGroupBntStat(it.status ?: 0)
             }
         }
@@ -68,7 +69,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
 
     private fun bottomBnts1Click() {
         orderInfo?.also {
-            if (orderType == 1) {
+            if (orderType == OrderTypes.CUSTOM_TYPE) {
                 // Uses `!!` on showType, unlike setOrderInfo, which falls back to 0, so a null
                 // showType throws here on tap. Values outside the listed branches send no event,
                 // matching the hidden buttons.
@@ -86,7 +87,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
                         bntClicks?.bottomBntClick(BntType.DELETE_ORDER, orderInfo!!)
                     }
                 }
-            } else if (orderType == 2) {
+            } else if (orderType == OrderTypes.GROUP_TYPE) {
                 // Status 2 and other unlisted values send no event; setGroupBntStat leaves the
                 // layout hidden for them, so these taps are never reached.
                 when (it.status ?: 0) {
@@ -104,7 +105,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
      */
     private fun bottomBnts2Click() {
         orderInfo?.also {
-            if (orderType == 1) {
+            if (orderType == OrderTypes.CUSTOM_TYPE) {
                 when (it.showType!!) {
                     //待付款
                     1 -> {
@@ -119,7 +120,7 @@ class OrderInfoBottomLayout constructor(context: Context, attrs: AttributeSet?) 
                         bntClicks?.bottomBntClick(BntType.CANCEL_APPLY_REFUND, orderInfo!!)
                     }
                 }
-            } else if (orderType == 2) {
+            } else if (orderType == OrderTypes.GROUP_TYPE) {
                 // Status 3 has no branch, because its right button is hidden by setGroupBntStat.
                 when (it.status ?: 0) {
                     0 -> {

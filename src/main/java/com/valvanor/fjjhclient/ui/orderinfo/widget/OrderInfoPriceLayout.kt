@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.adapter.GroupMemberAdapter
 import com.valvanor.fjjhclient.data.OrderInfoData
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.untils.PriceUntil
 import kotlinx.android.synthetic.main.layout_orderinfo_price.view.*
 
@@ -53,9 +54,9 @@ class OrderInfoPriceLayout : LinearLayout {
     // section that was shown earlier.
     fun setOrderType(orderType: Int) {
         this.orderType = orderType
-        if(orderType == 1){
+        if(orderType == OrderTypes.CUSTOM_TYPE){
             orderinfo_price_custom.visibility = View.VISIBLE
-        }else if(orderType == 2){
+        }else if(orderType == OrderTypes.GROUP_TYPE){
             orderinfo_price_group.visibility = View.VISIBLE
         }
     }
@@ -67,8 +68,8 @@ class OrderInfoPriceLayout : LinearLayout {
 
         this.orderInfo?.let {
             when(orderType){
-                1 -> {setCustomOrderPrice()}
-                2 -> {setGroupOrderPrice()}
+                OrderTypes.CUSTOM_TYPE -> {setCustomOrderPrice()}
+                OrderTypes.GROUP_TYPE -> {setGroupOrderPrice()}
             }
         }
     }

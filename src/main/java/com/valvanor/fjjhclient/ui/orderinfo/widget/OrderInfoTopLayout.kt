@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.data.OrderInfoData
 import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderInfoTopBean
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.untils.AppUntil
 import kotlinx.android.synthetic.main.layout_orderinfo_top.view.*
 
@@ -34,7 +35,7 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
 
             // Order type 1 keys the button action on showType, other types on status; the matching
             // field must be non-null when tapped or the !! throws.
-            val showType: Int = if(orderType == 1) {
+            val showType: Int = if(orderType == OrderTypes.CUSTOM_TYPE) {
                 orderInfo!!.showType!!
             }else{
                 orderInfo!!.status!!
@@ -70,7 +71,7 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
     private fun initTimeDowns() {
         topBean?.setOnBackTimeListener(this)
         when(orderType){
-            1 -> {//自定义商品订单
+            OrderTypes.CUSTOM_TYPE -> {//自定义商品订单
                 when(orderInfo!!.showType){
                     1 ->{//待支付，创建订单后30分钟未付款
                         val orderLastTime: Long = (1000*60*30).toLong()
@@ -96,7 +97,7 @@ class OrderInfoTopLayout : RelativeLayout, OrderInfoTopBean.BackTimeListener {
                     }
                 }
             }
-            2 -> {//拼团订单
+            OrderTypes.GROUP_TYPE -> {//拼团订单
                 when(orderInfo!!.status){
                     0 ->{//待支付，创建订单后30分钟未付款
                         val endTimeStr = orderInfo?.endTime
