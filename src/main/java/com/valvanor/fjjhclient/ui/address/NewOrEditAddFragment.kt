@@ -164,8 +164,8 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher {
         // A missing data Intent, a missing "item" extra or one of another type throws here and is
         // silently ignored, leaving the form unchanged.
         try {
-            val intent = data!!.getSerializableExtra("item") as AddressComponent
-            setRebackInfo(intent)
+            val item = data!!.getSerializableExtra("item") as AddressComponent
+            setRebackInfo(item)
         } catch (e: Exception) {
         }
     }

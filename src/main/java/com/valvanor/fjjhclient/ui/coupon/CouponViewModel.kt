@@ -33,7 +33,7 @@ class CouponViewModel(context : Application) : BaseViewModel(context)
 	 * 获取不可用优惠券列表
 	 * @param state Int  已使用 已过期 状态 1-已使用 2-过期
 	 */
-	fun getCouponList2(state : Int,pageIndex : Int,pageSize : Int)
+	fun getNotCouponList(state : Int,pageIndex : Int,pageSize : Int)
 	{
 		// "type" carries the state, 1 for used and 2 for expired.
 		val params : HashMap<String,String> = hashMapOf("type" to state.toString(),"pageIndex" to pageIndex.toString(),"pageSize" to pageSize.toString())

@@ -24,7 +24,7 @@ class NotCouponFragment : ListFragment<CouponItemData>(), CouponListener {
     /**
      * 1-已使用 2-过期
      */
-    var positions: Int = 0
+    var state: Int = 0
 
     override fun getItemBind(): IItemBind<CouponItemData> = CouponItemBind(this)
 
@@ -38,21 +38,21 @@ class NotCouponFragment : ListFragment<CouponItemData>(), CouponListener {
      * Status type goes 4 for used and 5 for expired, following on from the usable list's 3.
      */
     override fun getStatusType(): Int {
-        return positions + 3
+        return state + 3
     }
 
     override fun initView() {
         // A missing argument falls back to index 0; adding 1 maps index 0 to state 1 (used) and 1
         // to state 2 (expired).
-        positions = arguments?.getInt("position", 0) ?: 0
-        positions += 1
+        state = arguments?.getInt("position", 0) ?: 0
+        state += 1
         // Set before super.initView so the first refresh can reach the view model.
         viewModel = AppUntil.obtainViewModel(this, CouponViewModel::class.java)
         super.initView()
     }
 
     override fun onRefreshLoad(pageIndex: Int, pagerCount: Int) {
-        viewModel?.getCouponList2(positions, pageIndex, pagerCount)
+        viewModel?.getNotCouponList(state, pageIndex, pagerCount)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class NotCouponFragment : ListFragment<CouponItemData>(), CouponListener {
             .setBackgroundColor(ContextCompat.getColor(context!!, R.color.app_main_bg))
         baseUpdata = viewModel
         viewModel?.run {
-            get<Result<List<CouponItemData>>>("notCouponList_$positions")?.observe(this@NotCouponFragment, Observer {
+            get<Result<List<CouponItemData>>>("notCouponList_$state")?.observe(this@NotCouponFragment, Observer {
                 setList(it.count, it.data)
             })
         }

@@ -16,11 +16,11 @@ class JoinTwoFragment:CustomFragment() {
         super.initData(savedInstanceState)
         // Casting assumes this fragment is hosted only by JoinActivity; any other host throws
         // ClassCastException.
-        val codeUlr = (activity as JoinActivity).codeUrl
-        SimpleLoader.loadImage(requireView().findViewById(R.id.join_two_code),codeUlr,R.mipmap.default_img)
+        val codeUrl = (activity as JoinActivity).codeUrl
+        SimpleLoader.loadImage(requireView().findViewById(R.id.join_two_code),codeUrl,R.mipmap.default_img)
         // Tapping the image previews the same URL that was loaded into it.
         requireView().findViewById<AppImageView>(R.id.join_two_code).setOnClickListener {
-            PhotoPreActivity.previewPhoto(context,codeUlr,0)
+            PhotoPreActivity.previewPhoto(context,codeUrl,0)
         }
     }
 }

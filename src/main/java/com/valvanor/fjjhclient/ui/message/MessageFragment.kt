@@ -204,9 +204,9 @@ class MessageFragment : CustomFragment(), MessageView, ImMessAdapter.OnMessageLi
             requireView().findViewById<TextView>(R.id.message_sys_time).text = info!!["date"]
             val num = info!!["counts"]!!
             // The badge shows only for a positive count, e.g. "3" shows it and "0" hides it.
-            val noradUnRead = Integer.parseInt(num) > 0;
+            val hasUnRead = Integer.parseInt(num) > 0;
             requireView().findViewById<View>(R.id.message_sys_stat).visibility =
-                if (noradUnRead) View.VISIBLE else View.GONE;
+                if (hasUnRead) View.VISIBLE else View.GONE;
         } catch (e: Exception) {
         }
     }

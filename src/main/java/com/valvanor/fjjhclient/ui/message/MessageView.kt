@@ -13,6 +13,6 @@ interface MessageView {
     /**
      * Expects string values for "date" and "counts".
      */
-    fun updateSysUnread(count: Map<String, String>)
+    fun updateSysUnread(info: Map<String, String>)
     fun setPageList(it: MesgSpecialListData?)
 }

@@ -71,9 +71,9 @@ class PayOrderFragment:CustomFragment(){
      */
     private fun getPayParams() {
         // Parameters are requested only with a known order type (not -1) and a non-empty payStr.
-        val payday=payOrderData?.orderType?:-1
-        if(payday>-1&&payStr!=null&&payStr!!.length>0){
-            payViewModel?.getPayParam(payday,payStr!!)
+        val payType=payOrderData?.orderType?:-1
+        if(payType>-1&&payStr!=null&&payStr!!.length>0){
+            payViewModel?.getPayParam(payType,payStr!!)
         }
     }
 

@@ -33,7 +33,7 @@ public class CouponTest extends AppTest {
 
     private static View tab(Activity a, int position) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotCouponFragment && ((NotCouponFragment) f).getPositions() == position) return f.getView();
+            if (f instanceof NotCouponFragment && ((NotCouponFragment) f).getState() == position) return f.getView();
         }
         return null;
     }
