@@ -32,7 +32,7 @@ open class BaseOrderFragment : ListFragment<CustomOrderData>(), OnCustomOrderLis
      * Rows are indexed by pagesType and columns by pagesPosition, so setPagePosition(1, 4) sends
      * state "5" to the list request.
      */
-    private val actionTypes: ArrayList<Array<String>> = arrayListOf(
+    private val pageStates: ArrayList<Array<String>> = arrayListOf(
         arrayOf("0", "1", "3", "4", "8"),
         arrayOf("0", "1", "3", "4", "5")
     )
@@ -142,7 +142,7 @@ open class BaseOrderFragment : ListFragment<CustomOrderData>(), OnCustomOrderLis
         this.pagesType = pagesType
         this.pagesPosition = pagesPosition
         // Throws if pagesType is above 1 or pagesPosition is above 4.
-        this.state=this.actionTypes[pagesType][pagesPosition]
+        this.state=this.pageStates[pagesType][pagesPosition]
         if (this.pagesType==0){
             // Load-more is only on for custom orders; group orders show a single page.
             refreshLoad?.setEnableLoadMore(true)
