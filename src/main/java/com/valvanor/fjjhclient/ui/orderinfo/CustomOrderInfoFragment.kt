@@ -143,9 +143,9 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
             // Counts ticks while the top countdown runs for showType 2; every 121st tick (once the
             // count passes 120) it resets to 0 and refetches the order, so the view picks up
             // changes even before the countdown ends.
-            downTime++
-            if (downTime > 120) {
-                downTime = 0
+            tickCount++
+            if (tickCount > 120) {
+                tickCount = 0
                 loadOrderInfo()
             }
             // Refetches again when the countdown for showType 2 has ended, whatever the tick
@@ -156,7 +156,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
         }
     }
 
-    private var downTime = 0
+    private var tickCount = 0
 
     /**
      * Hides the top and bottom buttons once the showType 1 countdown ends, then refetches the
@@ -223,7 +223,7 @@ class CustomOrderInfoFragment : BaseOrderInfoFragment() {
     override fun setTopStat() {
         // Restarts the refetch tick count each time the top status is rebuilt, so the 120-tick
         // period counts from the latest order data.
-        downTime = 0
+        tickCount = 0
         val showType = orderInfo!!.showType ?: 0
         val tobean = getOrderTopBeanStatus(showType)
         when (showType) {
