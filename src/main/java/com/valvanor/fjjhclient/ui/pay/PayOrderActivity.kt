@@ -7,6 +7,7 @@ import com.valvanor.fjjhclient.R
 import com.valvanor.fjjhclient.base.CustomActivity
 import com.valvanor.fjjhclient.data.PayOrderData
 import com.valvanor.fjjhclient.ui.orderinfo.OrderInfoActivity
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import java.io.Serializable
 
 class PayOrderActivity: CustomActivity() {
@@ -36,7 +37,7 @@ class PayOrderActivity: CustomActivity() {
         val orderCode=(frag as PayOrderFragment).orderCode
         // Order type 3 maps to order source 2 for the detail screen; every other type, including
         // -1 when no data is loaded, maps to 1.
-        val orderFrom=if((frag as PayOrderFragment).orderType==3) 2 else 1
+        val orderFrom=if((frag as PayOrderFragment).orderType==3) OrderTypes.GROUP_TYPE else OrderTypes.CUSTOM_TYPE
         OrderInfoActivity.toOrderInfo(this,orderFrom,orderCode)
     }
 

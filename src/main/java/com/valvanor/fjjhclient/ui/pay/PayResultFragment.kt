@@ -12,6 +12,7 @@ import com.valvanor.fjjhclient.base.CustomFragment
 import com.valvanor.fjjhclient.data.PayOrderData
 import com.valvanor.fjjhclient.ui.main.MainActivity
 import com.valvanor.fjjhclient.ui.orderinfo.OrderInfoActivity
+import com.valvanor.fjjhclient.ui.orderinfo.bean.OrderTypes
 import com.valvanor.fjjhclient.ui.orderlist.OrderListActivity
 import com.valvanor.fjjhclient.untils.AppUntil
 import com.valvanor.fjjhclient.untils.PriceUntil
@@ -48,9 +49,9 @@ class PayResultFragment : CustomFragment() {
             if (payResult?.orderType == 4) {
                 OrderListActivity.toOrderList(context, 2,0)
             } else {
-                var orderType = 1
+                var orderType = OrderTypes.CUSTOM_TYPE
                 if (payResult?.orderType == 3) {
-                    orderType = 2
+                    orderType = OrderTypes.GROUP_TYPE
                 }
                 // A null order code is passed on as an empty string rather than blocking
                 // navigation.
