@@ -37,8 +37,8 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
     private LoadService mLoadService;
     private RefreshLoadLayout refreshLoad;
     private BaseViewModel baseUpdata;
-    protected boolean hashData;
-    private boolean resumeoad;
+    protected boolean hasData;
+    private boolean resumeLoad;
 
     /** isNeedRefload 时的外层布局，须含 R.id.base_refreshload；否则就是内容布局 */
     @Override
@@ -84,19 +84,19 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (!resumeoad) firstLoad();
+        if (!resumeLoad) firstLoad();
         setCustomset();
     }
 
     @Override
     public void onSupportVisible() {
-        if (resumeoad) firstLoad();
+        if (resumeLoad) firstLoad();
         super.onSupportVisible();
     }
 
     public void firstLoad() {
         if (refreshLoad != null) refreshLoad.setPageIndex(1);
-        hashData = false;
+        hasData = false;
         showView(CallBackType.LOADING);
         onRefreshLoad(1, refreshLoad == null ? 10 : refreshLoad.getPagerCount());
     }
@@ -133,11 +133,11 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
     }
 
     public void showIsEmpty() {
-        showView(hashData ? CallBackType.SUCCESS : CallBackType.EMPTY);
+        showView(hasData ? CallBackType.SUCCESS : CallBackType.EMPTY);
     }
 
     public void setData(Object data) {
-        hashData = data != null;
+        hasData = data != null;
         if (data != null) setPageInfo(data);
         showIsEmpty();
     }
@@ -145,21 +145,21 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
     public void setPageInfo(Object data) {
     }
 
-    public boolean isHashData() {
-        return hashData;
+    public boolean isHasData() {
+        return hasData;
     }
 
-    public void setHashData(boolean hashData) {
-        this.hashData = hashData;
+    public void setHasData(boolean hasData) {
+        this.hasData = hasData;
     }
 
     /** true：每次页面可见时加载；false：创建时加载一次 */
-    public boolean isResumeoad() {
-        return resumeoad;
+    public boolean isResumeLoad() {
+        return resumeLoad;
     }
 
-    public void setResumeoad(boolean resumeoad) {
-        this.resumeoad = resumeoad;
+    public void setResumeLoad(boolean resumeLoad) {
+        this.resumeLoad = resumeLoad;
     }
 
     public BaseViewModel getBaseUpdata() {
@@ -178,7 +178,7 @@ public abstract class CustomFragment extends BaseFragment implements Observer<Re
     public void onChanged(Result<?> result) {
         if (result == null) return;
         if (refreshLoad != null) refreshLoad.finishRefreshLoaded();
-        if (result.isShowStat && !hashData) {
+        if (result.isShowStat && !hasData) {
             boolean net = "-5".equals(result.status) || "-6".equals(result.status);
             showView(net ? CallBackType.NOT_NET : CallBackType.EMPTY);
         } else {

@@ -91,7 +91,7 @@ public abstract class ListFragment<T> extends CustomFragment {
         if (pageIndex == 1) mAdapter.clear();
         mAdapter.addList(data);
         mAdapter.notifyDataSetChanged();
-        hashData = mAdapter.getItemCount() > 0;
+        hasData = mAdapter.getItemCount() > 0;
         showIsEmpty();
     }
 }

@@ -69,7 +69,7 @@ class LocalSelAddFragment : CustomFragment() ,TextWatcher, TextView.OnEditorActi
                     mAdapter?.notifyDataSetChanged()
                     // Runs after setList, so itemCount reflects the new list before the empty
                     // state is chosen.
-                    setHashData(mAdapter!!.itemCount>0)
+                    setHasData(mAdapter!!.itemCount>0)
                     showIsEmpty()
                 })
         viewModel?.get<AddressComponent>("regeoResult")?.observe(this,

@@ -49,7 +49,7 @@ class CouponFragment : ListFragment<CouponItemData>() ,CouponListener
 	override fun initData(savedInstanceState : Bundle?)
 	{
 		// Set before super.initData so the base list reads it during setup.
-		isResumeoad = true
+		isResumeLoad = true
 		super.initData(savedInstanceState)
 		requireView().findViewById<RecyclerView>(R.id.baselist_rv).setBackgroundColor(ContextCompat.getColor(context!!,R.color.app_main_bg))
 		baseUpdata = viewModel

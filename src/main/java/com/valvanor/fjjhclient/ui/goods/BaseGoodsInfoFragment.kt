@@ -201,7 +201,7 @@ abstract class BaseGoodsInfoFragment : CustomFragment(), SettleListener, ViewPag
     }
 
     private fun getGoodsInfo() {
-        setHashData(false)
+        setHasData(false)
         if(goodsShowType == 1) {
             viewModel?.getShopInfo("" + shop.vendorId)
             viewModel?.getGoodsinfo("" + shop.vendorId, "" + goodsId)

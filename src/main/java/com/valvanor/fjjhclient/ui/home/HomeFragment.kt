@@ -270,7 +270,7 @@ class HomeFragment : CustomFragment(), OnLoadMoreListener, HomeTabListener
         // County code wins over city code; the fixed code is used only when both are null, so an
         // empty string from the data is passed on as is.
         val cityCode = locationInfo?.countyCode?:(locationInfo?.cityCode?:"sc_cd_wh")
-        setHashData(false)
+        setHasData(false)
         viewModel?.getHomeAreaCount(cityCode)
     }
 

@@ -48,7 +48,7 @@ class ShopEvaFragment : ListFragment<ShopEvaItem>() {
     override fun showIsEmpty() {
         // The placeholder text is shown only when the list holds no items. The loader view stays
         // on SUCCESS either way, so the empty state is drawn inside the layout.
-        if (isHashData()) {
+        if (isHasData()) {
             view!!.findViewById<TextView>(R.id.shop_introeva_nodata).visibility = View.GONE
         } else {
             view!!.findViewById<TextView>(R.id.shop_introeva_nodata).visibility = View.VISIBLE

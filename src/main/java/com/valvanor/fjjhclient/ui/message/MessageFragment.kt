@@ -58,7 +58,7 @@ class MessageFragment : CustomFragment(), MessageView, ImMessAdapter.OnMessageLi
 
     override fun initData(bundle: Bundle?) {
         // Set before super.initData so the base setup already sees it.
-        super.setResumeoad(true)
+        super.setResumeLoad(true)
         super.initData(bundle)
         requireView().findViewById<ImageView>(R.id.base_title_back).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.base_title_name).text = "消息"

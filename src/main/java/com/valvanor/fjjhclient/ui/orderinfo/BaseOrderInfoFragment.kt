@@ -53,7 +53,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(),
     override fun initView() {
         // Set before super.initView so the base class reloads on resume; the arguments are read
         // here so later setup sees the right order type and number.
-        setResumeoad(true)
+        setResumeLoad(true)
         orderType = arguments?.getInt("orderType",0) ?: 0
         orderNo = arguments?.getString("orderNo","")?: ""
         viewModel = AppUntil.obtainViewModel(this, OrderViewModel::class.java)

@@ -40,7 +40,7 @@ open class BaseOrderFragment : ListFragment<CustomOrderData>(), OnCustomOrderLis
     private var toastDialog: BackDialog? = null
 
     override fun initView() {
-        isResumeoad = true
+        isResumeLoad = true
         // The view model must exist before super.initView and initData, because setBaseUpdata and
         // the observers read it.
         viewModel = AppUntil.obtainViewModel(this, OrderViewModel::class.java)
@@ -48,7 +48,7 @@ open class BaseOrderFragment : ListFragment<CustomOrderData>(), OnCustomOrderLis
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        isResumeoad = true
+        isResumeLoad = true
         super.initData(savedInstanceState)
         // Uses view!!, so this only works after the fragment view exists.
         view!!.findViewById<RecyclerView>(R.id.baselist_rv).setBackgroundColor(Color.parseColor("#F6F6F6"))

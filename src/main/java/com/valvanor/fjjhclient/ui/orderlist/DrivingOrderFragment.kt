@@ -50,7 +50,7 @@ class DrivingOrderFragment : ListFragment<DrivingOrderData>(), OnDrivingListener
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        isResumeoad=true
+        isResumeLoad=true
         super.initData(savedInstanceState)
         view!!.findViewById<RecyclerView>(R.id.baselist_rv).setBackgroundColor(Color.parseColor("#F6F6F6"))
         setBaseUpdata(viewModel)

@@ -184,7 +184,7 @@ class PurchasesFragment : ListFragment<PurchaseInfoData>(),LocationClient.OnLoca
         // A first load always starts at page 1 and reuses a known fix instead of asking for
         // permission again.
         getRefreshLoad()?.pageIndex = 1
-        setHashData(false)
+        setHasData(false)
         val localLocation = locationClient?.location
         if (localLocation == null) {
             getPerssionAction()

@@ -134,7 +134,7 @@ class PurchasesInfoBtFragment : ListFragment<PurchaseInfoData>(), LocationClient
 
     override fun firstLoad() {
         refreshLoad?.pageIndex = 1
-        hashData = false
+        hasData = false
         // A cached location skips the permission request. Otherwise the permission result decides
         // whether to locate or use an empty position.
         val info = locationClient?.location

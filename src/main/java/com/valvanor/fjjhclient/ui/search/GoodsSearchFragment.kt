@@ -64,7 +64,7 @@ open class GoodsSearchFragment : ListFragment<ShopBtRightData>(), SettleListener
 
     override fun initData(savedInstanceState: Bundle?) {
         // This flag is set before super.initData so the base list setup can see it.
-        setResumeoad(true)
+        setResumeLoad(true)
         super.initData(savedInstanceState)
         goodssearch_settle.setListener(this)
         baselist_rv.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.app_main_bg))
@@ -125,7 +125,7 @@ open class GoodsSearchFragment : ListFragment<ShopBtRightData>(), SettleListener
     private fun clear() {
         getMAdapter()?.clear()
         getMAdapter()?.notifyDataSetChanged()
-        setHashData(false)
+        setHasData(false)
     }
 
     private fun getShopCardInfo() {

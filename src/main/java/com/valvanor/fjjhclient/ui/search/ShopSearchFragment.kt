@@ -75,7 +75,7 @@ class ShopSearchFragment : ListFragment<SearchShopData>() {
     private fun clear() {
         mAdapter?.clear()
         mAdapter?.notifyDataSetChanged()
-        setHashData(false)
+        setHasData(false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -122,7 +122,7 @@ abstract class BaseShopFrgment : CustomFragment(), ShopCardDialogListener, ShopC
     open fun onTabChangedItem(position: Int, it: ShopTypeData?) {}
 
     open fun getWebInfo() {
-        setHashData(false)
+        setHasData(false)
         if (viewModel != null && shopId != 0L && isBeverage == 1)
             viewModel!!.getShopAllType("" + shopId)
     }

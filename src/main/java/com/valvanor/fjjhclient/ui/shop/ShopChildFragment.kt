@@ -24,7 +24,7 @@ class ShopChildFragment : ListFragment<ShopBtRightData>(), ShopChildRightListner
     private var leftAdapter: ShopChildLeftAdapter? =null
     private var itemIabPosition= 0
     override fun initView() {
-        isResumeoad = true
+        isResumeLoad = true
         super.initView()
     }
 

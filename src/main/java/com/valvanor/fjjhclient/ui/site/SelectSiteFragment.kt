@@ -277,10 +277,10 @@ class SelectSiteFragment : CustomFragment(), TextWatcher, PickCountryDialog.Pick
      */
     private fun showEmpt() {
         if (mAdapter!!.getCount() > 0) {
-            setHashData(true)
+            setHasData(true)
             showView(CallBackType.SUCCESS)
         } else {
-            setHashData(false)
+            setHasData(false)
             showView(CallBackType.EMPTY)
         }
     }
