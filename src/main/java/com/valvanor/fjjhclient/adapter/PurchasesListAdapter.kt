@@ -54,7 +54,7 @@ class PurchasesListAdapter(context: Context, listener: PurchaseListener) :
         super.onViewAttachedToWindow(holder)
         val position = holder.adapterPosition
         val dt = list!!.getOrNull(position) ?: return
-        val countDown = dt!!.remainTime
+        val countDown = dt.remainTime
         val down = holder.getView<DownView>(R.id.purchase_list_item_down)
         if (countDown!! > 0L) {
             down?.start(countDown)

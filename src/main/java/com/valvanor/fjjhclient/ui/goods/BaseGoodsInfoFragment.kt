@@ -253,13 +253,13 @@ abstract class BaseGoodsInfoFragment : CustomFragment(), SettleListener, ViewPag
      */
     open fun setHisDatas(shopCardInfo: List<CardGoodsData>) {
         dealCartInfoValue(shopCardInfo)
-        if (shopCardInfo.none { it.goodsId == goodsId }) cardGoods?.goodsCount = 0
         for (bean in shopCardInfo) {
             if (bean.goodsId == goodsId) {
                 cardGoods = bean
-                break
+                return
             }
         }
+        cardGoods?.goodsCount = 0
     }
 
     /**
